@@ -1,0 +1,49 @@
+package com.zaldevex.literature.adapter;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.view.View;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.zaldevex.literature.R;
+
+public class BookRollAdapter$BookRollHolder_ViewBinding implements Unbinder {
+  private BookRollAdapter.BookRollHolder target;
+
+  @UiThread
+  public BookRollAdapter$BookRollHolder_ViewBinding(BookRollAdapter.BookRollHolder target,
+      View source) {
+    this.target = target;
+
+    // Each lookup throws if the id is missing or the view is of another type, and the message
+    // names the field.
+    target.Number = Utils.findRequiredViewAsType(source, R.id.tv_bookroll_number, "field 'Number'", TextView.class);
+    target.Qiandao = Utils.findRequiredViewAsType(source, R.id.tv_bookroll_qiandao, "field 'Qiandao'", TextView.class);
+    target.Time = Utils.findRequiredViewAsType(source, R.id.tv_bookroll_time, "field 'Time'", TextView.class);
+    target.convert = Utils.findRequiredViewAsType(source, R.id.tv_bookroll_convert, "field 'convert'", TextView.class);
+    target.rlBookroll = Utils.findRequiredViewAsType(source, R.id.rl_bookroll, "field 'rlBookroll'", RelativeLayout.class);
+    target.shiyong = Utils.findRequiredViewAsType(source, R.id.shiyong, "field 'shiyong'", TextView.class);
+    target.yue = Utils.findRequiredViewAsType(source, R.id.yue, "field 'yue'", TextView.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    BookRollAdapter.BookRollHolder target = this.target;
+    // unbind works once: the target is cleared, so a second call throws IllegalStateException.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.Number = null;
+    target.Qiandao = null;
+    target.Time = null;
+    target.convert = null;
+    target.rlBookroll = null;
+    target.shiyong = null;
+    target.yue = null;
+  }
+}

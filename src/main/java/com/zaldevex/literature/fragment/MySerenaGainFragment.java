@@ -1,0 +1,122 @@
+package com.zaldevex.literature.fragment;
+
+import android.annotation.SuppressLint;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.LinearLayoutManager;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.LinearLayout;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.zaldevex.literature.R;
+import com.zaldevex.literature.adapter.BestChoiceGridViewAdapter;
+import com.zaldevex.literature.adapter.MyStarRecordAdapter;
+import com.zaldevex.literature.bean.MyStartRecordGridViewBean;
+import com.zaldevex.literature.common.CommonApp;
+import com.zaldevex.literature.listener.StarRecommendRecordView;
+import com.zaldevex.literature.presenter.CarfullyPresenter;
+import com.zaldevex.literature.presenter.StarRecommendRecordPresenter;
+import com.zaldevex.literature.uiview.XCRecyclerView;
+import com.zaldevex.reader.view.util.ToastUtils;
+
+/**
+ * 我获得的推荐记录
+ */
+@SuppressLint("ValidFragment")
+public class MySerenaGainFragment extends Fragment implements StarRecommendRecordView {
+
+    @BindView(R.id.recyclerView)
+    XCRecyclerView recyclerView;
+    private CarfullyPresenter carfullyPresenter;
+    private MyStarRecordAdapter myStarRecordAdapter;
+    private StarRecommendRecordPresenter presenter;
+    private MyStartRecordGridViewBean.DataBean dataBean;
+    private GridView gridView;
+    private LinearLayout li;
+    private String titleName;
+    private String count_source;
+
+    /**
+     * titleName decides which record type initData requests. count_source is sent with the
+     * request.
+     */
+    public MySerenaGainFragment(String titleName,String count_source) {
+        this.titleName = titleName;
+        this.count_source = count_source;
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        View inflate = inflater.inflate(R.layout.fragment_my_serenaorvoctor, null);
+        ButterKnife.bind(this, inflate);
+        presenter = new StarRecommendRecordPresenter(this);
+        initView();
+        initData();
+        return inflate;
+    }
+
+    private void initView() {
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
+        recyclerView.setNestedScrollingEnabled(false);
+        // dataBean is still null here, so the adapter starts empty and gets its data later through
+        // boundData.
+        myStarRecordAdapter = new MyStarRecordAdapter(getActivity(), dataBean, titleName, "Gain");
+
+        recyclerView.setAdapter(myStarRecordAdapter);
+    }
+
+    private void initData() {
+        // A title equal to the vote_month string plus "记录" requests type "1". Any other title
+        // requests "2". The third argument is "0" here and "1" in MySerenaSendFragment.
+        if (titleName.equals(getString(R.string.vote_month) + "记录")) {
+            // Needs CommonApp.user to be set. The "" prefix turns the user id into a string.
+            presenter.getMyStarRecord("" + CommonApp.user.getUserid(), "1", "0",count_source);
+        } else {
+            presenter.getMyStarRecord("" + CommonApp.user.getUserid(), "2", "0",count_source);
+        }
+
+    }
+
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+    }
+
+    @Override
+    public void starRecommendRecordSuc(MyStartRecordGridViewBean.DataBean dataBean) {
+        this.dataBean = dataBean;
+        myStarRecordAdapter.boundData(dataBean);
+    }
+
+    @Override
+    public void starRecommendRecordFul(MyStartRecordGridViewBean myStartRecordGridViewBean) {
+        // Builds a new header with a grid of the getRec books above the record list each time this
+        // is called.
+        View headView = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_serenasend_gridview, null);
+        gridView = (GridView) headView.findViewById(R.id.serenaorvoctor_gridview);
+        BestChoiceGridViewAdapter bestChoiceGridViewAdapter = new BestChoiceGridViewAdapter(myStartRecordGridViewBean.getData().getRec(), getActivity(),
+                "starrecommend_booksdetail", "");
+        gridView.setAdapter(bestChoiceGridViewAdapter);
+        li = (LinearLayout) headView.findViewById(R.id.serenaorvoctor_Ll);
+
+        recyclerView.addHeaderView(headView);
+        // Unlike starRecommendRecordSuc, this leaves the dataBean field as it was.
+        myStarRecordAdapter.boundData(myStartRecordGridViewBean.getData());
+        myStarRecordAdapter.notifyDataSetChanged();
+
+    }
+
+    @Override
+    public void Error(String msg) {
+        ToastUtils.showSingleToast(msg);
+    }
+
+}

@@ -1,0 +1,18 @@
+package com.zaldevex.literature.model;
+
+import com.zaldevex.literature.intel.PackYearPresenterListener;
+
+/**
+ * Monthly and yearly package lists. reqeustYearNextPage fetches further year pages by page number.
+ */
+public interface PackYearMonthExecute {
+
+    void getPackMonth(PackYearPresenterListener lister,int week, int page, String status);
+
+    void getPackYear(PackYearPresenterListener lister,int week, int page, String status);
+
+    void reqeustYearNextPage(int page, PackYearPresenterListener lister);
+
+    void getBanner(PackYearPresenterListener lister,int week, int page, String status);
+
+}

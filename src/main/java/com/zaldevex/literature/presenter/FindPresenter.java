@@ -1,0 +1,56 @@
+package com.zaldevex.literature.presenter;
+
+import com.zaldevex.literature.intel.FindPresenterListener;
+import com.zaldevex.literature.listener.IFindView;
+import com.zaldevex.literature.model.FindExecuteImpl;
+import com.zaldevex.literature.model.IFindExecute;
+import com.zaldevex.reader.view.bean.Book;
+
+import java.util.List;
+
+/**
+ * Bridges the find model and the view. Model results arrive through the listener methods and are
+ * passed on unchanged.
+ */
+public class FindPresenter implements FindPresenterListener {
+
+    private IFindView iFindView;
+
+    private IFindExecute findExecute;
+
+    public FindPresenter(IFindView findtts){
+        this.iFindView = findtts;
+        findExecute = new FindExecuteImpl();
+    }
+
+    public void getFreeBook(int page){
+        findExecute.getFreeBook(page,this);
+    }
+
+    public void getUserTaskFin(String userid){
+        findExecute.getUserTaskFin(userid,this);
+    }
+
+    @Override
+    public void getFailure(String data) {
+        iFindView.getFailure(data);
+    }
+
+    @Override
+    public void getUserTaskFin(String status, String data) {
+        iFindView.getUserTaskFin(status,data);
+    }
+
+    /**
+     * The page number is dropped; the view receives only the book list.
+     */
+    @Override
+    public void getBestChoice(int page,List<Book> data) {
+        iFindView.getFreeBook(data);
+    }
+
+    @Override
+    public void netError(String msg) {
+        iFindView.netError(msg);
+    }
+}

@@ -1,0 +1,57 @@
+package com.zaldevex.literature.ui.adapter;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.zaldevex.literature.R;
+
+/**
+ * Fills PlanReadHolder's fields when ButterKnife.bind is called in its constructor.
+ */
+public class PlanReadAdapter$PlanReadHolder_ViewBinding implements Unbinder {
+  private PlanReadAdapter.PlanReadHolder target;
+
+  @UiThread
+  public PlanReadAdapter$PlanReadHolder_ViewBinding(PlanReadAdapter.PlanReadHolder target,
+      View source) {
+    this.target = target;
+
+    // findRequired* throws if an id is absent from the row layout. Renaming any of these ids fails
+    // at bind time, not at compile time.
+    target.IvCircle = Utils.findRequiredViewAsType(source, R.id.planRead_adapter_iv_circle, "field 'IvCircle'", ImageView.class);
+    target.TvTitle = Utils.findRequiredViewAsType(source, R.id.planRead_adapter_tv_title, "field 'TvTitle'", TextView.class);
+    target.TvState = Utils.findRequiredViewAsType(source, R.id.planRead_adapter_tv_state, "field 'TvState'", TextView.class);
+    target.Rl = Utils.findRequiredViewAsType(source, R.id.planRead_adapter_rl, "field 'Rl'", RelativeLayout.class);
+    target.iv2 = Utils.findRequiredViewAsType(source, R.id.iv2, "field 'iv2'", ImageView.class);
+    target.tv = Utils.findRequiredViewAsType(source, R.id.tv, "field 'tv'", TextView.class);
+    target.view = Utils.findRequiredView(source, R.id.view, "field 'view'");
+    target.tvReward = Utils.findRequiredViewAsType(source, R.id.planRead_adapter_tv_reward, "field 'tvReward'", TextView.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    PlanReadAdapter.PlanReadHolder target = this.target;
+    // unbind is single-use. The second call throws because target is cleared before the fields are
+    // nulled.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.IvCircle = null;
+    target.TvTitle = null;
+    target.TvState = null;
+    target.Rl = null;
+    target.iv2 = null;
+    target.tv = null;
+    target.view = null;
+    target.tvReward = null;
+  }
+}

@@ -1,0 +1,45 @@
+package com.zaldevex.literature.uiview;
+
+import android.content.Context;
+import android.support.v4.view.ViewPager;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+
+public class CartoonVIewPager extends ViewPager {
+
+    public CartoonVIewPager(Context context) {
+        super(context);
+    }
+
+    public CartoonVIewPager(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+
+    @Override
+    public boolean onTouchEvent(MotionEvent ev) {
+        // 忽略父类抛出的IllegalArgumentException，避免崩溃
+        boolean b = false;
+        // If the parent pager throws IllegalArgumentException for this event, the trace is printed
+        // and false is returned, so the event counts as neither handled nor intercepted.
+        try {
+            b = super.onTouchEvent(ev);
+        }catch (IllegalArgumentException e){
+            e.printStackTrace();
+        }
+        return b;
+    }
+
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent ev) {
+        // 忽略父类抛出的IllegalArgumentException，避免崩溃
+        boolean b = false;
+        // Same guard as onTouchEvent: a throwing parent means the child keeps the gesture.
+        try {
+            b = super.onInterceptTouchEvent(ev);
+        }catch (IllegalArgumentException e){
+            e.printStackTrace();
+        }
+        return b;
+    }
+}
