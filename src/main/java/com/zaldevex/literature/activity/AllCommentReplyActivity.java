@@ -3,7 +3,7 @@ package com.zaldevex.literature.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import android.text.TextUtils;
 import android.util.SparseArray;
 import android.view.Gravity;

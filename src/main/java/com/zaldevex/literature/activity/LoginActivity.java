@@ -56,8 +56,8 @@ import com.zaldevex.reader.view.util.MD5;
 import com.zaldevex.reader.view.util.PackageNameUtils;
 import com.zaldevex.reader.view.util.SharedPreferencesUtil;
 import com.zaldevex.reader.view.util.ToastUtils;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.umeng.analytics.MobclickAgent;
 
 import java.io.File;

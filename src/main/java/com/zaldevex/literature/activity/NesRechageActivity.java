@@ -28,9 +28,9 @@ import com.zaldevex.reader.view.manager.ObservableManager;
 import com.zaldevex.reader.view.util.DialogUtils;
 import com.zaldevex.reader.view.util.ToastUtils;
 import com.google.gson.Gson;
-import com.tencent.mm.sdk.modelpay.PayReq;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.opensdk.modelpay.PayReq;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.Map;

@@ -10,10 +10,10 @@ import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
-import android.support.design.widget.AppBarLayout;
-import android.support.design.widget.TabLayout;
-import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.widget.LinearLayoutManager;
+import com.google.android.material.appbar.AppBarLayout;
+import com.google.android.material.tabs.TabLayout;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
 import android.text.TextUtils;
@@ -440,7 +440,7 @@ public class TaskCenterActivity extends BaseAppActivity implements TaskCenterVie
     }
 
     /**
-     * Reads TabLayout's private "mTabStrip" by reflection. Each tab is given equal weight with
+     * Reads TabLayout's private "slidingTabIndicator" by reflection. Each tab is given equal weight with
      * width 0, and the dp margins narrow the space the indicator spans. Example: 20 dp at density
      * 3.0 gives 60 px on each side.
      */
@@ -448,7 +448,7 @@ public class TaskCenterActivity extends BaseAppActivity implements TaskCenterVie
         Class<?> tabLayout = tabs.getClass();
         Field tabStrip = null;
         try {
-            tabStrip = tabLayout.getDeclaredField("mTabStrip");
+            tabStrip = tabLayout.getDeclaredField("slidingTabIndicator");
         } catch (NoSuchFieldException e) {
             e.printStackTrace();
         }

@@ -3,8 +3,8 @@ package com.zaldevex.literature.common;
 import android.Manifest;
 import android.app.Activity;
 import android.content.pm.PackageManager;
-import android.support.design.widget.Snackbar;
-import android.support.v4.app.ActivityCompat;
+import com.google.android.material.snackbar.Snackbar;
+import androidx.core.app.ActivityCompat;
 
 /**
  * Each request method returns true only when the permission is already granted. False means either

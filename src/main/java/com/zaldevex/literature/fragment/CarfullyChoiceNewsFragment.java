@@ -3,8 +3,8 @@ package com.zaldevex.literature.fragment;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.os.Bundle;
-import android.support.design.widget.TabLayout;
-import android.support.v4.app.Fragment;
+import com.google.android.material.tabs.TabLayout;
+import androidx.fragment.app.Fragment;
 import android.util.Log;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
@@ -198,14 +198,14 @@ public class CarfullyChoiceNewsFragment extends Fragment {
 
     /**
      * Shrinks the tab indicator by giving every tab view side margins. This depends on the support
-     * TabLayout's private "mTabStrip" field. Dip values are converted with system display metrics
+     * TabLayout's private "slidingTabIndicator" field. Dip values are converted with system display metrics
      * and truncated: 15 dip at density 2.0 gives 30 px.
      */
     public void setIndicator(TabLayout tabs, int leftDip, int rightDip) {
         Class<?> tabLayout = tabs.getClass();
         Field tabStrip = null;
         try {
-            tabStrip = tabLayout.getDeclaredField("mTabStrip");
+            tabStrip = tabLayout.getDeclaredField("slidingTabIndicator");
         } catch (NoSuchFieldException e) {
             e.printStackTrace();
         }

@@ -1,7 +1,7 @@
 package com.zaldevex.reader.view.app;
 
 import android.app.Activity;
-import android.support.v7.app.AppCompatDelegate;
+import androidx.appcompat.app.AppCompatDelegate;
 
 import com.zaldevex.reader.view.bean.User;
 import com.zaldevex.reader.view.netdetector.NetStateChangeReceiver;
