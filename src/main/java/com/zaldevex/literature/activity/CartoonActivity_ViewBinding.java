@@ -131,7 +131,7 @@ public class CartoonActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    target.cartoonTitle = Utils.findRequiredViewAsType(source, R.id.cartoon_title, "field 'cartoonTitle'", TextView.class);
+    target.cartoon_title = Utils.findRequiredViewAsType(source, R.id.cartoon_title, "field 'cartoon_title'", TextView.class);
     target.dialog_lv_dir = Utils.findRequiredViewAsType(source, R.id.dialog_lv_dir, "field 'dialog_lv_dir'", ListView.class);
     view = Utils.findRequiredView(source, R.id.tv_order1, "field 'tvOrder' and method 'onClick'");
     target.tvOrder = Utils.castView(view, R.id.tv_order1, "field 'tvOrder'", TextView.class);
@@ -262,7 +262,7 @@ public class CartoonActivity_ViewBinding implements Unbinder {
     target.mode = null;
     target.nextHua = null;
     target.topHua = null;
-    target.cartoonTitle = null;
+    target.cartoon_title = null;
     target.dialog_lv_dir = null;
     target.tvOrder = null;
     target.cartoonTvHua = null;

@@ -31,7 +31,7 @@ import com.zaldevex.literature.ui.activity.DetailActivity;
 import com.zaldevex.literature.ui.activity.LoginActivity;
 import com.zaldevex.literature.ui.activity.ReportCommentsActivity;
 import com.zaldevex.literature.ui.dialogView.DialogTouristsLogin;
-import com.zaldevex.literature.ui.loadding.CustomDialog;
+import com.zaldevex.reader.view.loadding.CustomDialog;
 import com.zaldevex.literature.ui.loadding.DialogLoadingView;
 import com.zaldevex.literature.ui.read.ReadActivity;
 import com.zaldevex.literature.ui.read.manager.ObservableManager;

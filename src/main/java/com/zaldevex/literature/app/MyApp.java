@@ -15,7 +15,7 @@ import com.zaldevex.literature.models.intel.ParameterCallBack;
 import com.zaldevex.literature.ui.loadding.DidiReadHeader;
 import com.zaldevex.literature.ui.read.manager.OkHttpClientManager;
 import com.zaldevex.literature.ui.read.readView.LifeCycleMgr;
-import com.zaldevex.literature.ui.read.support.NetStateChangeReceiver;
+import com.zaldevex.reader.view.netdetector.NetStateChangeReceiver;
 import com.zaldevex.literature.util.ChannelUtil;
 import com.zaldevex.literature.util.CountDownTimerUtils;
 import com.zaldevex.literature.util.MapUtil;
@@ -49,7 +49,7 @@ import okhttp3.Request;
  * Process-wide static state: the signed-in user, open screens, the pending per-user counters and
  * device identifiers.
  */
-public class MyApp extends Application {
+public class MyApp extends com.zaldevex.literature.common.CommonApp {
     /**
      * The weak reference lets the current screen be collected after it is destroyed. activityList,
      * by contrast, holds strong references.

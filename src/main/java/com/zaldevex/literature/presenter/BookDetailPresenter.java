@@ -121,7 +121,7 @@ public class BookDetailPresenter  implements BookDetailPresenterListener{
             iRecommandView.netError(msg);
         }
         if (iRewardView!=null){
-            iRecommandView.netError(msg);
+            iRewardView.netError(msg);
         }
         if (iCollectView!=null){
             iCollectView.netError(msg);

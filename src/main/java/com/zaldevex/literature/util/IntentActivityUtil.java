@@ -3,16 +3,17 @@ package com.zaldevex.literature.util;
 import android.content.Context;
 import android.content.Intent;
 
-import com.zaldevex.literature.app.MyApp;
-import com.zaldevex.literature.comstant.UrlConstant;
-import com.zaldevex.literature.ui.activity.AdvActivity;
-import com.zaldevex.literature.ui.activity.AuthorDateActivity;
-import com.zaldevex.literature.ui.activity.DetailActivity;
-import com.zaldevex.literature.ui.activity.MainActivity;
-import com.zaldevex.literature.ui.activity.MonthlyActivity;
-import com.zaldevex.literature.ui.activity.PlanReadActivity;
-import com.zaldevex.literature.ui.activity.SpecialZtActivity;
-import com.zaldevex.literature.ui.activity.TaskCenterActivity;
+import com.zaldevex.literature.activity.AdvActivity;
+import com.zaldevex.literature.activity.AuthorDateActivity;
+import com.zaldevex.literature.activity.DetailActivity;
+import com.zaldevex.literature.activity.MainActivity;
+import com.zaldevex.literature.activity.MonthlyActivity;
+import com.zaldevex.literature.activity.PlanReadActivity;
+import com.zaldevex.literature.activity.SpecialZtActivity;
+import com.zaldevex.literature.activity.TaskCenterActivity;
+import com.zaldevex.literature.common.CommonApp;
+import com.zaldevex.reader.view.bean.Book;
+import com.zaldevex.reader.view.constant.UrlConstant;
 
 /**
  * Maps a type string to a screen. Unknown types fall back to the 精选 tab.
@@ -68,7 +69,9 @@ public class IntentActivityUtil {
                 context.startActivity(intent);
                 break;
             case "detail":
-                intent.putExtra("articleid", data);
+                Book book = new Book();
+                book.setArticleid(Integer.parseInt(data));
+                intent.putExtra("book", book);
                 intent.setClass(context, DetailActivity.class);
                 context.startActivity(intent);
                 break;
@@ -77,15 +80,15 @@ public class IntentActivityUtil {
                 context.startActivity(intent);
                 break;
             case "readplan":
-                // When MyApp.user is null, readplan, task, taskactivity and pay do nothing and no
+                // When CommonApp.user is null, readplan, task, taskactivity and pay do nothing and no
                 // screen opens.
-                if (null != MyApp.user) {
+                if (null != CommonApp.user) {
                     intent.setClass(context, PlanReadActivity.class);
                     context.startActivity(intent);
                 }
                 break;
             case "task":
-                if (null != MyApp.user) {
+                if (null != CommonApp.user) {
                     // task and taskactivity open the same activity and differ only in typeName,
                     // "0" versus "2".
                     intent.putExtra("typeName", "0");
@@ -94,7 +97,7 @@ public class IntentActivityUtil {
                 }
                 break;
             case "taskactivity":
-                if (null != MyApp.user) {
+                if (null != CommonApp.user) {
                     intent.putExtra("typeName", "2");
                     intent.setClass(context, TaskCenterActivity.class);
                     context.startActivity(intent);
@@ -109,7 +112,7 @@ public class IntentActivityUtil {
                 context.startActivity(intent);
                 break;
             case "pay":
-                if (null != MyApp.user) {
+                if (null != CommonApp.user) {
                     // Opens the pay H5 page under UrlConstant.URL inside AdvActivity, tagged with
                     // source "pay" and PAGE_SOURCE_2.
                     intent.putExtra("url", UrlConstant.URL + "/pay/payIndexH5");

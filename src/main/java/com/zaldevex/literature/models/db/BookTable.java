@@ -6,6 +6,7 @@ import android.database.Cursor;
 import android.text.TextUtils;
 
 import com.zaldevex.literature.models.bean.Book;
+import com.zaldevex.reader.view.db.BaseDBAccess;
 
 import java.util.List;
 

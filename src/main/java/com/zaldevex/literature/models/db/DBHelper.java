@@ -4,6 +4,10 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
+import com.zaldevex.reader.view.db.FreeVipChpaterTable;
+import com.zaldevex.reader.view.db.LoginWayTable;
+import com.zaldevex.reader.view.db.NoSubReadeTable;
+
 public class DBHelper extends SQLiteOpenHelper {
 	private static final int DB_VERSION = 7;
 	private static final String DB_NAME = "anye.db";

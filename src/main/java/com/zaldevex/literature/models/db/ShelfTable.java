@@ -5,6 +5,7 @@ import android.content.Context;
 import android.database.Cursor;
 
 import com.zaldevex.literature.models.bean.Book;
+import com.zaldevex.reader.view.db.BaseDBAccess;
 
 public class ShelfTable extends BaseDBAccess {
 	public static final String Table_tbName = "shelf_table";

@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.zaldevex.literature.app.MyApp;
 import com.zaldevex.literature.comstant.UrlConstant;
+import com.zaldevex.literature.ui.read.manager.OkHttpClientManager;
 import com.zaldevex.literature.util.ChannelUtil;
 import com.zaldevex.literature.util.MD5;
 import com.zaldevex.literature.util.SpUtil;
@@ -40,7 +41,9 @@ public class UserAgentInterceptor implements Interceptor {
         // unsigned.
         if (builder != null) requestBuilder = builder;
         addHeader(requestBuilder);
-        return chain.proceed(requestBuilder.build());
+        // The path is signed against UrlConstant.URL first; only then does reader.api replace the host.
+        Request signed = requestBuilder.build();
+        return chain.proceed(signed.newBuilder().url(OkHttpClientManager.apiUrl(signed.url())).build());
     }
 
     private void addHeader(Request.Builder requestBuilder) {

@@ -13,6 +13,7 @@ import com.zaldevex.literature.models.bean.CataLogBean;
 import com.zaldevex.literature.ui.read.ReadActivity;
 import com.zaldevex.literature.ui.read.manager.ReaderThemeManager;
 import com.zaldevex.literature.ui.read.manager.SettingManager;
+import com.zaldevex.reader.view.readView.BookStatus;
 import com.zaldevex.literature.util.LogUtil;
 import com.zaldevex.literature.util.ToastUtils;
 import com.baidu.tts.client.SpeechSynthesizeBag;

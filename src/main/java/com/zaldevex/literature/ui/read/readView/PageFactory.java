@@ -34,6 +34,7 @@ import com.zaldevex.literature.ui.read.ReadActivity;
 import com.zaldevex.literature.ui.read.manager.CacheManager;
 import com.zaldevex.literature.ui.read.manager.ReaderThemeManager;
 import com.zaldevex.literature.ui.read.manager.SettingManager;
+import com.zaldevex.reader.view.readView.BookStatus;
 import com.zaldevex.literature.ui.read.support.BookMark;
 import com.zaldevex.literature.ui.view.FlowLayout;
 import com.zaldevex.literature.util.ACache;

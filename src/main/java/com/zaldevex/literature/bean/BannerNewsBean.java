@@ -1,0 +1,37 @@
+package com.zaldevex.literature.bean;
+
+public class BannerNewsBean {
+    private int code;
+    private DataBean data;
+
+    public int getCode() {
+        return code;
+    }
+
+    public DataBean getData() {
+        return data;
+    }
+
+    public static class DataBean {
+        private String image;
+        private String position;
+        private String articleid;
+        private String link;
+
+        public String getImage() {
+            return image;
+        }
+
+        public String getPosition() {
+            return position;
+        }
+
+        public String getArticleid() {
+            return articleid;
+        }
+
+        public String getLink() {
+            return link;
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.zaldevex.literature.bean;
+
+/**
+ * 评论列表页的评论，字段与 Comment 相同。
+ */
+public class CommentList extends Comment {
+}

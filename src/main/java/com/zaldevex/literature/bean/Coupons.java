@@ -1,0 +1,7 @@
+package com.zaldevex.literature.bean;
+
+/**
+ * function/init 返回的 book_coupon，现有代码不读取其字段。
+ */
+public class Coupons {
+}

@@ -1,0 +1,7 @@
+package com.zaldevex.literature.bean;
+
+import java.io.File;
+
+public class PhotoBean {
+    public File path;
+}

@@ -1,0 +1,39 @@
+package com.zaldevex.literature.bean;
+
+public class Reply {
+    private String pid;
+    private String authorid;
+    private String nickname;
+    private String message;
+    private String dateline;
+    private String money;
+    private String badge;
+
+    public String getPid() {
+        return pid;
+    }
+
+    public String getAuthorid() {
+        return authorid;
+    }
+
+    public String getNickname() {
+        return nickname;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public String getDateline() {
+        return dateline;
+    }
+
+    public String getMoney() {
+        return money;
+    }
+
+    public String getBadge() {
+        return badge;
+    }
+}

@@ -1,0 +1,19 @@
+package com.zaldevex.literature.intel;
+
+import com.zaldevex.reader.view.bean.Book;
+
+import java.util.List;
+
+/**
+ * Callbacks FindExecuteImpl uses to report the find page's best-choice pages and task state.
+ */
+public interface FindPresenterListener {
+
+    void getFailure(String data);
+
+    void getUserTaskFin(String status, String data);
+
+    void getBestChoice(int page, List<Book> data);
+
+    void netError(String msg);
+}

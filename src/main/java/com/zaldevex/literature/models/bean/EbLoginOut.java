@@ -1,0 +1,7 @@
+package com.zaldevex.literature.models.bean;
+
+/**
+ * EventBus 事件：退出登录
+ */
+public class EbLoginOut {
+}

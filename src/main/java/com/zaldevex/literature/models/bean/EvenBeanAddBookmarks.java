@@ -1,0 +1,7 @@
+package com.zaldevex.literature.models.bean;
+
+/**
+ * EventBus 事件：在阅读页加书签
+ */
+public class EvenBeanAddBookmarks {
+}

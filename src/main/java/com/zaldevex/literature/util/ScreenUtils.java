@@ -1,0 +1,7 @@
+package com.zaldevex.literature.util;
+
+/**
+ * 同 com.zaldevex.reader.view.util.ScreenUtils（新版本的页面从这个包引用）
+ */
+public class ScreenUtils extends com.zaldevex.reader.view.util.ScreenUtils {
+}

@@ -1,0 +1,7 @@
+package com.zaldevex.reader.view.bean;
+
+/**
+ * 书源
+ */
+public class BookSource {
+}

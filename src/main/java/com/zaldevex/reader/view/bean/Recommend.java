@@ -1,0 +1,36 @@
+package com.zaldevex.reader.view.bean;
+
+import java.io.Serializable;
+
+public class Recommend {
+
+    /**
+     * 打开阅读页时传入的书
+     */
+    public static class RecommendBooks implements Serializable {
+        public String _id;
+        public String title;
+        public String author;
+        public String cover;
+        public String shortIntro;
+        //本地书的路径
+        public String path;
+        public String charset;
+        public String bookMark;
+        public int percent;
+        public int currentChapter;
+        public String isFree;
+        public String isPaid;
+        public String isfinish;
+        public boolean isInShelf;
+        //书架类型
+        public int bookType;
+        //漫画类型1：静态；2：长条漫
+        public int cartoon_type;
+        public int length_type;
+        public int visible;
+        public String count_source;
+        public String wenMan;
+        public String wenManBookId;
+    }
+}

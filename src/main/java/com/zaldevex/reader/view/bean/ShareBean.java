@@ -1,0 +1,30 @@
+package com.zaldevex.reader.view.bean;
+
+import java.io.Serializable;
+
+/**
+ * 分享内容
+ */
+public class ShareBean implements Serializable {
+
+    private String title;
+    private String content;
+    private String img;
+    private String url;
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    public String getImg() {
+        return img;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for JPush (cn.jpush), which no registry serves: a custom (in-app) message.
+package cn.jpush.android.api;
+
+public class CustomMessage {
+}

@@ -1,0 +1,7 @@
+// Stand-in for the LRecyclerView library (jdsjlzx), which no registry serves:
+// called by LRecyclerView when the list is pulled down from its top.
+package jdsjlzx.interfaces;
+
+public interface OnRefreshListener {
+    void onRefresh();
+}
