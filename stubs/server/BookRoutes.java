@@ -333,6 +333,8 @@ final class BookRoutes extends Routes {
                         "word_count", "" + str(c, "content").length(), "textid", "" + order,
                         "content", preview(str(c, "content")), "is_redpacket", "" + num(c, "is_redpacket"),
                         "msg", msg, "displayorder", "" + order);
+                nosub.addProperty("is_first", "0");
+                nosub.add("config", db.config().get("recharge").deepCopy()); // recharge tiers shown on the locked page
                 return fail(msg, nosub);
             }
             if (!spend(u, price, "自动订阅《" + str(b, "title") + "》" + str(c, "subhead"))) {

@@ -19,6 +19,7 @@ import java.nio.file.Paths;
 import java.time.DayOfWeek;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
+import java.time.ZoneId;
 import java.time.format.DateTimeFormatter;
 import java.time.temporal.TemporalAdjusters;
 import java.util.ArrayList;
@@ -125,8 +126,8 @@ final class Db {
                 u.addProperty(k, 0);
             }
         }
-        String[][] text = {{"vip_level", "0"}, {"is_year_payment", "0"}, {"badge", ""}, {"month_vip_time", ""},
-                {"year_vip_time", ""}, {"newuser", "0"}, {"password", ""}, {"mobile", ""}, {"sex", "0"}};
+        String[][] text = {{"vip_level", "0"}, {"is_year_payment", "0"}, {"badge", ""}, {"month_vip_time", "0"},
+                {"year_vip_time", "0"}, {"newuser", "0"}, {"password", ""}, {"mobile", ""}, {"sex", "0"}};
         for (String[] kv : text) {
             if (!u.has(kv[0])) {
                 u.addProperty(kv[0], kv[1]);
@@ -228,6 +229,12 @@ final class Db {
 
     static String now() {
         return LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
+    }
+
+    /** A time of now() or of the seed as the app reads times: Unix seconds in text. */
+    static String seconds(String time) {
+        return "" + LocalDateTime.parse(time, DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"))
+                .atZone(ZoneId.systemDefault()).toEpochSecond();
     }
 
     static LocalDate weekStart() {

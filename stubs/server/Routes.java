@@ -199,7 +199,7 @@ abstract class Routes {
         o.addProperty("is_paid", u != null && Db.contains(arr(u, "autosub"), id) ? "1" : "0");
         o.addProperty("recentlyRead", h == null ? "1" : str(h, "chapterid"));
         o.addProperty("percent", h == null ? "0" : str(h, "percent"));
-        o.addProperty("lastreadtime", h == null ? "" : str(h, "time"));
+        o.addProperty("lastreadtime", h == null ? "0" : Db.seconds(str(h, "time")));
         o.addProperty("displayorder", h == null ? 1 : num(h, "chapterid"));
         o.addProperty("unread_chapter", h == null ? "" + cs.size() : "" + Math.max(0, cs.size() - num(h, "chapterid")));
         o.addProperty("bookMark", "");

@@ -253,7 +253,7 @@ final class SocialRoutes extends Routes {
         arr(b, log).add(obj("userid", num(u, "userid"), "num", n, "time", Db.now()));
         arr(u, "starRecords").add(obj("channel_type", ticket.equals("stars") ? "1" : "2", "expend_type", "1",
                 "description", (ticket.equals("stars") ? "投月票给《" : "推荐《") + str(b, "title") + "》",
-                "num", "" + n, "time", Db.now()));
+                "num", "" + n, "time", Db.seconds(Db.now())));
         return ok(obj("num", "" + n), okMsg);
     }
 
@@ -336,7 +336,7 @@ final class SocialRoutes extends Routes {
     private Object starRecord(Req r) {
         JsonObject u = user(r);
         if (u == null) {
-            return fail(NEED_LOGIN, obj("title", "", "help", "", "rec", "0", "record", new JsonArray()));
+            return fail(NEED_LOGIN, obj("title", "", "help", new JsonArray(), "rec", new JsonArray(), "record", new JsonArray()));
         }
         String type = r.has("channel_type") ? r.get("channel_type") : "1";
         String expend = r.has("expend_type") ? r.get("expend_type") : "0";
@@ -348,9 +348,13 @@ final class SocialRoutes extends Routes {
             }
         }
         boolean stars = type.equals("1");
-        return ok(obj("title", stars ? "我的月票" : "我的推荐票",
-                "help", stars ? "月票可以投给喜欢的作品，每月底清零。" : "推荐票每天可以投给喜欢的作品。",
-                "rec", "" + num(u, stars ? "stars" : "RecommendedVotes"), "record", records));
+        JsonArray help = new JsonArray();
+        help.add(obj("title", stars ? "什么是月票" : "什么是推荐票",
+                "content", stars ? "月票可以投给喜欢的作品，每月底清零。" : "推荐票每天可以投给喜欢的作品。"));
+        JsonObject d = obj("title", stars ? "我的月票" : "我的推荐票", "help", help,
+                "rec", booksJson(db.seedBooks("guess_you_like"), u), "record", records);
+        // 500 = no records yet: the screen then shows the recommended books (rec) above the help
+        return records.size() == 0 ? fail("暂无记录", d) : ok(d);
     }
 
     // ---------------------------------------------------------------------------------------------

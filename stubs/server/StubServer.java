@@ -6,8 +6,8 @@
  * unpaid. SMS codes are not sent; the test code is always 123456.
  *
  * The JDK's HttpServer itself answers 400 to a request line that is not a valid URI (a raw
- * { } | [ ] ^ ` or non-ASCII character, or a % not followed by two hex digits): clients must
- * percent-encode such query values.
+ * { } | \ ^ ` " < > or space, raw UTF-8 text such as most Chinese, or a % not followed by two
+ * hex digits): clients must percent-encode such query values.
  *
  * Run: java -cp <classes>:<gson jar> server.StubServer [port, default 8099] [seed path]
  */

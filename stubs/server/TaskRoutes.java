@@ -31,7 +31,7 @@ final class TaskRoutes extends Routes {
         route("bookshelf/signIn", this::signIn);
         route("bookshelf/signTime", r -> {
             JsonObject u = user(r);
-            return u == null ? fail(NEED_LOGIN, "0") : ok("" + Db.signedThisWeek(u));
+            return u == null ? fail(NEED_LOGIN, NEED_LOGIN) : ok("" + Db.signedThisWeek(u));
         });
         route("bookshelf/getMonthSign", this::monthSign);
         route("task/getTaskInfo", this::taskInfo);
@@ -206,6 +206,7 @@ final class TaskRoutes extends Routes {
         int vouchers = 0;
         for (JsonObject t : todo) {
             claims(u, t).add(claimKey(t));
+            Db.obj(u, "claimedAt").addProperty(claimKey(t), Db.now());
             points += num(t, "points");
             vouchers += num(t, "vouchers");
             if (num(t, "vouchers") > 0) {
@@ -237,7 +238,7 @@ final class TaskRoutes extends Routes {
         d.addProperty("reminder", str(tasks(), "reminder"));
         JsonArray logs = new JsonArray();
         if (status(u, t).equals("2")) {
-            logs.add(obj("addtime", Db.today(), "content", "已领取" + str(t, "reward")));
+            logs.add(obj("addtime", Db.seconds(str(Db.obj(u, "claimedAt"), claimKey(t))), "content", "已领取" + str(t, "reward")));
         }
         d.add("logs", logs);
         return ok(d);
@@ -301,7 +302,7 @@ final class TaskRoutes extends Routes {
         }
         Db.add(u, "remain2", n);
         arr(u, "xsb").add(obj("num", "" + n, "remain", "" + n, "note", note, "status", "0",
-                "expire_time", LocalDate.now().plusDays(30).toString()));
+                "expire_time", Db.seconds(LocalDate.now().plusDays(30) + " 23:59:59")));
     }
 
     private Object vouchers(Req r) {
@@ -313,7 +314,7 @@ final class TaskRoutes extends Routes {
         JsonArray a = new JsonArray();
         for (JsonElement e : arr(u, "xsb")) {
             JsonObject v = e.getAsJsonObject();
-            boolean gone = str(v, "expire_time").compareTo(Db.today()) < 0;
+            boolean gone = Long.parseLong(str(v, "expire_time")) < Long.parseLong(Db.seconds(Db.now()));
             if (gone == expired) {
                 JsonObject o = v.deepCopy();
                 o.addProperty("status", gone ? "1" : "0");

@@ -20,7 +20,7 @@ import com.zaldevex.literature.util.ChannelUtil;
 import com.zaldevex.literature.util.CountDownTimerUtils;
 import com.zaldevex.literature.util.MapUtil;
 import com.zaldevex.literature.util.MyLifecycleHandler;
-import com.zaldevex.literature.util.NetType;
+import com.zaldevex.literature.common.NetType;
 import com.zaldevex.literature.util.NetUtils;
 import com.zaldevex.literature.util.SpUtil;
 import com.baidu.mobstat.StatService;

@@ -309,7 +309,7 @@ public class BatchDownPresenter {
     private void downloadImage(String imageurl, String bookid, int chapter, int imgPosition, int imgSize) {
         URL url;
         try {
-            url = new URL(imageurl);   //创建URL，
+            url = new URL(OkHttpClientManager.apiUrl(imageurl));   //创建URL，
             HttpURLConnection con = (HttpURLConnection) url.openConnection();   //获得HttpURLConnection
 
             con.setRequestMethod("GET");//设置请求方式

@@ -13,7 +13,7 @@ import cn.jpush.android.service.JPushMessageReceiver;
 import com.zaldevex.literature.ui.activity.AdvActivity;
 import com.zaldevex.literature.ui.activity.DetailActivity;
 import com.zaldevex.literature.ui.activity.MainActivity;
-import com.zaldevex.literature.ui.read.manager.ObservableManager;
+import com.zaldevex.reader.view.manager.ObservableManager;
 import com.zaldevex.literature.util.AppTask;
 import com.zaldevex.literature.util.LogUtil;
 import com.umeng.analytics.MobclickAgent;

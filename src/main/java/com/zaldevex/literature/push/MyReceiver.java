@@ -8,7 +8,7 @@ import android.os.Bundle;
 import com.zaldevex.literature.ui.activity.AdvActivity;
 import com.zaldevex.literature.ui.activity.DetailActivity;
 import com.zaldevex.literature.ui.activity.MainActivity;
-import com.zaldevex.literature.ui.read.manager.ObservableManager;
+import com.zaldevex.reader.view.manager.ObservableManager;
 import com.zaldevex.literature.util.AppTask;
 import com.umeng.analytics.MobclickAgent;
 

@@ -23,6 +23,7 @@ import android.widget.TextView;
 
 import com.zaldevex.literature.R;
 import com.zaldevex.reader.view.constant.UrlConstant;
+import com.zaldevex.reader.view.manager.OkHttpClientManager;
 
 /**
  * The new-version popup: the version and its update notes over the dimmed screen, with
@@ -156,7 +157,7 @@ public class DownLoadView extends PopupWindow implements View.OnClickListener {
     }
 
     private void startDownload() {
-        DownloadManager.Request request = new DownloadManager.Request(Uri.parse(apiUrl(UrlConstant.DOWN_LOAD)));
+        DownloadManager.Request request = new DownloadManager.Request(Uri.parse(OkHttpClientManager.apiUrl(UrlConstant.DOWN_LOAD)));
         request.setMimeType("application/vnd.android.package-archive");
         request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
         request.setDestinationInExternalFilesDir(activity, Environment.DIRECTORY_DOWNLOADS, "reader.apk");
@@ -166,20 +167,6 @@ public class DownLoadView extends PopupWindow implements View.OnClickListener {
         tv_progress.setVisibility(View.VISIBLE);
         tv_progress.setText("已下载 0%");
         handler.post(queryProgress);
-    }
-
-    // reader.api 设置时换掉协议、主机和端口
-    private static String apiUrl(String url) {
-        String api = System.getProperty("reader.api");
-        if (api == null || api.length() == 0) {
-            return url;
-        }
-        Uri uri = Uri.parse(url);
-        String file = uri.getEncodedPath() + (uri.getEncodedQuery() == null ? "" : "?" + uri.getEncodedQuery());
-        if (api.endsWith("/") && file.startsWith("/")) {
-            file = file.substring(1);
-        }
-        return api + file;
     }
 
     /**

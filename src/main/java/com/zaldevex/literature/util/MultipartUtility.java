@@ -11,6 +11,7 @@ import java.io.PrintWriter;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
+import com.zaldevex.reader.view.manager.OkHttpClientManager;
 
 /**
  * 用 HttpURLConnection 发 multipart/form-data 的 POST（同步，需在子线程调用）。
@@ -27,7 +28,7 @@ public class MultipartUtility {
     public MultipartUtility(String requestURL, String charset) throws IOException {
         this.charset = charset;
         boundary = "===" + System.currentTimeMillis() + "===";
-        URL url = new URL(apiUrl(requestURL));
+        URL url = new URL(OkHttpClientManager.apiUrl(requestURL));
         httpConn = (HttpURLConnection) url.openConnection();
         httpConn.setUseCaches(false);
         httpConn.setDoOutput(true);
@@ -35,20 +36,6 @@ public class MultipartUtility {
         httpConn.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + boundary);
         outputStream = httpConn.getOutputStream();
         writer = new PrintWriter(new OutputStreamWriter(outputStream, charset), true);
-    }
-
-    // reader.api 设置时换掉协议、主机和端口
-    private static String apiUrl(String requestURL) throws IOException {
-        String api = System.getProperty("reader.api");
-        if (api == null || api.length() == 0) {
-            return requestURL;
-        }
-        URL url = new URL(requestURL);
-        String file = url.getFile();
-        if (api.endsWith("/") && file.startsWith("/")) {
-            file = file.substring(1);
-        }
-        return api + file;
     }
 
     // 表单字段

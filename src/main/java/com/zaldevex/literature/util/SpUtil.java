@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Base64;
 
+import com.zaldevex.reader.view.util.SharedPreferencesUtil;
+
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.ObjectInputStream;
@@ -23,6 +25,8 @@ public class SpUtil {
 
     public static void init(Context context, String name, int mode) {
         instance = new SpUtil(context, name, mode);
+        // 与阅读器的 SharedPreferencesUtil 是同一个文件；MyApp 覆盖了 initPrefs，两边都在这里初始化
+        SharedPreferencesUtil.init(context, name, mode);
     }
 
     public static SpUtil getInstance() {

@@ -9,7 +9,7 @@ import com.zaldevex.literature.models.intel.CartoonView;
 import com.zaldevex.literature.models.intel.ParameterCallBack;
 import com.zaldevex.literature.ui.read.manager.OkHttpClientManager;
 import com.zaldevex.literature.util.MapUtil;
-import com.zaldevex.literature.util.NetType;
+import com.zaldevex.literature.common.NetType;
 import com.zaldevex.literature.util.NetUtils;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;

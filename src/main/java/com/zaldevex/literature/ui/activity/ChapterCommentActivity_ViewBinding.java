@@ -15,7 +15,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.zaldevex.literature.R;
-import com.zaldevex.literature.ui.view.XCRecyclerView;
+import com.zaldevex.literature.uiview.XCRecyclerView;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 public class ChapterCommentActivity_ViewBinding implements Unbinder {

@@ -12,6 +12,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.zaldevex.literature.R;
+import com.zaldevex.literature.activity.LinkViewDialogActivity;
 import com.zaldevex.literature.app.BaseAppActivity;
 import com.zaldevex.literature.util.SpUtil;
 import com.umeng.analytics.MobclickAgent;

@@ -21,7 +21,7 @@ import com.zaldevex.literature.models.bean.CommentList;
 import com.zaldevex.literature.models.bean.EvenBeanCommentBookSuc;
 import com.zaldevex.literature.models.contract.CommentsContract;
 import com.zaldevex.literature.models.presenter.CommentsPresenter;
-import com.zaldevex.literature.ui.read.manager.ObservableManager;
+import com.zaldevex.reader.view.manager.ObservableManager;
 import com.zaldevex.literature.util.ToastUtils;
 import com.blankj.utilcode.util.KeyboardUtils;
 import com.noober.background.view.BLEditText;

@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
 import com.zaldevex.literature.R;
-import com.zaldevex.literature.ui.read.readView.CircleImageView;
+import com.zaldevex.literature.uiview.CircleImageView;
 
 public class DialogDaShang1VerAdapter$DialogDaShangViewHolder_ViewBinding implements Unbinder {
   private DialogDaShang1VerAdapter.DialogDaShangViewHolder target;

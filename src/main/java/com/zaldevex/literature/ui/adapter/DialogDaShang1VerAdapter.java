@@ -18,7 +18,7 @@ import butterknife.ButterKnife;
 
 import com.zaldevex.literature.R;
 import com.zaldevex.literature.models.bean.ReWardListBean;
-import com.zaldevex.literature.ui.read.readView.CircleImageView;
+import com.zaldevex.literature.uiview.CircleImageView;
 import com.zaldevex.literature.util.PicassoUtil;
 
 /**

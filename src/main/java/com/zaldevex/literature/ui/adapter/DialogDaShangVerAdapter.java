@@ -6,7 +6,7 @@ import android.widget.ImageView;
 
 import com.zaldevex.literature.R;
 import com.zaldevex.literature.models.bean.ReWardListBean;
-import com.zaldevex.literature.ui.read.readView.CircleImageView;
+import com.zaldevex.literature.uiview.CircleImageView;
 import com.zaldevex.literature.util.PicassoUtil;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;

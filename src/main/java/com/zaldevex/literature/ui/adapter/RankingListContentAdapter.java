@@ -17,7 +17,7 @@ import androidx.core.content.ContextCompat;
 import com.zaldevex.literature.R;
 import com.zaldevex.literature.comstant.AppBean;
 import com.zaldevex.literature.models.bean.Book;
-import com.zaldevex.literature.ui.read.manager.SettingManager;
+import com.zaldevex.reader.view.manager.SettingManager;
 import com.zaldevex.literature.ui.view.SingLeLineZoomTextView;
 import com.zaldevex.literature.util.ACache;
 import com.zaldevex.literature.util.PicassoUtil;

@@ -15,7 +15,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.zaldevex.literature.R;
-import com.zaldevex.literature.ui.activity.SearchResultActivity;
+import com.zaldevex.literature.activity.SearchResultActivity;
 import com.zaldevex.literature.util.SpUtil;
 
 import java.util.ArrayList;

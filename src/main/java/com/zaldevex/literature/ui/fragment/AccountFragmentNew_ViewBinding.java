@@ -14,7 +14,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.zaldevex.literature.R;
-import com.zaldevex.literature.ui.view.CircleImageView;
+import com.zaldevex.literature.uiview.CircleImageView;
 
 /**
  * Binds the account screen's views into the fragment's fields and sends clicks from fifteen of

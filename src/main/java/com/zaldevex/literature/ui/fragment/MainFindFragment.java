@@ -18,8 +18,8 @@ import butterknife.OnClick;
 
 import com.zaldevex.literature.R;
 import com.zaldevex.literature.ui.activity.FindListChildFragment;
-import com.zaldevex.literature.ui.activity.SearchActivity;
-import com.zaldevex.literature.ui.adapter.BookRollPagerAdapter;
+import com.zaldevex.literature.activity.SearchActivity;
+import com.zaldevex.literature.adapter.BookRollPagerAdapter;
 import com.zaldevex.literature.ui.view.SlidingTabLayout;
 import com.zaldevex.literature.util.SpUtil;
 

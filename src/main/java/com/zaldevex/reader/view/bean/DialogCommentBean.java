@@ -26,12 +26,7 @@ public class DialogCommentBean {
         }
 
         public static class CommentListBean {
-            private String logo;
             private String message;
-
-            public String getLogo() {
-                return logo;
-            }
 
             public String getMessage() {
                 return message;

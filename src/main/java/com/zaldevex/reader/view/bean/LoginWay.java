@@ -1,11 +1,9 @@
 package com.zaldevex.reader.view.bean;
 
-import java.io.Serializable;
-
 /**
  * 上次登录的方式，存在 login_table
  */
-public class LoginWay implements Serializable {
+public class LoginWay {
 
     //1 账号 2 QQ 3 微信 4 微博
     private int loginWay;

@@ -82,7 +82,6 @@ public class ReWardListBean {
         public static class RewardlistBean {
             private String sender_username;
             private String item;
-            private String item_image;
             private String num;
 
             public String getSender_username() {
@@ -93,10 +92,6 @@ public class ReWardListBean {
                 return item;
             }
 
-            public String getItem_image() {
-                return item_image;
-            }
-
             public String getNum() {
                 return num;
             }
@@ -104,15 +99,10 @@ public class ReWardListBean {
 
         public static class StarlistBean {
             private String sender_username;
-            private String logo;
             private String num;
 
             public String getSender_username() {
                 return sender_username;
-            }
-
-            public String getLogo() {
-                return logo;
             }
 
             public String getNum() {
@@ -122,15 +112,10 @@ public class ReWardListBean {
 
         public static class ReclistBean {
             private String sender_username;
-            private String logo;
             private String num;
 
             public String getSender_username() {
                 return sender_username;
-            }
-
-            public String getLogo() {
-                return logo;
             }
 
             public String getNum() {

@@ -1,11 +1,9 @@
 package com.zaldevex.reader.view.bean;
 
-import java.io.Serializable;
-
 /**
  * 分享内容
  */
-public class ShareBean implements Serializable {
+public class ShareBean {
 
     private String title;
     private String content;

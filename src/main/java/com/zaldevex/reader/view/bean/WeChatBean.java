@@ -1,11 +1,9 @@
 package com.zaldevex.reader.view.bean;
 
-import java.io.Serializable;
-
 /**
  * 微信支付下单返回的参数
  */
-public class WeChatBean implements Serializable {
+public class WeChatBean {
 
     private String appid;
     private String mch_id;

@@ -100,9 +100,10 @@ public class OkHttpClientManager {
     }
 
     /**
-     * 设置了 reader.api 时，把地址的 scheme://host[:port] 换成它
+     * 设置了 reader.api 时，把地址的 scheme://host[:port] 换成它；路径和参数里 URI 不允许的
+     * { } | 和不成对的 % 转义后再发（本机的替身服务器只收合法的 URI）
      */
-    static String apiUrl(String url) {
+    public static String apiUrl(String url) {
         String api = System.getProperty("reader.api");
         if (api == null || api.length() == 0) {
             return url;
@@ -119,7 +120,20 @@ public class OkHttpClientManager {
         if (pathStart < 0 || (queryStart >= 0 && queryStart < pathStart)) {
             pathStart = queryStart;
         }
-        return pathStart < 0 ? api : api + url.substring(pathStart);
+        if (pathStart < 0) {
+            return api;
+        }
+        StringBuilder rest = new StringBuilder();
+        for (int i = pathStart; i < url.length(); i++) {
+            char c = url.charAt(i);
+            if (c == '{' || c == '}' || c == '|' || (c == '%' && !(i + 2 < url.length()
+                    && Character.digit(url.charAt(i + 1), 16) >= 0 && Character.digit(url.charAt(i + 2), 16) >= 0))) {
+                rest.append('%').append(String.format("%02X", (int) c));
+            } else {
+                rest.append(c);
+            }
+        }
+        return api + rest;
     }
 
     private void deliveryResult(final StringCallback callback, final Request request) {

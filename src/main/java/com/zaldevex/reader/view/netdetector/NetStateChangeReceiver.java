@@ -20,6 +20,7 @@ public class NetStateChangeReceiver extends BroadcastReceiver {
     private static final NetStateChangeReceiver INSTANCE = new NetStateChangeReceiver();
 
     private final List<NetStateChangeObserver> mObservers = new ArrayList<>();
+    private boolean registered;
 
     @Override
     public void onReceive(Context context, Intent intent) {
@@ -38,10 +39,17 @@ public class NetStateChangeReceiver extends BroadcastReceiver {
     public static void registerReceiver(Context context) {
         IntentFilter intentFilter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
         context.registerReceiver(INSTANCE, intentFilter);
+        INSTANCE.registered = true;
     }
 
+    /**
+     * ReaderApplication 和 MyApp 的 onTerminate 都会调到这里，只注销一次
+     */
     public static void unregisterReceiver(Context context) {
-        context.unregisterReceiver(INSTANCE);
+        if (INSTANCE.registered) {
+            INSTANCE.registered = false;
+            context.unregisterReceiver(INSTANCE);
+        }
     }
 
     public static void registerObserver(NetStateChangeObserver observer) {

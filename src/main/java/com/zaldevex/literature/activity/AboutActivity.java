@@ -1,4 +1,4 @@
-package com.zaldevex.literature.ui.activity;
+package com.zaldevex.literature.activity;
 
 import android.content.Context;
 import android.net.http.SslError;
@@ -14,13 +14,16 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import com.zaldevex.literature.R;
-import com.zaldevex.literature.app.BaseAppActivity;
-import com.zaldevex.literature.app.MyApp;
-import com.zaldevex.literature.comstant.UrlConstant;
-import com.zaldevex.literature.models.intel.ParameterCallBack;
+import com.zaldevex.literature.common.CommonApp;
+import com.zaldevex.literature.ui.read.manager.OkHttpClientManager;
 import com.zaldevex.literature.util.MapUtil;
+import com.zaldevex.reader.view.base.BaseAppActivity;
+import com.zaldevex.reader.view.constant.UrlConstant;
+import com.zaldevex.reader.view.inter.ParameterCallBack;
 
 import java.util.Map;
+
+import okhttp3.HttpUrl;
 
 /**
  * Shows the about page in a WebView created in code and added to webViewContainer, so that
@@ -38,7 +41,7 @@ public class AboutActivity extends BaseAppActivity implements View.OnClickListen
         super.onCreate(savedInstanceState);
         mContext = this;
         setContentView(R.layout.activity_about);
-        disPgsLoading();
+        dismissLoadingDialog();
         initView();
     }
 
@@ -55,13 +58,13 @@ public class AboutActivity extends BaseAppActivity implements View.OnClickListen
         }, UrlConstant.ABOUT_PAGE);
         // A logged-in user's userid is added to the map before signing, so the signature covers
         // it. It is also appended to the URL as a query parameter.
-        if (MyApp.user != null) {
-            MapUtil.putKeyValue(map, new String[]{"userid", MyApp.user.getUserid() + ""});
+        if (CommonApp.user != null) {
+            MapUtil.putKeyValue(map, new String[]{"userid", CommonApp.user.getUserid() + ""});
 
             String md5 = MapUtil.getValueKeyStringMd5(map, "SIGN_KEY_PLACEHOLDER", "my/about");
             // String.format puts the MD5 signature into the URL template from the callback, so
             // that template must hold the format specifier that takes it.
-            checkurl[0] = String.format(checkurl[0], md5) + "&userid=" + MyApp.user.getUserid();
+            checkurl[0] = String.format(checkurl[0], md5) + "&userid=" + CommonApp.user.getUserid();
         } else {
             String md5 = MapUtil.getValueKeyStringMd5(map, "SIGN_KEY_PLACEHOLDER", "my/about");
             checkurl[0] = String.format(checkurl[0], md5);
@@ -92,8 +95,8 @@ public class AboutActivity extends BaseAppActivity implements View.OnClickListen
             }
         });
         mWebView.setWebChromeClient(new WebChromeClient());
-        mWebView.loadUrl(mCurrentUrl);
-        disCustomLoading();
+        mWebView.loadUrl(OkHttpClientManager.apiUrl(HttpUrl.get(mCurrentUrl)).toString());
+        dismissLoadingDialog();
         rl_back = findViewById(R.id.rl_back);
         rl_back.setOnClickListener(this);
     }

@@ -1,0 +1,7 @@
+package com.zaldevex.literature.models.intel;
+
+/**
+ * Handed by FindNewAdapter to the task rows of the discover page (FindNewTaskAdapter).
+ */
+public interface RecyclerItemFindNewTaskClickListener {
+}

@@ -1,0 +1,173 @@
+package com.zaldevex.literature;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayDeque;
+import java.util.Deque;
+
+/**
+ * Plays the part of Android's activity manager under Robolectric: starts the activities the app
+ * asks for, hands results back, resumes the screen below when the top one finishes, and lets the
+ * app's timers and network answers run. Used by the start command (StartApp) and the tests.
+ */
+public class AppDriver {
+
+    private static class Entry {
+        final ActivityController<? extends Activity> controller;
+        final int requestCode;
+
+        Entry(ActivityController<? extends Activity> controller, int requestCode) {
+            this.controller = controller;
+            this.requestCode = requestCode;
+        }
+    }
+
+    private final Deque<Entry> stack = new ArrayDeque<>();
+    private File screens;
+    private int shot;
+    private String lastFront = "";
+
+    /** Writes a PNG of each screen that comes to the front into the folder. */
+    public AppDriver screensTo(File folder) {
+        screens = folder;
+        folder.mkdirs();
+        return this;
+    }
+
+    public AppDriver start(Class<? extends Activity> launcher) {
+        stack.push(new Entry(Robolectric.buildActivity(launcher, new Intent()).setup(), -1));
+        return this;
+    }
+
+    public Activity front() {
+        return stack.isEmpty() ? null : stack.peek().controller.get();
+    }
+
+    /** Runs the app for the given time in steps of 100 ms, following the screens it opens. */
+    public AppDriver run(long millis) {
+        for (long t = 0; t < millis; t += 100) {
+            step();
+        }
+        return this;
+    }
+
+    /** Runs until the front screen is of the class, or fails after the time given. */
+    public <A extends Activity> A runUntil(Class<A> cls, long millis) {
+        for (long t = 0; t < millis; t += 100) {
+            if (cls.isInstance(front())) {
+                return cls.cast(front());
+            }
+            step();
+        }
+        throw new AssertionError("front is " + front() + ", not " + cls.getSimpleName());
+    }
+
+    /** Runs until the condition holds (network answers arrive on other threads). */
+    public boolean runUntil(java.util.function.BooleanSupplier done, long millis) {
+        for (long t = 0; t < millis; t += 100) {
+            if (done.getAsBoolean()) {
+                return true;
+            }
+            step();
+        }
+        return done.getAsBoolean();
+    }
+
+    private void step() {
+        try {
+            Thread.sleep(20);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        follow();
+    }
+
+    private void follow() {
+        boolean changed = true;
+        while (changed && !stack.isEmpty()) {
+            changed = false;
+            Activity top = front();
+            ShadowActivity.IntentForResult next = shadowOf(top).getNextStartedActivityForResult();
+            if (next != null && next.intent.getComponent() != null) {
+                open(next.intent, next.requestCode);
+                changed = true;
+                continue;
+            }
+            if (top.isFinishing() || top.isDestroyed()) {
+                Entry done = stack.pop();
+                ActivityController<? extends Activity> c = done.controller;
+                int resultCode = shadowOf(c.get()).getResultCode();
+                Intent data = shadowOf(c.get()).getResultIntent();
+                if (!c.get().isDestroyed()) {
+                    c.pause().stop().destroy();
+                }
+                if (!stack.isEmpty()) {
+                    Entry below = stack.peek();
+                    if (done.requestCode >= 0) {
+                        shadowOf(below.controller.get()).receiveResult(
+                                c.getIntent(), resultCode, data);
+                    }
+                    if (!below.controller.get().isFinishing()) {
+                        below.controller.restart().resume();
+                    }
+                }
+                changed = true;
+            }
+        }
+        Activity top = front();
+        String name = top == null ? "(none)" : top.getClass().getSimpleName();
+        if (!name.equals(lastFront)) {
+            lastFront = name;
+            System.out.println("front: " + name);
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private void open(Intent intent, int requestCode) {
+        Class<? extends Activity> cls;
+        try {
+            cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+        if (!stack.isEmpty() && !front().isFinishing()) {
+            stack.peek().controller.pause().stop();
+        }
+        stack.push(new Entry(Robolectric.buildActivity(cls, intent).setup(), requestCode));
+    }
+
+    /** Draws the front screen at phone size into a PNG named after the screen. */
+    public File screenshot(String label) {
+        Activity top = front();
+        View decor = top.getWindow().getDecorView();
+        int w = 720, h = 1280;
+        decor.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY));
+        decor.layout(0, 0, w, h);
+        Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        decor.draw(new Canvas(bitmap));
+        File file = new File(screens, String.format("%02d-%s.png", ++shot, label));
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+        System.out.println("screen: " + file);
+        return file;
+    }
+}
