@@ -4,10 +4,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.res.TypedArray;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
+
+import com.zaldevex.literature.activity.GuideMainActivity;
+import com.zaldevex.literature.activity.LinkReadGuideActivity;
+import com.zaldevex.literature.activity.LinkViewDialogActivity;
+import com.zaldevex.literature.activity.MainActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -29,6 +35,7 @@ public class AppDriver {
     private static class Entry {
         final ActivityController<? extends Activity> controller;
         final int requestCode;
+        boolean stopped;
 
         Entry(ActivityController<? extends Activity> controller, int requestCode) {
             this.controller = controller;
@@ -40,6 +47,7 @@ public class AppDriver {
     private File screens;
     private int shot;
     private String lastFront = "";
+    private ShadowActivity.PermissionsRequest answered;
 
     /** Writes a PNG of each screen that comes to the front into the folder. */
     public AppDriver screensTo(File folder) {
@@ -97,7 +105,26 @@ public class AppDriver {
         follow();
     }
 
+    /**
+     * Plays the system's permission dialog: the user allows what the front screen asks for.
+     */
+    private void allowPermissions() {
+        Activity top = front();
+        ShadowActivity.PermissionsRequest request = shadowOf(top).getLastRequestedPermission();
+        if (request == null || request == answered) {
+            return;
+        }
+        answered = request;
+        shadowOf(top.getApplication()).grantPermissions(request.requestedPermissions);
+        int[] results = new int[request.requestedPermissions.length];
+        System.out.println("permission dialog: allow " + String.join(", ", request.requestedPermissions));
+        top.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+    }
+
     private void follow() {
+        if (!stack.isEmpty()) {
+            allowPermissions();
+        }
         boolean changed = true;
         while (changed && !stack.isEmpty()) {
             changed = false;
@@ -123,7 +150,11 @@ public class AppDriver {
                                 c.getIntent(), resultCode, data);
                     }
                     if (!below.controller.get().isFinishing()) {
-                        below.controller.restart().resume();
+                        if (below.stopped) {
+                            below.stopped = false;
+                            below.controller.restart();
+                        }
+                        below.controller.resume();
                     }
                 }
                 changed = true;
@@ -134,6 +165,9 @@ public class AppDriver {
         if (!name.equals(lastFront)) {
             lastFront = name;
             System.out.println("front: " + name);
+            if (screens != null && top != null) {
+                screenshot(name);
+            }
         }
     }
 
@@ -145,10 +179,48 @@ public class AppDriver {
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
-        if (!stack.isEmpty() && !front().isFinishing()) {
-            stack.peek().controller.pause().stop();
+        Entry below = stack.peek();
+        if (below != null && !below.controller.get().isFinishing()) {
+            below.controller.pause();
         }
-        stack.push(new Entry(Robolectric.buildActivity(cls, intent).setup(), requestCode));
+        Entry opened = new Entry(Robolectric.buildActivity(cls, intent).setup(), requestCode);
+        stack.push(opened);
+        // A translucent screen leaves the one below it started, as Android does.
+        TypedArray a = opened.controller.get().getTheme()
+                .obtainStyledAttributes(new int[]{android.R.attr.windowIsTranslucent});
+        boolean translucent = a.getBoolean(0, false);
+        a.recycle();
+        if (below != null && !below.controller.get().isFinishing() && !translucent) {
+            below.controller.stop();
+            below.stopped = true;
+        }
+    }
+
+    /** Taps a view of the front screen, as a user would. */
+    public AppDriver tap(int id) {
+        Activity top = front();
+        System.out.println("tap: " + top.getResources().getResourceEntryName(id));
+        top.findViewById(id).performClick();
+        return run(500);
+    }
+
+    /**
+     * Goes through the first-run screens as a new user does: the guide pages, the channel choice
+     * and the suggested books, until the home screen is in front.
+     */
+    public MainActivity passFirstRun(long millis) {
+        for (long t = 0; t < millis && !(front() instanceof MainActivity); t += 1500) {
+            run(1500);
+            Activity top = front();
+            if (top instanceof GuideMainActivity) {
+                tap(R.id.guide_main_img);
+            } else if (top instanceof LinkReadGuideActivity) {
+                tap(R.id.guide_nv_RLAll).tap(R.id.link_read_guide_btn);
+            } else if (top instanceof LinkViewDialogActivity) {
+                tap(R.id.link_view_btn);
+            }
+        }
+        return runUntil(MainActivity.class, 1000);
     }
 
     /** Draws the front screen at phone size into a PNG named after the screen. */

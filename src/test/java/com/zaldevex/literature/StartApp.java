@@ -1,5 +1,7 @@
 package com.zaldevex.literature;
 
+import android.view.View;
+
 import com.zaldevex.literature.activity.LoadingActivity;
 import com.zaldevex.literature.activity.MainActivity;
 
@@ -30,24 +32,17 @@ public class StartApp {
         System.out.println("stand-in server: " + server.url());
         try {
             AppDriver app = new AppDriver().screensTo(new File("target/screens"));
-            app.start(LoadingActivity.class).run(1000);
-            app.screenshot("splash");
-            String shown = "";
-            for (int i = 0; i < 100 && !(app.front() instanceof MainActivity); i++) {
-                app.run(500);
-                String name = app.front().getClass().getSimpleName();
-                if (!name.equals(shown)) {
-                    shown = name;
-                    app.screenshot(name);
-                }
-            }
-            MainActivity main = app.runUntil(MainActivity.class, 1000);
+            app.start(LoadingActivity.class);
+            MainActivity main = app.passFirstRun(60000);
             int[] tabs = {R.id.tab_self_layout, R.id.tab_normal_choice_layout,
                     R.id.tab_discover_layout, R.id.tab_usercenter_layout};
             String[] names = {"shelf", "featured", "discover", "account"};
             for (int i = 0; i < tabs.length; i++) {
-                main.findViewById(tabs[i]).performClick();
-                app.run(3000);
+                app.tap(tabs[i]).run(3000);
+                // the first visit shows a hint layer; a tap or two puts it away
+                for (int n = 0; n < 3 && main.findViewById(R.id.main2_rl).getVisibility() == View.VISIBLE; n++) {
+                    app.tap(R.id.main2_rl);
+                }
                 app.screenshot("MainActivity-" + names[i]);
             }
         } finally {
