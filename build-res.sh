@@ -5,7 +5,7 @@
 set -euo pipefail
 T=target
 FW=/usr/share/android-framework-res/framework-res.apk
-mkdir -p $T/classes $T/generated-sources/r $T/aar-x
+mkdir -p $T/classes $T/generated-sources/r $T/aar-x "${R_OUT:-$T}"
 res_args=()
 pkgs=com.zaldevex.reader
 for aar in $T/aars/*.aar; do
@@ -27,5 +27,5 @@ done
 mkdir -p src/main/res src/main/assets
 aapt package -f -m --auto-add-overlay \
   -M src/main/AndroidManifest.xml -S src/main/res "${res_args[@]}" \
-  -A src/main/assets -I $FW -J $T/generated-sources/r -F $T/resources.ap_ \
+  -A src/main/assets -I $FW -J "${R_OUT:-$T/generated-sources/r}" -F "${AP_OUT:-$T/resources.ap_}" \
   --extra-packages "$pkgs"

@@ -66,8 +66,9 @@ final class BookRoutes extends Routes {
         route("discover/yearPayment", r -> paged(db.seedBooks("year_payment"), r, 201));
         route("discover/getBagMiddleBanner", r -> ok(banners().getAsJsonObject("bag")));
         route("bookTop/getTopMenu", r -> ok(db.seed.getAsJsonObject("rankings").getAsJsonArray("menu")));
-        route("bookTop/getBookTop", r -> ok(booksJson(db.books(
-                db.seed.getAsJsonObject("rankings").getAsJsonObject("lists").getAsJsonArray(r.get("section"))), user(r))));
+        // each list in the reader's channel (the common parameter), as the chooser on the screen sets it
+        route("bookTop/getBookTop", r -> ok(booksJson(inChannel(db.books(
+                db.seed.getAsJsonObject("rankings").getAsJsonObject("lists").getAsJsonArray(r.get("section"))), r.get("channel")), user(r))));
         route("search/getHotSearch", r -> ok(db.seed.getAsJsonArray("hot_search")));
         route("search/getOneWeekHotSearch", r -> ok(booksJson(db.seedBooks("week_hot_search"), user(r))));
         route("search/getBook", this::search);
@@ -96,7 +97,9 @@ final class BookRoutes extends Routes {
         route("bookshelf/getAffiche", r -> ok(banners().getAsJsonArray("affiche")));
         route("bookshelf/recentlyRead", r -> {
             JsonObject u = user(r);
-            return u == null ? fail(NEED_LOGIN, new JsonArray()) : ok(booksJson(historyBooks(u), u));
+            // the shelf reads the first book of a 200 answer: nothing read yet is not a 200
+            return u == null ? fail(NEED_LOGIN, new JsonArray()) : historyBooks(u).isEmpty()
+                    ? fail("暂无阅读记录", new JsonArray()) : ok(booksJson(historyBooks(u), u));
         });
         route("my/recentlyRead", this::recent);
         route("my/delRecentlyRead", this::delRecent);

@@ -179,12 +179,19 @@ abstract class Routes {
         o.addProperty("coverimg", str(b, "imagefname"));
         o.add("keyword", b.get("keyword").deepCopy());
         o.addProperty("is_vip", vip ? 1 : 0);
-        o.addProperty("is_free", vip ? "1" : "0");
+        o.addProperty("is_free", "0"); // "0": chapters are sold one by one; "1" would make VIP chapters free (limited-time free)
         o.addProperty("bookType", num(b, "bookType"));
         o.addProperty("cartoon_type", num(b, "cartoon_type"));
         o.addProperty("length_type", num(b, "length_type"));
         o.addProperty("visible", 1);
         o.addProperty("voters", num(b, "voters"));
+        JsonArray givers = new JsonArray(); // people who rewarded the book
+        for (JsonElement e : arr(b, "rewards")) {
+            if (!givers.contains(e.getAsJsonObject().get("userid"))) {
+                givers.add(e.getAsJsonObject().get("userid"));
+            }
+        }
+        o.addProperty("receive", "" + givers.size());
         o.addProperty("wordtotal", Db.words(b));
         o.addProperty("star", str(b, "stars"));
         o.addProperty("subhead", str(last, "subhead"));
@@ -201,6 +208,7 @@ abstract class Routes {
         o.addProperty("percent", h == null ? "0" : str(h, "percent"));
         o.addProperty("lastreadtime", h == null ? "0" : Db.seconds(str(h, "time")));
         o.addProperty("displayorder", h == null ? 1 : num(h, "chapterid"));
+        o.addProperty("pagenum", h == null ? 0 : num(h, "chapterid"));
         o.addProperty("unread_chapter", h == null ? "" + cs.size() : "" + Math.max(0, cs.size() - num(h, "chapterid")));
         o.addProperty("bookMark", "");
         o.add("relatebook", relate(b));

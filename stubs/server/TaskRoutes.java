@@ -301,7 +301,7 @@ final class TaskRoutes extends Routes {
             return;
         }
         Db.add(u, "remain2", n);
-        arr(u, "xsb").add(obj("num", "" + n, "remain", "" + n, "note", note, "status", "0",
+        arr(u, "xsb").add(obj("num", "" + n, "remain", "" + n, "note", note, "status", "未使用",
                 "expire_time", Db.seconds(LocalDate.now().plusDays(30) + " 23:59:59")));
     }
 
@@ -317,7 +317,7 @@ final class TaskRoutes extends Routes {
             boolean gone = Long.parseLong(str(v, "expire_time")) < Long.parseLong(Db.seconds(Db.now()));
             if (gone == expired) {
                 JsonObject o = v.deepCopy();
-                o.addProperty("status", gone ? "1" : "0");
+                o.addProperty("status", gone ? "已过期" : "未使用"); // the app shows status as it is
                 a.add(o);
             }
         }

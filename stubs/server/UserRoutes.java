@@ -97,7 +97,10 @@ final class UserRoutes extends Routes {
             }
         } else if (u == null) {
             return fail("用户不存在", new JsonObject());
-        } else if (str(u, "password").isEmpty() || !str(u, "password").equals(r.get("password"))) {
+        } else if (str(u, "password").isEmpty() || !(str(u, "password").equals(r.get("password"))
+                || md5(str(u, "password")).equals(r.get("password")))) {
+            // the login screen sends the MD5 of the password; the login way saved at registration
+            // holds it as typed
             return fail("用户名或密码错误", new JsonObject());
         }
         int guestMinutes = r.num("readTime", 0);
@@ -126,6 +129,16 @@ final class UserRoutes extends Routes {
         }
         JsonObject u = db.addUser(username, r.get("password"), mobile, r.get("sex"), 0);
         return ok(userJson(u), "注册成功");
+    }
+
+    /** 32 lower-case hex digits, as the app's MD5.md5. */
+    private static String md5(String s) {
+        try {
+            return String.format("%032x", new java.math.BigInteger(1,
+                    java.security.MessageDigest.getInstance("MD5").digest(s.getBytes(java.nio.charset.StandardCharsets.UTF_8))));
+        } catch (java.security.NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private static boolean isMobile(String m) {

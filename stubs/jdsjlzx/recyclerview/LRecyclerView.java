@@ -5,6 +5,7 @@ package jdsjlzx.recyclerview;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
+import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -31,6 +32,14 @@ public class LRecyclerView extends RecyclerView {
 
     public LRecyclerView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
+    }
+
+    @Override
+    public void setAdapter(Adapter adapter) {
+        if (adapter instanceof LRecyclerViewAdapter) {
+            ((LRecyclerViewAdapter) adapter).setRefreshHeader(new View(getContext()));
+        }
+        super.setAdapter(adapter);
     }
 
     public void setOnRefreshListener(OnRefreshListener listener) {

@@ -1,5 +1,7 @@
 // Stand-in for the LRecyclerView library (jdsjlzx), which no registry serves: wraps the list's
 // own adapter, puts header views before its items and one footer view after them, forwards clicks.
+// As in the library, an LRecyclerView puts its (here empty) pull-to-refresh header at adapter
+// position 0, before the headers: the item adapters count their rows from getAdapterPosition() - 1.
 package jdsjlzx.recyclerview;
 
 import android.view.View;
@@ -21,6 +23,7 @@ public class LRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.View
     private final RecyclerView.Adapter mInnerAdapter;
     private final List<View> mHeaderViews = new ArrayList<>();
     private View mFooterView;
+    private View mRefreshHeader;
     private OnItemClickListener mOnItemClickListener;
 
     public LRecyclerViewAdapter(RecyclerView.Adapter innerAdapter) {
@@ -34,22 +37,22 @@ public class LRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.View
 
             @Override
             public void onItemRangeChanged(int positionStart, int itemCount) {
-                notifyItemRangeChanged(positionStart + getHeaderViewsCount(), itemCount);
+                notifyItemRangeChanged(positionStart + fixedCount(), itemCount);
             }
 
             @Override
             public void onItemRangeChanged(int positionStart, int itemCount, Object payload) {
-                notifyItemRangeChanged(positionStart + getHeaderViewsCount(), itemCount, payload);
+                notifyItemRangeChanged(positionStart + fixedCount(), itemCount, payload);
             }
 
             @Override
             public void onItemRangeInserted(int positionStart, int itemCount) {
-                notifyItemRangeInserted(positionStart + getHeaderViewsCount(), itemCount);
+                notifyItemRangeInserted(positionStart + fixedCount(), itemCount);
             }
 
             @Override
             public void onItemRangeRemoved(int positionStart, int itemCount) {
-                notifyItemRangeRemoved(positionStart + getHeaderViewsCount(), itemCount);
+                notifyItemRangeRemoved(positionStart + fixedCount(), itemCount);
             }
 
             @Override
@@ -72,6 +75,22 @@ public class LRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.View
         return mHeaderViews.size();
     }
 
+    /** Set by LRecyclerView: the refresh header, at position 0. */
+    public void setRefreshHeader(View view) {
+        mRefreshHeader = view;
+        notifyDataSetChanged();
+    }
+
+    /** The rows before the items: the refresh header, if any, and the headers. */
+    private int fixedCount() {
+        return (mRefreshHeader == null ? 0 : 1) + mHeaderViews.size();
+    }
+
+    private View fixedView(int position) {
+        return mRefreshHeader == null ? mHeaderViews.get(position)
+                : position == 0 ? mRefreshHeader : mHeaderViews.get(position - 1);
+    }
+
     /** Sets the one footer view, shown after the last item. */
     public void addFooterView(View view) {
         mFooterView = view;
@@ -88,15 +107,15 @@ public class LRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.View
 
     @Override
     public int getItemCount() {
-        return getHeaderViewsCount() + mInnerAdapter.getItemCount() + (mFooterView == null ? 0 : 1);
+        return fixedCount() + mInnerAdapter.getItemCount() + (mFooterView == null ? 0 : 1);
     }
 
     @Override
     public int getItemViewType(int position) {
-        if (position < getHeaderViewsCount()) {
+        if (position < fixedCount()) {
             return TYPE_HEADER_BASE + position;
         }
-        int adjPosition = position - getHeaderViewsCount();
+        int adjPosition = position - fixedCount();
         if (adjPosition < mInnerAdapter.getItemCount()) {
             return mInnerAdapter.getItemViewType(adjPosition);
         }
@@ -108,8 +127,8 @@ public class LRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.View
         if (viewType == TYPE_FOOTER) {
             return new FixedViewHolder(mFooterView);
         }
-        if (viewType >= TYPE_HEADER_BASE && viewType < TYPE_HEADER_BASE + mHeaderViews.size()) {
-            return new FixedViewHolder(mHeaderViews.get(viewType - TYPE_HEADER_BASE));
+        if (viewType >= TYPE_HEADER_BASE && viewType < TYPE_HEADER_BASE + fixedCount()) {
+            return new FixedViewHolder(fixedView(viewType - TYPE_HEADER_BASE));
         }
         return mInnerAdapter.onCreateViewHolder(parent, viewType);
     }
@@ -117,7 +136,7 @@ public class LRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.View
     @SuppressWarnings("unchecked")
     @Override
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, int position) {
-        final int adjPosition = position - getHeaderViewsCount();
+        final int adjPosition = position - fixedCount();
         if (adjPosition < 0 || adjPosition >= mInnerAdapter.getItemCount()) {
             return;
         }
@@ -128,7 +147,7 @@ public class LRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.View
                 public void onClick(View v) {
                     int pos = holder.getAdapterPosition();
                     if (pos != RecyclerView.NO_POSITION && mOnItemClickListener != null) {
-                        mOnItemClickListener.onItemClick(v, pos - getHeaderViewsCount());
+                        mOnItemClickListener.onItemClick(v, pos - fixedCount());
                     }
                 }
             });
@@ -137,7 +156,7 @@ public class LRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.View
                 public boolean onLongClick(View v) {
                     int pos = holder.getAdapterPosition();
                     if (pos != RecyclerView.NO_POSITION && mOnItemClickListener != null) {
-                        mOnItemClickListener.onItemLongClick(v, pos - getHeaderViewsCount());
+                        mOnItemClickListener.onItemLongClick(v, pos - fixedCount());
                     }
                     return true;
                 }

@@ -157,6 +157,14 @@ public class JVerifyUIConfig {
             return this;
         }
 
+        public Builder setAppPrivacyNavTitle1(String title) {
+            return this;
+        }
+
+        public Builder setAppPrivacyNavTitle2(String title) {
+            return this;
+        }
+
         public Builder setPrivacyTextCenterGravity(boolean center) {
             return this;
         }

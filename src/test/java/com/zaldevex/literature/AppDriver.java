@@ -61,6 +61,12 @@ public class AppDriver {
         return this;
     }
 
+    /** Starts a screen with the extras its caller puts in the intent. */
+    public AppDriver start(Class<? extends Activity> screen, Intent intent) {
+        stack.push(new Entry(Robolectric.buildActivity(screen, intent).setup(), -1));
+        return this;
+    }
+
     public Activity front() {
         return stack.isEmpty() ? null : stack.peek().controller.get();
     }
@@ -223,14 +229,41 @@ public class AppDriver {
         return runUntil(MainActivity.class, 1000);
     }
 
+    /** Lays the front screen out at a phone's size, as the display's next frame would. */
+    private View layout() {
+        View decor = front().getWindow().getDecorView();
+        decor.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        decor.layout(0, 0, 720, 1280);
+        return decor;
+    }
+
+    /** The texts the front screen shows (visible TextViews), in view order. */
+    public String texts() {
+        StringBuilder out = new StringBuilder();
+        collect(layout(), out);
+        return out.toString();
+    }
+
+    private static void collect(View view, StringBuilder out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof android.widget.TextView) {
+            out.append(((android.widget.TextView) view).getText()).append('\n');
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), out);
+            }
+        }
+    }
+
     /** Draws the front screen at phone size into a PNG named after the screen. */
     public File screenshot(String label) {
-        Activity top = front();
-        View decor = top.getWindow().getDecorView();
-        int w = 720, h = 1280;
-        decor.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY));
-        decor.layout(0, 0, w, h);
+        View decor = layout();
+        int w = decor.getWidth(), h = decor.getHeight();
         Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
         decor.draw(new Canvas(bitmap));
         File file = new File(screens, String.format("%02d-%s.png", ++shot, label));

@@ -489,8 +489,6 @@ public class BookRoomActivity extends BaseAppActivity implements IBookRoomView, 
         // This is the only place that creates progressDialog. The finish button calls show() on
         // it, so getData must have run first, which onCreate ensures.
         progressDialog = ViewUtils.progressLoading(this);
-        // Here value is the parameter (the channel), not the field of the same name that getBook
-        // and getFirstPage send.
         bookRoomPresenter.getBookLibrary(sortid, order, word, update_date, finish, vip, currentpage + "", value, productionValue, count_source);
     }
 
@@ -501,7 +499,7 @@ public class BookRoomActivity extends BaseAppActivity implements IBookRoomView, 
         // The page number is incremented before the request. getBookLibrary appends any page other
         // than 1.
         currentpage++;
-        bookRoomPresenter.getBookLibrary(sortid, order, word, update_date, finish, vip, currentpage + "", value, productionValue, count_source);
+        bookRoomPresenter.getBookLibrary(sortid, order, word, update_date, finish, vip, currentpage + "", channelValue, productionValue, count_source);
 
     }
 
@@ -512,7 +510,7 @@ public class BookRoomActivity extends BaseAppActivity implements IBookRoomView, 
      */
     private void getFirstPage(String count_source) {
         currentpage = 1;
-        bookRoomPresenter.getBookLibrary(sortid, order, word, update_date, finish, vip, currentpage + "", value, productionValue, count_source);
+        bookRoomPresenter.getBookLibrary(sortid, order, word, update_date, finish, vip, currentpage + "", channelValue, productionValue, count_source);
     }
 
     @SuppressLint("ResourceType")
@@ -668,9 +666,9 @@ public class BookRoomActivity extends BaseAppActivity implements IBookRoomView, 
         if (progressDialog != null) {
             ViewUtils.cancelProgressDialog(progressDialog);
         }
-        // Any empty result, first page or later, shows the empty-state view and leaves bookList as
-        // it was. Channel "3" uses the comic image and hides the text.
-        if (list.size() <= 0) {
+        // An empty first page shows the empty-state view and leaves bookList as it was; an empty
+        // later page only ends the paging. Channel "3" uses the comic image and hides the text.
+        if (list.size() <= 0 && currentpage == 1) {
             mZwLinear.setVisibility(View.VISIBLE);
             if (channelValue.equals("3")) {
                 mZwLinearImg.setImageResource(R.mipmap.cartoon_error);
@@ -1101,8 +1099,6 @@ public class BookRoomActivity extends BaseAppActivity implements IBookRoomView, 
         // position for position, because the channel is read from that list just below.
         String item = tagListPopView.getList().get(position).getData();
         int value = tagListPopView.getList().get(position).getValue();
-        // The value field takes the clicked item's value whatever popup it came from. Paging and
-        // refresh send this field, while getData sends its own parameter.
         this.value = String.valueOf(value);
         if (tagListPopView.getFilterType() == 0) {
             // Position 0 or the text "不限" means no choice: the title goes back to the server title

@@ -100,7 +100,7 @@ public class MonthlyActivity extends BaseAppActivity implements PackYearView,MyB
         setContentView(R.layout.activity_monthly);
         ButterKnife.bind(this);
         // Passed to the banner request and to both fragments. It is null when the extra is absent.
-        count_soucre = getIntent().getStringExtra("count_soucre");
+        count_soucre = getIntent().getStringExtra("count_source");
         getData();
         initView();
     }

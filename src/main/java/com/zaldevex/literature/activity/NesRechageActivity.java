@@ -463,7 +463,9 @@ public class NesRechageActivity extends BaseAppActivity implements View.OnClickL
 
     @Override
     public void failure(String msg) {
-
+        // 下单失败：关掉等待框，提示服务端给的原因
+        dismissDialog();
+        ToastUtils.showSingleToast(msg);
     }
 
     //支付宝支付

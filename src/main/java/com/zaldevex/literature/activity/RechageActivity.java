@@ -424,7 +424,11 @@ public class RechageActivity extends BaseAppActivity implements View.OnClickList
     public void netError(String msg) {}
 
     @Override
-    public void failure(String msg) {}
+    public void failure(String msg) {
+        // 下单失败：关掉等待框，提示服务端给的原因
+        dismissDialog();
+        ToastUtils.showSingleToast(msg);
+    }
 
     /**
      * 实现真正的支付

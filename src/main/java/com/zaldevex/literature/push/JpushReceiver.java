@@ -10,9 +10,10 @@ import cn.jpush.android.api.JPushMessage;
 import cn.jpush.android.api.NotificationMessage;
 import cn.jpush.android.service.JPushMessageReceiver;
 
-import com.zaldevex.literature.ui.activity.AdvActivity;
-import com.zaldevex.literature.ui.activity.DetailActivity;
-import com.zaldevex.literature.ui.activity.MainActivity;
+import com.zaldevex.literature.activity.AdvActivity;
+import com.zaldevex.literature.activity.DetailActivity;
+import com.zaldevex.literature.activity.MainActivity;
+import com.zaldevex.reader.view.bean.Book;
 import com.zaldevex.reader.view.manager.ObservableManager;
 import com.zaldevex.literature.util.AppTask;
 import com.zaldevex.literature.util.LogUtil;
@@ -95,7 +96,9 @@ public class JpushReceiver extends JPushMessageReceiver {
                         MobclickAgent.onEvent(context, "push_notification_bookdetails");
                         Intent intent = new Intent();
                         //传本书的id，给详情页面
-                        intent.putExtra("articleid", articleid);
+                        Book book = new Book();
+                        book.setArticleid(Integer.parseInt(articleid));
+                        intent.putExtra("book", book);
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         intent.setClass(context, DetailActivity.class);
                         context.startActivity(intent);

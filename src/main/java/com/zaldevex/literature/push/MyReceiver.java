@@ -5,9 +5,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.zaldevex.literature.ui.activity.AdvActivity;
-import com.zaldevex.literature.ui.activity.DetailActivity;
-import com.zaldevex.literature.ui.activity.MainActivity;
+import com.zaldevex.literature.activity.AdvActivity;
+import com.zaldevex.literature.activity.DetailActivity;
+import com.zaldevex.literature.activity.MainActivity;
+import com.zaldevex.reader.view.bean.Book;
 import com.zaldevex.reader.view.manager.ObservableManager;
 import com.zaldevex.literature.util.AppTask;
 import com.umeng.analytics.MobclickAgent;
@@ -47,7 +48,9 @@ public class MyReceiver extends BroadcastReceiver {
                     MobclickAgent.onEvent(context, "push_notification_bookdetails");
                     //跳转去详情页
                     Intent intent2 = new Intent();
-                    intent2.putExtra("articleid", articleid);
+                    Book book = new Book();
+                    book.setArticleid(Integer.parseInt(articleid));
+                    intent2.putExtra("book", book);
                     intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     intent2.setClass(context, DetailActivity.class);
                     context.startActivity(intent2);

@@ -140,14 +140,20 @@ public class XCRecyclerView extends RecyclerView {
             } else if (viewType >= TYPE_FOOTER && viewType < TYPE_FOOTER + getFooterViewsCount()) {
                 view = mFooterViews.get(viewType - TYPE_FOOTER);
             } else {
-                return mAdapter.onCreateViewHolder(parent, viewType);
+                ViewHolder holder = mAdapter.onCreateViewHolder(parent, viewType);
+                spanWidth(holder.itemView);
+                return holder;
             }
-            // A view inflated without a parent has no layout params; it spans the list's width.
+            spanWidth(view);
+            return new ViewHolder(view) {
+            };
+        }
+
+        /** A view inflated without a parent has no layout params; like a ListView row, it spans the list's width. */
+        private void spanWidth(View view) {
             if (view.getLayoutParams() == null) {
                 view.setLayoutParams(new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             }
-            return new ViewHolder(view) {
-            };
         }
 
         @SuppressWarnings("unchecked")

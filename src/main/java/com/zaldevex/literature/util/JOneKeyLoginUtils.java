@@ -27,7 +27,7 @@ import cn.jiguang.verifysdk.api.VerifyListener;
 import com.zaldevex.literature.R;
 import com.zaldevex.literature.comstant.Constants;
 import com.zaldevex.literature.comstant.UrlConstant;
-import com.zaldevex.literature.ui.activity.LoginCodeActivity;
+import com.zaldevex.literature.activity.LoginActivity;
 import com.zaldevex.literature.ui.loadding.DialogLoadingView;
 import com.blankj.utilcode.util.SizeUtils;
 import com.permissionx.guolindev.PermissionX;
@@ -371,11 +371,11 @@ public class JOneKeyLoginUtils {
     }
 
     /**
-     * Requires a non-null activity. Opens LoginCodeActivity, closes the authorisation page and
+     * Requires a non-null activity. Opens LoginActivity, closes the authorisation page and
      * finishes the host activity.
      */
     private void toCodeLogin() {
-        activity.startActivity(new Intent(activity, LoginCodeActivity.class));
+        activity.startActivity(new Intent(activity, LoginActivity.class));
         dismissJUI();
         activity.finish();
     }

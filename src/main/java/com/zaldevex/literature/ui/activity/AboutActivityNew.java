@@ -15,7 +15,8 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.zaldevex.literature.R;
-import com.zaldevex.literature.app.BaseAppActivity;
+import com.zaldevex.literature.activity.AdvActivity;
+import com.zaldevex.reader.view.base.BaseAppActivity;
 import com.zaldevex.literature.app.MyApp;
 import com.zaldevex.literature.comstant.UrlConstant;
 import com.zaldevex.literature.util.ToastUtils;
@@ -78,7 +79,7 @@ public class AboutActivityNew extends BaseAppActivity {
                 finish();
                 break;
             case R.id.rl_secrecy:
-                startWeb(UrlConstant.PRIVACY);
+                startActivity(new Intent(this, AdvActivity.class).putExtra("url", UrlConstant.PRIVACY));
                 break;
             case R.id.rl_to_evaluation:
                 // The market: link needs an installed app store. Without one, startActivity throws
@@ -93,7 +94,7 @@ public class AboutActivityNew extends BaseAppActivity {
                 }
                 break;
             case R.id.rl_user_agreement:
-                startWeb("https://api.reader.example/agreement_android.html");
+                startActivity(new Intent(this, AdvActivity.class).putExtra("url", "https://api.reader.example/agreement_android.html"));
                 break;
         }
     }

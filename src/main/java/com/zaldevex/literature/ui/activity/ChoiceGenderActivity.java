@@ -13,7 +13,8 @@ import butterknife.OnClick;
 
 import com.zaldevex.literature.R;
 import com.zaldevex.literature.activity.LinkViewDialogActivity;
-import com.zaldevex.literature.app.BaseAppActivity;
+import com.zaldevex.literature.ui.loadding.DialogLoadingView;
+import com.zaldevex.reader.view.base.BaseAppActivity;
 import com.zaldevex.literature.util.SpUtil;
 import com.umeng.analytics.MobclickAgent;
 
@@ -35,7 +36,7 @@ public class ChoiceGenderActivity extends BaseAppActivity {
         mContext = this;
         ButterKnife.bind(this);
         // Hides any loading indicator left showing by the base activity.
-        disPgsLoading();
+        DialogLoadingView.disLoadingDialog();
     }
 
     @OnClick({R.id.gender_man, R.id.gender_woman})

@@ -14,12 +14,16 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import com.zaldevex.literature.R;
-import com.zaldevex.literature.app.BaseAppActivity;
+import com.zaldevex.reader.view.base.BaseAppActivity;
 import com.zaldevex.literature.comstant.UrlConstant;
 import com.zaldevex.literature.models.intel.ParameterCallBack;
+import com.zaldevex.literature.ui.loadding.DialogLoadingView;
+import com.zaldevex.literature.ui.read.manager.OkHttpClientManager;
 import com.zaldevex.literature.util.MapUtil;
 
 import java.util.Map;
+
+import okhttp3.HttpUrl;
 
 /**
  * @Description : 注册帮助页面
@@ -34,7 +38,7 @@ public class VerifyHelpActivity extends BaseAppActivity implements View.OnClickL
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_verify_help);
-        disPgsLoading();
+        DialogLoadingView.disLoadingDialog();
         initView();
     }
 
@@ -86,7 +90,7 @@ public class VerifyHelpActivity extends BaseAppActivity implements View.OnClickL
         });
         mWebView.getSettings().setDomStorageEnabled(true);
         mWebView.setWebChromeClient(new WebChromeClient());
-        mWebView.loadUrl(mCurrentUrl);
+        mWebView.loadUrl(OkHttpClientManager.apiUrl(HttpUrl.get(mCurrentUrl)).toString());
         rl_back.setOnClickListener(this);
     }
 

@@ -17,17 +17,17 @@ import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
 import com.zaldevex.literature.R;
-import com.zaldevex.literature.app.BaseAppActivity;
 import com.zaldevex.literature.app.MyApp;
 import com.zaldevex.literature.comstant.UrlConstant;
 import com.zaldevex.literature.models.bean.ConsumeBean;
 import com.zaldevex.literature.models.bean.RechagedRecordBean;
 import com.zaldevex.literature.models.intel.ParameterCallBack;
 import com.zaldevex.literature.ui.adapter.GoldHistoryAdapter;
+import com.zaldevex.literature.ui.loadding.DialogLoadingView;
 import com.zaldevex.literature.ui.read.manager.OkHttpClientManager;
 import com.zaldevex.literature.util.MapUtil;
 import com.zaldevex.literature.util.MyRVItemDecoration;
-import com.zaldevex.literature.util.NetType;
+import com.zaldevex.literature.common.NetType;
 import com.zaldevex.literature.util.NetUtils;
 import com.zaldevex.literature.util.ToastUtils;
 import com.google.gson.Gson;
@@ -101,7 +101,7 @@ public class GoldHistoryFragment extends BaseFragment {
     }
 
     private void initData() {
-        ((BaseAppActivity)getActivity()).showPgsLoading();
+        DialogLoadingView.instance(getActivity()).show();
         // Any value other than TYPE_RECHARGE, including unknown ones, loads consume records.
         if (mType == TYPE_RECHARGE) {
             getRecharge();
@@ -268,7 +268,7 @@ public class GoldHistoryFragment extends BaseFragment {
      * This is the only path that hides the loading indicator opened in initData.
      */
     private void noConsumeRecord(String msg) {
-        ((BaseAppActivity)getActivity()).disPgsLoading();
+        DialogLoadingView.disLoadingDialog();
         ToastUtils.showSingleToast(msg);
     }
 

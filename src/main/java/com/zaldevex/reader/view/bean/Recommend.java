@@ -19,8 +19,9 @@ public class Recommend {
         public String bookMark;
         public int percent;
         public int currentChapter;
-        public String isFree;
-        public String isPaid;
+        //阅读页直接比较这几项：调用方没有给时按"0"
+        public String isFree = "0";
+        public String isPaid = "0";
         public String isfinish;
         public boolean isInShelf;
         //书架类型
@@ -30,7 +31,7 @@ public class Recommend {
         public int length_type;
         public int visible;
         public String count_source;
-        public String wenMan;
+        public String wenMan = "0";
         public String wenManBookId;
     }
 }
