@@ -167,8 +167,19 @@ final class SocialRoutes extends Routes {
             rs.add(replyJson(x));
         }
         d.add("reply", rs);
-        d.addProperty("moneyNum", "0");
-        d.add("moneyList", new JsonArray());
+        // the replies that came with coins: the comment's gift list
+        List<JsonObject> gifts = new ArrayList<>();
+        for (JsonObject x : replies) {
+            if (num(x, "money") > 0) {
+                gifts.add(x);
+            }
+        }
+        JsonArray ms = new JsonArray();
+        for (JsonObject x : page(gifts, r, 1)) {
+            ms.add(replyJson(x));
+        }
+        d.addProperty("moneyNum", "" + gifts.size());
+        d.add("moneyList", ms);
         return ok(d);
     }
 
@@ -250,6 +261,9 @@ final class SocialRoutes extends Routes {
         }
         Db.add(u, ticket, -n);
         Db.add(b, ticket.equals("stars") ? "stars" : "recs", n);
+        if (!ticket.equals("stars")) {
+            Db.add(b, "voters", n); // the detail page shows voters as "N次推荐"
+        }
         arr(b, log).add(obj("userid", num(u, "userid"), "num", n, "time", Db.now()));
         arr(u, "starRecords").add(obj("channel_type", ticket.equals("stars") ? "1" : "2", "expend_type", "1",
                 "description", (ticket.equals("stars") ? "投月票给《" : "推荐《") + str(b, "title") + "》",

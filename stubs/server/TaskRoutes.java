@@ -288,7 +288,7 @@ final class TaskRoutes extends Routes {
             }
             arr(u, "planClaimed").add(key);
             giveVouchers(u, num(s, "rewardnum"), "阅读计划奖励");
-            return ok("", "领取成功，获得" + num(s, "rewardnum") + "张书券");
+            return ok("", num(s, "rewardnum") + "张书券"); // the app shows "获得" + msg
         }
         return fail("奖励不存在", "");
     }

@@ -116,13 +116,13 @@ public class BookDetailListActivity extends BaseAppActivity implements View.OnCl
         mBookRecycleView.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
-                Pag++;
 
                 LoadingFooter.State state = RecyclerViewStateUtils.getFooterViewState(mBookRecycleView);
                 // While a page request is still showing as loading, no further request is sent.
                 if (state == LoadingFooter.State.Loading) {
                     return;
                 }
+                Pag++;
 
                 Log.d("devlog", "pag======" + Pag);
 

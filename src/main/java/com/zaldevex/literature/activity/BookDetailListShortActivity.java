@@ -79,12 +79,12 @@ public class BookDetailListShortActivity extends BaseAppActivity implements View
         mBookRecycleView.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
-                Pag++;
                 LoadingFooter.State state = RecyclerViewStateUtils.getFooterViewState(mBookRecycleView);
                 // While a page request is still showing as loading, no further request is sent.
                 if (state == LoadingFooter.State.Loading) {
                     return;
                 }
+                Pag++;
                 bookDetailListShortPresenter.getShortBook(Pag,"bestchoice_shortstory");
                 RecyclerViewStateUtils.setFooterViewState(BookDetailListShortActivity.this, mBookRecycleView, 0, LoadingFooter.State.Loading, null);
 

@@ -116,6 +116,7 @@ public class TaskDetailsActivity extends BaseAppActivity implements TaskDetailsV
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_task_details);
         ButterKnife.bind(this);
+        mainActivity = MainActivity.instance;
         // The observer is removed here under this key, not registered. function() therefore only
         // runs if the key is added somewhere else.
         ObservableManager.newInstance().removeObserver("TaskDetailsActivity",this);

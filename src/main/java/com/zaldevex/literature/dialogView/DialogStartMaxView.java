@@ -175,11 +175,11 @@ public class DialogStartMaxView extends View {
     }
 
     /**
-     * 通过图片Url加载弹窗图片，返回调用时的加载结果（图片为异步加载）
+     * 通过图片Url加载弹窗图片，有图片地址时返回true（图片为异步加载，加载失败时关闭弹窗）
      */
     public boolean setImageView(String imageViewUrl){
         if(!TextUtils.isEmpty(imageViewUrl)){
-            // Until the image arrives, and if it fails, the zw_icon placeholder is shown.
+            // Until the image arrives, the zw_icon placeholder is shown.
             Picasso.with(context).load(imageViewUrl).placeholder(R.mipmap.zw_icon)
                     .error(R.mipmap.zw_icon).into(imagViewAll, new Callback() {
                 @Override
@@ -190,11 +190,12 @@ public class DialogStartMaxView extends View {
                 @Override
                 public void onError() {
                     isSuc=false;
+                    dialogUtils.dismissDialog();
                 }
             });
-            // The callbacks run after the load finishes, so this value reflects an earlier load,
-            // false before any has completed.
-            return isSuc;
+            // The callbacks run after the load finishes, so the caller may show the dialog now;
+            // a failed load closes it again.
+            return true;
         }
         return false;
     }

@@ -133,9 +133,10 @@ public class BookRollNotFragment extends Fragment implements BookRollListener, V
     @Override
     public void getBookRoll(List<BookRollBean.DataBean> list) {
         this.list = list;
-        // A null or empty list shows the empty message. Otherwise a new adapter replaces any
-        // earlier one.
+        // A null or empty list shows the empty message. Otherwise the message is hidden (a list
+        // fetched after a redemption) and a new adapter replaces any earlier one.
         if (list != null && list.size() != 0) {
+            noConvery.setVisibility(View.GONE);
             if (rvBookroll != null) {
                 rvBookroll.setLayoutManager(new LinearLayoutManager(getActivity()));
                 bookRollAdapter = new BookRollAdapter(getActivity(), list, true);

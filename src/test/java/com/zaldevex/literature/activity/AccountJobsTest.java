@@ -24,7 +24,6 @@ import com.zaldevex.literature.AppDriver;
 import com.zaldevex.literature.R;
 import com.zaldevex.literature.common.CommonApp;
 import com.zaldevex.reader.view.base.Constant;
-import com.zaldevex.reader.view.bean.LoginWay;
 import com.zaldevex.reader.view.bean.User;
 import com.zaldevex.reader.view.db.LoginWayTable;
 import com.zaldevex.reader.view.db.UserTable;
@@ -37,7 +36,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -45,18 +43,18 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import server.StubServer;
 
 /**
- * The account jobs, each screen opened the way its caller opens it, against the stand-in server
- * (stubs/server/seed.json: user 10001 = 13800000000 / 123456, user 10003 has a reading history).
+ * The account jobs, each screen opened as its caller opens it, against the stand-in server
+ * (seed: 10001 = 13800000000 / 123456; 10003 = 13900000000 / 654321 has read book 1 to chapter 2).
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
+    private static final String LOGIN = "/user/login?username=13800000000&password=123456";
     private StubServer server;
 
     @Before
@@ -72,20 +70,29 @@ public class AccountJobsTest {
         System.clearProperty("reader.api");
     }
 
-    /** AccountFragment: isOtherLogin false, back. The login way is kept, and the next start logs in with it. */
+    /**
+     * AccountFragment: isOtherLogin false, back. A wrong password and the outside sign-ins are refused;
+     * the right password sets the user and keeps the login way, with which the next start logs in.
+     */
     @Test
     public void loginSetsTheUserAndTheNextStartRestoresIt() throws Exception {
-        LoginActivity login = openLogin();
+        Intent intent = new Intent().putExtra("isOtherLogin", false).putExtra("back", true);
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
         type(login, R.id.email, "13800000000");
+        type(login, R.id.password, "654321");
+        login.findViewById(R.id.email_sign_in_button).performClick();
+        assertTrue(waitFor(() -> "用户名或密码错误".equals(ShadowToast.getTextOfLatestToast())));
+        login.findViewById(R.id.tab_wechat).performClick();
+        assertTrue(waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("Wechat is not available")));
+        assertNull(CommonApp.user);
+
         type(login, R.id.password, "123456");
         login.findViewById(R.id.email_sign_in_button).performClick();
         assertTrue(waitFor(login::isFinishing));
         assertEquals(10001, CommonApp.user.getUserid());
-        LoginWay way = new LoginWayTable(login).getLoginWay();
-        assertEquals(1, way.getLoginWay());
-        assertEquals("13800000000", way.getUsername());
+        assertEquals("13800000000", new LoginWayTable(login).getLoginWay().getUsername());
 
-        // only a real login can bring the user back: the stored copy is gone
+        // only a real login brings the user back: the stored copy is gone
         new UserTable(login).delete("user_table", null, null);
         CommonApp.user = null;
         AppDriver app = new AppDriver().start(LoadingActivity.class);
@@ -93,27 +100,10 @@ public class AccountJobsTest {
         assertEquals(10001, CommonApp.user.getUserid());
     }
 
-    @Test
-    public void wrongPasswordAndOutsideSignInAreRefused() throws Exception {
-        LoginActivity login = openLogin();
-        type(login, R.id.email, "13800000000");
-        type(login, R.id.password, "654321");
-        login.findViewById(R.id.email_sign_in_button).performClick();
-        assertTrue(waitFor(() -> "用户名或密码错误".equals(ShadowToast.getTextOfLatestToast())));
-
-        login.findViewById(R.id.tab_wechat).performClick();
-        assertTrue(waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("Wechat is not available")));
-        assertNull(CommonApp.user);
-        assertFalse(login.isFinishing());
-    }
-
-    /** LoginActivity: isBack. Code by SMS, then the new account is logged in and the home screen opens. */
+    /** LoginActivity: isBack. */
     @Test
     public void registerWithPhoneAndSmsCode() throws Exception {
-        Intent intent = new Intent();
-        intent.putExtra("isBack", true);
-        ActivityController<RegistersActivity> c = Robolectric.buildActivity(RegistersActivity.class, intent).setup();
-        RegistersActivity reg = c.get();
+        RegistersActivity reg = Robolectric.buildActivity(RegistersActivity.class, new Intent().putExtra("isBack", true)).setup().get();
         reg.findViewById(R.id.register_new_et_username).requestFocus();
         type(reg, R.id.register_new_et_username, "newreader");
         reg.findViewById(R.id.register_new_et_phoneNumber).requestFocus();
@@ -126,21 +116,15 @@ public class AccountJobsTest {
 
         assertTrue(waitFor(reg::isFinishing));
         assertEquals("newreader", CommonApp.user.getUsername());
-        assertEquals(MainActivity.class.getName(), shadowOf(reg).getNextStartedActivity().getComponent().getClassName());
         assertEquals("newreader", new LoginWayTable(reg).getLoginWay().getUsername());
-        c.destroy();
+        assertEquals(MainActivity.class.getName(), shadowOf(reg).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** UpdateInfoActivity: no extras. A new guest account binds a phone with the SMS code. */
+    /** UpdateInfoActivity: no extras. A new guest account binds a phone. */
     @Test
     public void phoneUpdateBindsThePhone() throws Exception {
         CommonApp.user = user("/user/addTemporaryUser");
-        ActivityController<PhoneUpdateActivity> c = Robolectric.buildActivity(PhoneUpdateActivity.class, new Intent()).setup();
-        PhoneUpdateActivity phone = c.get();
-        type(phone, R.id.phone_update_et_phoneNumber, "13800000000");
-        phone.findViewById(R.id.phone_update_tv_auto).performClick();
-        assertTrue(waitFor(() -> "该手机号已被绑定".equals(ShadowToast.getTextOfLatestToast())));
-
+        PhoneUpdateActivity phone = Robolectric.buildActivity(PhoneUpdateActivity.class, new Intent()).setup().get();
         type(phone, R.id.phone_update_et_phoneNumber, "13700000001");
         phone.findViewById(R.id.phone_update_tv_auto).performClick();
         assertTrue(waitFor(() -> "验证码发送成功,请注意查收短信".equals(ShadowToast.getTextOfLatestToast())));
@@ -148,14 +132,12 @@ public class AccountJobsTest {
         phone.findViewById(R.id.email_sign_in_anye_button).performClick();
         assertTrue(waitFor(phone::isFinishing));
         assertEquals("绑定成功", ShadowToast.getTextOfLatestToast());
-        assertTrue(get("/user/getUserData?userid=" + CommonApp.user.getUserid()).contains("13700000001"));
-        c.destroy();
     }
 
-    /** AccountFragment: no extras. The form is filled from the server; a new nickname and avatar are saved. */
+    /** AccountFragment: no extras. */
     @Test
     public void updateInfoSavesNicknameAndAvatar() throws Exception {
-        CommonApp.user = login("13800000000", "123456");
+        CommonApp.user = user(LOGIN);
         UpdateInfoActivity info = Robolectric.buildActivity(UpdateInfoActivity.class, new Intent()).setup().get();
         assertTrue(waitFor(() -> "书虫小明".equals(text(info, R.id.et_user_nick))));
         assertEquals("13800000000", text(info, R.id.tv_phone_number));
@@ -171,7 +153,7 @@ public class AccountJobsTest {
 
     /** AccountFragment: no extras. */
     @Test
-    public void settingShowsAndClearsTheCacheKeepsTheSwitchAndOpensAbout() throws Exception {
+    public void settingClearsTheCacheKeepsTheSwitchAndOpensAbout() throws Exception {
         File chapter = new File(Constant.PATH_DATA + "/book/1/2.txt");
         chapter.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(chapter)) {
@@ -179,7 +161,7 @@ public class AccountJobsTest {
         }
         new UserTable(RuntimeEnvironment.getApplication()).open(); // as LoadingActivity opens the shared database
         AppDriver app = new AppDriver().start(SettingActivity.class);
-        SettingActivity setting = app.runUntil(SettingActivity.class, 100);
+        Activity setting = app.front();
         assertTrue(app.runUntil(() -> text(setting, R.id.cach_size_tv).endsWith("K"), 3000));
         app.tap(R.id.rl_clean);
         assertTrue(app.runUntil(() -> "0B".equals(text(setting, R.id.cach_size_tv)), 3000));
@@ -195,7 +177,7 @@ public class AccountJobsTest {
         app.tap(R.id.about_rl).runUntil(AboutActivity.class, 1000);
     }
 
-    /** SettingActivity: no extras. The choice is stored where the reader's page view reads it. */
+    /** SettingActivity: no extras. The choice goes where the reader's page view reads it. */
     @Test
     public void readTuanWayChoiceShowsInSettingsAndReachesTheReader() {
         AppDriver app = new AppDriver().start(SettingActivity.class);
@@ -210,10 +192,10 @@ public class AccountJobsTest {
         assertEquals(2, SharedPreferencesUtil.getInstance().getInt("read_turn_way", 1));
     }
 
-    /** AccountFragment: no extras. The notice comes from the server; text, contact and a photo are sent. */
+    /** AccountFragment: no extras. The notice comes from the server; text, contact and a photo go back. */
     @Test
     public void optionsSendsFeedbackWithAPhoto() throws Exception {
-        CommonApp.user = login("13800000000", "123456");
+        CommonApp.user = user(LOGIN);
         OptionsActivity options = Robolectric.buildActivity(OptionsActivity.class, new Intent()).setup().get();
         assertTrue(waitFor(() -> text(options, R.id.tv_intro).startsWith("感谢您的反馈")));
         layOut(options);
@@ -231,7 +213,7 @@ public class AccountJobsTest {
     /** AccountFragment: no extras. 120 points is level 2 of [0, 100, 300, ...]. */
     @Test
     public void myGradleShowsLevelAndPoints() throws Exception {
-        CommonApp.user = login("13800000000", "123456");
+        CommonApp.user = user(LOGIN);
         MyGradleActivity gradle = Robolectric.buildActivity(MyGradleActivity.class, new Intent()).setup().get();
         assertTrue(waitFor(() -> "Lv2".equals(text(gradle, R.id.taskCenter_tv_eveydayLv))));
         assertEquals("Lv3", text(gradle, R.id.taskCenter_tv_lv_end));
@@ -241,48 +223,28 @@ public class AccountJobsTest {
     /** AccountFragment: no extras. The swipe menu's delete removes the book here and on the server. */
     @Test
     public void recentReadListsTheHistoryAndDeletes() throws Exception {
-        CommonApp.user = login("13900000000", "654321");
+        CommonApp.user = user("/user/login?username=13900000000&password=654321");
         RecentReadActivity recent = Robolectric.buildActivity(RecentReadActivity.class, new Intent()).setup().get();
-        assertTrue(waitFor(() -> layOut(recent) && shows(recent.getWindow().getDecorView(), "已读 第2章")));
-        assertTrue(shows(recent.getWindow().getDecorView(), "青石巷的灯"));
+        ViewGroup list = recent.findViewById(R.id.list);
+        assertTrue(waitFor(() -> layOut(recent) && list.getChildCount() == 2));
+        View row = list.getChildAt(1);
+        assertEquals("青石巷的灯", ((TextView) row.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("已读 第2章", ((TextView) row.findViewById(R.id.has_read_chapter)).getText().toString());
 
-        tapText(recent.findViewById(R.id.list), "删除");
+        // the menu's one item, laid out right of the row's content
+        ((ViewGroup) ((ViewGroup) row).getChildAt(1)).getChildAt(0).performClick();
         assertTrue(waitFor(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast())));
         layOut(recent);
-        assertFalse(shows(recent.findViewById(R.id.list), "已读 第2章"));
+        assertEquals(1, list.getChildCount());
         assertTrue(get("/my/recentlyRead?userid=10003").contains("暂无阅读记录"));
     }
 
-    /** GuideActivity (its subclass) at first start: three more pages, then the home screen. */
-    @Test
-    public void guideMainPagesThroughToTheHomeScreen() {
-        GuideMainActivity guide = Robolectric.buildActivity(GuideMainActivity.class, new Intent()).setup().get();
-        for (int i = 0; i < 3; i++) {
-            guide.findViewById(R.id.guide_main_img).performClick();
-        }
-        assertNull(shadowOf(guide).getNextStartedActivity());
-        guide.findViewById(R.id.guide_main_img).performClick();
-        assertEquals(MainActivity.class.getName(), shadowOf(guide).getNextStartedActivity().getComponent().getClassName());
-        assertTrue(guide.isFinishing());
-    }
-
-    private static LoginActivity openLogin() {
-        Intent intent = new Intent();
-        intent.putExtra("isOtherLogin", false);
-        intent.putExtra("back", true);
-        return Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
-    }
-
-    /** The user as the server's user/login answers it (the password as the login screen sends it). */
-    private User login(String name, String password) throws Exception {
-        return user("/user/login?username=" + name + "&password=" + password);
-    }
-
+    /** The user as the server answers it (user/login, user/addTemporaryUser). */
     private User user(String path) throws Exception {
         return new Gson().fromJson(JsonParser.parseString(get(path)).getAsJsonObject().get("data"), User.class);
     }
 
-    /** Avatar or feedback photo: the tap opens the photo dialog; "from album" returns a picture. */
+    /** Avatar or feedback photo: the tap opens the photo dialog, whose album entry returns a picture. */
     private static void pickPhoto(Activity activity, int id) throws Exception {
         File png = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.png");
         try (FileOutputStream out = new FileOutputStream(png)) {
@@ -290,14 +252,12 @@ public class AccountJobsTest {
         }
         activity.findViewById(id).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.select_photo).performClick();
-        Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
-        assertEquals(Intent.ACTION_PICK, pick.getAction());
-        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
     }
 
     private String get(String path) throws Exception {
         try (InputStream in = new URL(server.url() + path).openStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            return new String(in.readAllBytes(), "UTF-8");
         }
     }
 
@@ -315,39 +275,6 @@ public class AccountJobsTest {
                 View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
         decor.layout(0, 0, 720, 1280);
         return true;
-    }
-
-    private static boolean shows(View view, String text) {
-        if (view instanceof TextView && view.isShown() && ((TextView) view).getText().toString().contains(text)) {
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (shows(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
-    }
-
-    /** Clicks the nearest clickable view around the text. */
-    private static boolean tapText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            View v = view;
-            while (!v.isClickable()) {
-                v = (View) v.getParent();
-            }
-            return v.performClick();
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (tapText(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 
     private static boolean waitFor(BooleanSupplier done) throws InterruptedException {

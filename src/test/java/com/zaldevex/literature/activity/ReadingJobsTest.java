@@ -1,21 +1,24 @@
 package com.zaldevex.literature.activity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
-import static org.robolectric.Shadows.shadowOf;
-import org.robolectric.Robolectric;
-import java.io.FileOutputStream;
-import java.time.Duration;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonParser;
 import com.zaldevex.literature.AppDriver;
 import com.zaldevex.literature.R;
 import com.zaldevex.literature.common.CommonApp;
+import com.zaldevex.reader.view.activity.ReadActivity;
 import com.zaldevex.reader.view.bean.Book;
 import com.zaldevex.reader.view.bean.User;
 
@@ -25,125 +28,153 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 
 import server.StubServer;
 
+/** Detail, catalogue, comics, batch download, last-chapter page, sharing; user 10001 logged in. */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class ReadingJobsTest {
     private StubServer server;
+    private final AppDriver app = new AppDriver();
 
     @Before
-    public void startServer() {
+    public void setUp() throws Exception {
         server = StubServer.start(0);
         System.setProperty("reader.api", server.url());
-        try {
-            CommonApp.user = new com.google.gson.Gson().fromJson(com.google.gson.JsonParser.parseString(
-                    get("/user/login?username=13800000000&password=123456")).getAsJsonObject().get("data"), User.class);
-        } catch (Exception e) {
-            throw new RuntimeException(e);
-        }
+        String answer = get("/user/login?username=13800000000&password=123456");
+        CommonApp.user = new Gson().fromJson(JsonParser.parseString(answer).getAsJsonObject().get("data"), User.class);
     }
 
     @After
-    public void stopServer() {
+    public void tearDown() {
         CommonApp.user = null;
         server.stop();
         System.clearProperty("reader.api");
     }
 
+    /** Lists open the detail with a Book holding the id only. */
     @Test
-    public void exploreCartoon() throws Exception {
-        Book book = new Book();
-        book.setArticleid(5);
-        AppDriver app = new AppDriver().screensTo(new File("/tmp/rt-jread/shots"));
-        app.start(DetailActivity.class, new Intent().putExtra("book", book)).run(3000);
-        app.tap(R.id.rl_start_read);
-        app.run(3000);
-        System.out.println(app.texts());
-        app.screenshot("cartoon1");
-        androidx.recyclerview.widget.RecyclerView rv = app.front().findViewById(R.id.cartoonRecyclerView);
-        for (int k = 0; k < 3; k++) {
-            app.tap(R.id.main2_all);
-        }
-        for (int k = 0; k < 4; k++) {
-            touch2(rv, 360, 1100);
-            app.run(1500);
-            System.out.println("items " + rv.getAdapter().getItemCount());
-        }
-        System.out.println(app.texts());
-        app.screenshot("cartoon2");
+    public void detailShowsTheBookAndAddsItToTheShelf() throws Exception {
+        DetailActivity detail = openDetail(1);
+        assertEquals("青石巷的灯", text(detail, R.id.tv_title));
+        assertEquals("作者:林远舟", text(detail, R.id.tv_author));
+        assertTrue(app.texts().contains("最新章节:第四章 三点十七分"));
+
+        app.tap(R.id.rl_add_selef);
+        assertTrue(app.runUntil(() -> text(detail, R.id.tv_add_book_shelf).equals("已加入书架"), 3000));
+        assertTrue(get("/bookshelf/bookShelf?userid=10001").contains("青石巷的灯"));
     }
 
-    //@Test
-    public void explore() throws Exception {
-        Book book = new Book();
-        book.setArticleid(1);
-        AppDriver app = new AppDriver().screensTo(new File("/tmp/rt-jread/shots"));
-        app.start(DetailActivity.class, new Intent().putExtra("book", book)).run(3000);
-        app.tap(R.id.detail_rl);
-        app.screenshot("detail2");
+    /** The detail's catalogue row: VIP chapters marked, order reversible, a row opens the reader. */
+    @Test
+    public void catalogueOpensTheChosenChapter() throws Exception {
+        openDetail(2);
         app.tap(R.id.detail_chapter_rl);
-        app.run(2000);
-        System.out.println(app.texts());
-        android.widget.ListView lv = app.front().findViewById(R.id.catalog_lv);
-        lv.performItemClick(null, 3, 3);
-        app.run(4000);
-        System.out.println(app.texts());
-        app.screenshot("vip");
-        app.tap(R.id.rl_guid);
-        touch(app.front().findViewById(R.id.flReadWidget), 360, 960);
-        app.run(4000);
-        app.screenshot("bought");
-        System.out.println(get("/my/getMyInfo?userid=10001"));
+        CatologActivity catalogue = app.runUntil(CatologActivity.class, 3000);
+        ListView list = catalogue.findViewById(R.id.catalog_lv);
+        assertTrue(app.runUntil(() -> list.getCount() == 4, 3000));
+        assertEquals(View.VISIBLE, list.getChildAt(2).findViewById(R.id.catalog_vip).getVisibility());
+
+        app.tap(R.id.iv_order); // last chapter first
+        list.performItemClick(null, 0, 0);
+        ReadActivity reader = app.runUntil(ReadActivity.class, 3000);
+        assertTrue(app.runUntil(() -> reader.getCurrentChapter() == 4, 5000));
     }
 
-    static void touch2(View target, float x, float y) {
-        long t = android.os.SystemClock.uptimeMillis();
-        target.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
-        target.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
-    }
-
-    static void touch(View v, float x, float y) {
-        View target = ((android.view.ViewGroup) v).getChildAt(0);
-        long t = android.os.SystemClock.uptimeMillis();
-        target.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
-        target.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
-    }
-
-    String get(String path) throws Exception {
-        try (java.io.InputStream in = new java.net.URL(server.url() + path).openStream()) {
-            return new String(in.readAllBytes(), "UTF-8");
+    /** "开始阅读" on a comic: episode 1's pages; paid episode 3 is bought from the balance. */
+    @Test
+    public void comicShowsPagesAndBuysAPaidEpisode() throws Exception {
+        openDetail(5);
+        app.tap(R.id.rl_start_read);
+        CartoonActivity comic = app.runUntil(CartoonActivity.class, 3000);
+        RecyclerView pages = comic.findViewById(R.id.cartoonRecyclerView);
+        assertTrue(app.runUntil(() -> pages.getAdapter().getItemCount() == 3, 3000));
+        assertEquals("第1话", text(comic, R.id.cartoon_tv_hua));
+        for (int i = 0; i < 3; i++) {
+            app.tap(R.id.main2_all); // the guide's three steps
         }
-    }
-
-    static Activity open(Intent intent, Class<? extends Activity> cls) throws Exception {
-        if (cls == null) {
-            cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        // taps on the lower third scroll on, then load the next episode
+        for (int i = 0; i < 8 && comic.findViewById(R.id.email_sign_in_button) == null; i++) {
+            touch(pages, 360, 1100);
+            app.run(1500);
         }
-        return Robolectric.buildActivity(cls, intent).setup().get();
+        assertEquals("价格: 20书币  余额: 5000书币", text(comic, R.id.totalPrice));
+        app.tap(R.id.email_sign_in_button);
+        assertTrue(app.runUntil(() -> pages.getAdapter().getItemCount() == 3, 3000)); // episode 3
+        assertTrue(get("/my/getMyInfo?userid=10001").contains("\"remain\":\"4980\""));
     }
 
-    static void idle(long ms) throws Exception {
-        for (long t = 0; t < ms; t += 100) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
+    /** "批量下载": all chapters chosen, the VIP ones bought, all downloaded, then read. */
+    @Test
+    public void batchDownloadBuysAndDownloadsTheChapters() throws Exception {
+        openDetail(2);
+        app.tap(R.id.rl_collect);
+        BatchDownLoadActivity batch = app.runUntil(BatchDownLoadActivity.class, 3000);
+        app.runUntil(() -> batch.findViewById(R.id.extpand_parent_cb) != null, 3000);
+        app.tap(R.id.extpand_parent_cb);
+        assertEquals("4章节/50书币/券", text(batch, R.id.select_chapter_anyegold));
+        assertEquals("确认购买", text(batch, R.id.rechage_chaged_down));
+
+        app.tap(R.id.rechage_chaged_down);
+        assertTrue(app.runUntil(() -> text(batch, R.id.rechage_chaged_down).equals("购买成功，开始阅读"), 5000));
+        assertEquals("余额:4950书币", text(batch, R.id.balance));
+        app.tap(R.id.rechage_chaged_down);
+        assertTrue(app.front() instanceof ReadActivity);
     }
 
-    static void shot(Activity a, String label) throws Exception {
-        View decor = a.getWindow().getDecorView();
-        decor.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
-        decor.layout(0, 0, 720, 1280);
-        Bitmap bitmap = Bitmap.createBitmap(720, 1280, Bitmap.Config.ARGB_8888);
-        decor.draw(new Canvas(bitmap));
-        try (FileOutputStream out = new FileOutputStream("/tmp/rt-jread/shots/" + label + ".png")) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+    /** Opened as the reader does after a finished book: recommendations; a tap opens one. */
+    @Test
+    public void lastChapterRecommendsOtherBooks() throws Exception {
+        Intent intent = new Intent().putExtra("isFinish", true).putExtra("visible", "1").putExtra("bookType", "1")
+                .putExtra("lengthType", "1").putExtra("bookid", "3").putExtra("title", "星港来信");
+        LastChapterRecommend last = (LastChapterRecommend) app.start(LastChapterRecommend.class, intent).front();
+        GridView grid = last.findViewById(R.id.gridview);
+        assertTrue(app.runUntil(() -> grid.getCount() == 4, 3000));
+        assertEquals("这本书已经完结了，感谢您长久的支持~", text(last, R.id.tv_isfinish));
+
+        grid.performItemClick(null, 1, 1);
+        app.run(500);
+        assertEquals("云海剑歌", text(app.front(), R.id.tv_title));
+    }
+
+    /** The detail's share icon: the platform is not available, which the sheet says. */
+    @Test
+    public void shareSaysThePlatformIsUnavailable() throws Exception {
+        openDetail(1);
+        app.tap(R.id.share);
+        ShareActivity sheet = app.runUntil(ShareActivity.class, 3000);
+        app.tap(R.id.tvShareWechat);
+        assertTrue(app.runUntil(() -> "分享失败".equals(ShadowToast.getTextOfLatestToast()), 3000));
+        assertTrue(sheet.isFinishing());
+    }
+
+    private DetailActivity openDetail(int articleid) {
+        Book book = new Book();
+        book.setArticleid(articleid);
+        app.start(DetailActivity.class, new Intent().putExtra("book", book));
+        app.runUntil(() -> app.front().findViewById(R.id.detail_chapter_rl) != null, 5000);
+        return (DetailActivity) app.front();
+    }
+
+    private static String text(android.app.Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static void touch(View view, float x, float y) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    private String get(String path) throws Exception {
+        try (InputStream in = new URL(server.url() + path).openStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
         }
     }
 }

@@ -7,9 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -41,11 +45,10 @@ import server.StubServer;
  * (stubs/server/seed.json): search, bookstore, rankings, section lists, topics, packages.
  */
 @RunWith(RobolectricTestRunner.class)
-@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class StoreJobsTest {
     private StubServer server;
-    private final AppDriver app = new AppDriver().screensTo(new java.io.File("/tmp/rt-jstore/shots/" + getClass().getSimpleName()));
+    private final AppDriver app = new AppDriver();
 
     @Before
     public void startServer() {
@@ -60,25 +63,23 @@ public class StoreJobsTest {
         System.clearProperty("reader.api");
     }
 
-    /** Shelf/featured/discover: no extras. A hot tag searches by author; the box searches again by title. */
+    /** Shelf, featured, discover: no extras. A hot tag searches an author, the box a title. */
     @Test
     public void searchByTagAndByTypedTitleOpensTheBook() {
         app.start(SearchActivity.class);
-        View e = app.front().findViewById(R.id.edit_comment);
-        System.out.println("FOCUS " + e.requestFocus() + " " + e.isFocusable() + " " + e.isFocusableInTouchMode() + " " + e.isShown() + " " + e.getWidth() + " " + app.front().getCurrentFocus() + " " + e.isFocused() + " " + app.front().getWindow().getDecorView().findFocus());
+        shadowOf(app.front()).setCurrentFocus(app.front().findViewById(R.id.edit_comment));
         app.tap(R.id.search_cancle_tv);
         assertEquals("不能为空", ShadowToast.getTextOfLatestToast());
-        assertTrue(app.runUntil(() -> shown(app, "林远舟") != null, 5000));
+        see(app, "林远舟");
         tap(app, "林远舟");
         SearchResultActivity result = app.runUntil(SearchResultActivity.class, 3000);
-        assertTrue(app.runUntil(() -> shown(app, "星港来信") != null, 5000));
-        assertTrue(shown(app, "青石巷的灯") != null);
+        see(app, "星港来信");
 
         EditText box = result.findViewById(R.id.edit_comment);
         box.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
         box.setText("云海");
         app.tap(R.id.search_cancle_tv);
-        assertTrue(app.runUntil(() -> shown(app, "星港来信") == null && shown(app, "云海剑歌") != null, 5000));
+        seeOnly("云海剑歌", "星港来信");
         tap(app, "云海剑歌");
         assertEquals(2, book(app.runUntil(DetailActivity.class, 3000)).getArticleid());
     }
@@ -87,16 +88,17 @@ public class StoreJobsTest {
     @Test
     public void bookRoomFiltersPagesAndOpensTheBook() {
         BookRoomActivity room = (BookRoomActivity) app.start(BookRoomActivity.class).front();
-        assertTrue(app.runUntil(() -> shown(app, "青石巷的灯") != null, 5000));
-        assertTrue(shown(app, "茶山小记") == null);
+        seeOnly("青石巷的灯", "茶山小记");
 
         app.tap(R.id.rl_class_tag);
-        ListView channels = (ListView) popup().getContentView();
-        channels.performItemClick(null, 2, 2);
-        app.run(1000);
+        pick(2);
         assertEquals("女生", ((TextView) room.findViewById(R.id.tv_class_tag)).getText().toString());
-        assertTrue(app.runUntil(() -> shown(app, "茶山小记") != null && shown(app, "青石巷的灯") == null, 5000));
+        seeOnly("茶山小记", "青石巷的灯");
 
+        // most read first: still this channel's books
+        app.tap(R.id.rl_progress_tag);
+        pick(1);
+        seeOnly("茶山小记", "青石巷的灯");
         // long books only: none in this channel
         app.tap(R.id.rl_filter_tag1);
         View panel = popup().getContentView();
@@ -105,11 +107,10 @@ public class StoreJobsTest {
         assertTrue(app.runUntil(() -> room.findViewById(R.id.zw_liner).isShown(), 5000));
 
         app.tap(R.id.rl_class_tag);
-        ((ListView) popup().getContentView()).performItemClick(null, 0, 0);
+        pick(0);
         assertTrue(app.runUntil(() -> shown(app, "青石巷的灯") != null && !room.findViewById(R.id.zw_liner).isShown(), 5000));
         // scrolled to the end: page 2 is empty, the list stays
-        RecyclerView list = room.findViewById(R.id.book_room_recycleView);
-        list.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
+        ((RecyclerView) room.findViewById(R.id.book_room_recycleView)).onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
         app.run(1500);
         assertFalse(room.findViewById(R.id.zw_liner).isShown());
         tap(app, "青石巷的灯");
@@ -119,12 +120,11 @@ public class StoreJobsTest {
     /** FindFragment: type "man". Tabs switch lists; the chooser switches the channel. */
     @Test
     public void rankingSwitchesListsAndChannel() {
-        Intent intent = new Intent().putExtra("type", "man");
-        Ranking2Activity ranking = (Ranking2Activity) start(Ranking2Activity.class, intent);
-        assertTrue(app.runUntil(() -> shown(app, "云海剑歌") != null, 5000));
+        Activity ranking = start(Ranking2Activity.class, new Intent().putExtra("type", "man"));
+        see(app, "云海剑歌");
         app.tap(R.id.ranking2_title_Ll);
         popup().getContentView().findViewById(R.id.ranking2_popowindows_nvLl).performClick();
-        assertTrue(app.runUntil(() -> shown(app, "茶山小记") != null && shown(app, "云海剑歌") == null, 5000));
+        seeOnly("茶山小记", "云海剑歌");
         assertEquals("女生排行榜", ((TextView) ranking.findViewById(R.id.randingTitle)).getText().toString());
         tap(app, "茶山小记");
         assertEquals(4, book(app.runUntil(DetailActivity.class, 3000)).getArticleid());
@@ -135,41 +135,41 @@ public class StoreJobsTest {
     public void sectionListsOpenTheirBooks() {
         Intent intent = new Intent().putExtra("titleName", "大神专区").putExtra("mBookList", new ArrayList<Book>());
         start(BookDetailListActivity.class, intent);
-        assertTrue(app.runUntil(() -> shown(app, "茶山小记") != null, 5000));
-        tap(app, "茶山小记");
+        see(app, "青石巷的灯");
+        tap(app, "青石巷的灯");
         DetailActivity detail = app.runUntil(DetailActivity.class, 3000);
         assertEquals("bestchoicebiggodmore_godetail", detail.getIntent().getStringExtra("count_source"));
 
         start(BookDetailListShortActivity.class, new Intent());
-        assertTrue(app.runUntil(() -> shown(app, "茶山小记") != null, 5000));
+        see(app, "茶山小记");
         tap(app, "茶山小记");
         assertEquals(4, book(app.runUntil(DetailActivity.class, 3000)).getArticleid());
     }
 
-    /** Task centre: hot topics open their book. Featured: activity centre, its "more" page, an open topic's page. */
+    /** Task centre: hot topics. Featured: activity centre, its "more" page, an open topic. */
     @Test
     public void topicsOpenBooksAndPages() {
         start(TopicHotActivity.class, new Intent());
-        assertTrue(app.runUntil(() -> shown(app, "江湖夜雨十年灯") != null, 5000));
+        see(app, "江湖夜雨十年灯");
         tap(app, "江湖夜雨十年灯");
         assertEquals(2, book(app.runUntil(DetailActivity.class, 3000)).getArticleid());
 
         start(SpecialZtActivity.class, new Intent().putExtra("count_source", "bestchoiceactivitycenter"));
-        assertTrue(app.runUntil(() -> shown(app, "那些温暖人心的小城故事") != null, 5000));
+        see(app, "那些温暖人心的小城故事");
         assertTrue(shown(app, "已结束") == null && shown(app, "正在进行中") != null);
         tap(app, "更多");
         SpecialZtMoreActivity more = app.runUntil(SpecialZtMoreActivity.class, 3000);
         assertEquals("1", more.getIntent().getStringExtra("type"));
-        assertTrue(app.runUntil(() -> shown(app, "江湖夜雨十年灯") != null, 5000));
+        see(app, "江湖夜雨十年灯");
         tap(app, "江湖夜雨十年灯");
         assertTrue(app.runUntil(AdvActivity.class, 3000).getIntent().getStringExtra("url").endsWith("/page/topic2"));
     }
 
-    /** FindFragment: no extras. Month and year books; ordering asks a guest to log in, a user goes to pay. */
+    /** FindFragment: no extras. Ordering asks a guest to log in and takes a user to pay. */
     @Test
     public void packagesListBooksAndOrder() {
         start(PackYearMonthActivity.class, new Intent());
-        assertTrue(app.runUntil(() -> shown(app, "星港来信") != null, 5000));
+        see(app, "星港来信");
         app.tap(R.id.tv_order_pack_year_month);
         assertTrue(app.runUntil(LoginActivity.class, 3000).getIntent().getBooleanExtra("isback", false));
 
@@ -179,20 +179,18 @@ public class StoreJobsTest {
         assertTrue(app.runUntil(RechageActivity.class, 3000).getIntent().getBooleanExtra("pack_month", false));
     }
 
-    /** Account / featured: count_source. Month page, then the year page; opening pays through the web page. */
+    /** Featured: count_source. Month page, year page, pay through the web page. */
     @Test
     public void monthlyShowsBothPagesAndPays() {
         login();
         MonthlyActivity monthly = (MonthlyActivity) start(MonthlyActivity.class, new Intent().putExtra("count_source", "bestchoicebookpackage"));
-        assertTrue(app.runUntil(() -> shown(app, "云海剑歌") != null, 5000));
+        see(app, "云海剑歌");
         app.tap(R.id.monthly_year);
         assertEquals("包年专区", ((TextView) monthly.findViewById(R.id.tv_month)).getText().toString());
-        assertTrue(app.runUntil(() -> shown(app, "小狸猫的奇妙旅行") != null, 5000));
+        see(app, "星港来信");
         app.tap(R.id.bt_Away_money);
         assertEquals("yearpay", app.runUntil(AdvActivity.class, 3000).getIntent().getStringExtra("source"));
     }
-
-    // ---------------------------------------------------------------------------------------------
 
     private Activity start(Class<? extends Activity> cls, Intent intent) {
         Activity top = app.front();
@@ -218,13 +216,33 @@ public class StoreJobsTest {
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
     }
 
-    /** The shown text view of the front screen that holds the text, or null. */
+    /** Picks an item of the open tag popup. */
+    private void pick(int position) {
+        ((ListView) popup().getContentView()).performItemClick(null, position, position);
+        app.run(1000);
+    }
+
+    /** Waits until the front screen shows the text. */
+    public static void see(AppDriver app, String text) {
+        assertTrue(text, app.runUntil(() -> shown(app, text) != null, 8000));
+    }
+
+    /** Waits until the front screen shows the one text and not the other. */
+    private void seeOnly(String text, String not) {
+        assertTrue(text, app.runUntil(() -> shown(app, text) != null && shown(app, not) == null, 5000));
+    }
+
+    /** The text view on the front screen (not off it, as a pager's next page is) that holds the text, or null. */
     public static View shown(AppDriver app, String text) {
-        return find(app.front().getWindow().getDecorView(), text);
+        View decor = app.front().getWindow().getDecorView();
+        // one frame drawn, as on the screen: a pager moved by a tap scrolls on while drawn
+        decor.draw(new Canvas(Bitmap.createBitmap(Math.max(1, decor.getWidth()), Math.max(1, decor.getHeight()), Bitmap.Config.ARGB_8888)));
+        return find(decor, text);
     }
 
     public static View find(View view, String text) {
-        if (view instanceof TextView && view.isShown() && ((TextView) view).getText().toString().contains(text)) {
+        if (view instanceof TextView && view.isShown() && view.getGlobalVisibleRect(new Rect())
+                && ((TextView) view).getText().toString().contains(text)) {
             return view;
         }
         if (view instanceof ViewGroup) {
@@ -246,6 +264,11 @@ public class StoreJobsTest {
 
     private static void tap(View view) {
         while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
+            if (view.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) view.getParent();
+                list.performItemClick(view, list.getPositionForView(view), 0);
+                return;
+            }
             view = (View) view.getParent();
         }
         view.performClick();

@@ -72,6 +72,9 @@ public class TaskJobsTest {
         app.runUntil(SignActivity.class, 5000);
         assertEquals("您今天已经签过到了，明天再来吧", ShadowToast.getTextOfLatestToast());
         assertTrue(app.runUntil(() -> app.texts().contains("您已累计签到1天"), 5000));
+        // the book recommended under the calendar
+        app.tap(R.id.sign_bottom_img);
+        app.runUntil(DetailActivity.class, 3000);
     }
 
     /** AccountFragment: no extras. The signed-in day is claimed from the daily tab; the activity tab opens a task's details. */
@@ -92,6 +95,10 @@ public class TaskJobsTest {
         assertTrue(app.runUntil(() -> app.texts().contains("绑定手机号"), 2000));
         list.getChildAt(0).findViewById(R.id.rl).performClick();
         app.runUntil(TaskDetailsActivity.class, 3000);
+        app.tap(R.id.taskCenter_iv_back);
+        // the reading plan tab is a way to its own screen
+        ((TabLayout) app.runUntil(TaskCenterActivity.class, 3000).findViewById(R.id.tablayout)).getTabAt(1).select();
+        app.runUntil(PlanReadActivity.class, 3000);
     }
 
     /** TaskCenterAdapter: type. The bound phone's reward is claimed once. */
@@ -112,7 +119,7 @@ public class TaskJobsTest {
         assertTrue(app.runUntil(() -> app.texts().contains("70/300"), 5000));
         RecyclerView list = app.front().findViewById(R.id.planRead_rv);
         list.getChildAt(1).findViewById(R.id.planRead_adapter_rl).performClick();
-        assertTrue(app.runUntil(() -> dialogText(R.id.get_book_coups).startsWith("获得"), 5000));
+        assertTrue(app.runUntil(() -> dialogText(R.id.get_book_coups).equals("获得1张书券"), 5000));
         assertTrue(app.runUntil(() -> app.texts().contains("已领"), 5000));
 
         list.getChildAt(2).findViewById(R.id.planRead_adapter_rl).performClick();

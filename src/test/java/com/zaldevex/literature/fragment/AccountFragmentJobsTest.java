@@ -50,7 +50,7 @@ public class AccountFragmentJobsTest {
         for (int n = 0; n < 3 && main.findViewById(R.id.main2_rl).getVisibility() == View.VISIBLE; n++) {
             app.tap(R.id.main2_rl);
         }
-        View tab = account(main).getView();
+        View tab = account(main);
         assertEquals("游客", text(tab, R.id.no_user));
 
         tab.findViewById(R.id.rl_title).performClick();
@@ -66,10 +66,10 @@ public class AccountFragmentJobsTest {
         app.runUntil(SettingActivity.class, 1000);
     }
 
-    private static AccountFragment account(MainActivity main) {
+    private static View account(MainActivity main) {
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
             if (f instanceof AccountFragment) {
-                return (AccountFragment) f;
+                return f.getView();
             }
         }
         throw new AssertionError("no account tab");

@@ -1,5 +1,6 @@
 package com.zaldevex.literature.fragment;
 
+import static com.zaldevex.literature.activity.StoreJobsTest.see;
 import static com.zaldevex.literature.activity.StoreJobsTest.shown;
 import static com.zaldevex.literature.activity.StoreJobsTest.tap;
 import static org.junit.Assert.assertEquals;
@@ -8,6 +9,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.zaldevex.literature.AppDriver;
 import com.zaldevex.literature.R;
@@ -33,11 +36,10 @@ import server.StubServer;
 
 /** The featured and discover tabs of the home screen: a tap on each leads to its next screen. */
 @RunWith(RobolectricTestRunner.class)
-@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class StoreTabsJobsTest {
     private StubServer server;
-    private final AppDriver app = new AppDriver().screensTo(new java.io.File("/tmp/rt-jstore/shots/" + getClass().getSimpleName()));
+    private final AppDriver app = new AppDriver();
 
     @Before
     public void startServer() {
@@ -59,7 +61,7 @@ public class StoreTabsJobsTest {
     @Test
     public void discoverTilesOpenTheirScreens() {
         app.tap(R.id.tab_discover_layout);
-        assertTrue(app.runUntil(() -> shown(app, "星港来信") != null, 5000));
+        see(app, "星港来信");
         back(app.tap(R.id.rl_weichat).runUntil(BookRoomActivity.class, 3000));
         assertEquals("man", back(app.tap(R.id.rl_clean).runUntil(Ranking2Activity.class, 3000)).getIntent().getStringExtra("type"));
         back(app.tap(R.id.pack_year_month).runUntil(PackYearMonthActivity.class, 3000));
@@ -73,9 +75,13 @@ public class StoreTabsJobsTest {
     @Test
     public void featuredBooksSectionsAndEntriesOpenTheirScreens() {
         app.tap(R.id.tab_normal_choice_layout);
-        assertTrue(app.runUntil(() -> shown(app, "大神专区") != null, 8000));
+        see(app, "编辑推荐");
+        tap(app, "换一换");
         back(app.tap(R.id.adapter_carfullt_classfiditem_tv1).runUntil(Ranking2Activity.class, 3000));
         back(app.tap(R.id.adapter_carfullt_classfiditem_tv3).runUntil(MonthlyActivity.class, 3000));
+        // a swipe up to the next sections
+        ((RecyclerView) app.front().findViewById(R.id.recycleview_jingxuan)).scrollBy(0, 500);
+        see(app, "大神专区");
         tap(app, "大神专区");
         assertEquals("大神专区", back(app.runUntil(BookDetailListActivity.class, 3000)).getIntent().getStringExtra("titleName"));
         tap(app, "云海剑歌");

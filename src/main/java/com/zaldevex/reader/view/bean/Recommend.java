@@ -24,8 +24,8 @@ public class Recommend {
         public String isPaid = "0";
         public String isfinish;
         public boolean isInShelf;
-        //书架类型
-        public int bookType;
+        //书架类型：1小说，其他漫画（与Book一样默认为1）
+        public int bookType = 1;
         //漫画类型1：静态；2：长条漫
         public int cartoon_type;
         public int length_type;
