@@ -3,7 +3,7 @@
  * the app locally. It serves the routes of shared/notes/api.md from the data in seed.json beside
  * this file, keeps its state in memory (each start loads a fresh copy of the seed) and does the
  * real work: logins, shelf, history, comments, votes, sign-in, tasks. Payment always answers
- * unpaid. SMS codes are not sent; the test code is always 123456.
+ * unpaid. SMS codes are not sent; the test code is always 1234.
  *
  * The JDK's HttpServer itself answers 400 to a request line that is not a valid URI (a raw
  * { } | \ ^ ` " < > or space, raw UTF-8 text such as most Chinese, or a % not followed by two

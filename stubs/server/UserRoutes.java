@@ -1,7 +1,7 @@
 /*
  * Stand-in for the app's backend, which can't be had (for running and testing the app locally):
  * start-up, accounts and profile routes of the stand-in server (api.md §3.1, §3.2, §3.12, §3.15,
- * §3.17). No SMS gateway exists: every verification code is the fixed test code 123456.
+ * §3.17). No SMS gateway exists: every verification code is the fixed test code 1234 (the app expects 4 digits).
  * Outside sign-in (WeChat, QQ, Weibo, carrier one-key login) is refused.
  */
 package server;
@@ -21,7 +21,7 @@ import static server.Db.str;
 final class UserRoutes extends Routes {
 
     /** The fixed SMS verification code of the stand-in: no SMS is ever sent. */
-    static final String SMS_CODE = "123456";
+    static final String SMS_CODE = "1234";
 
     UserRoutes(StubServer server) {
         super(server);

@@ -81,18 +81,19 @@ public class AppDriver {
 
     /** Runs until the front screen is of the class, or fails after the time given. */
     public <A extends Activity> A runUntil(Class<A> cls, long millis) {
-        for (long t = 0; t < millis; t += 100) {
-            if (cls.isInstance(front())) {
-                return cls.cast(front());
-            }
-            step();
+        if (runUntil(() -> cls.isInstance(front()), millis)) {
+            return cls.cast(front());
         }
         throw new AssertionError("front is " + front() + ", not " + cls.getSimpleName());
     }
 
-    /** Runs until the condition holds (network answers arrive on other threads). */
+    /**
+     * Runs until the condition holds (network answers arrive on other threads). A slow machine
+     * gets at least ten seconds of real time before the wait gives up.
+     */
     public boolean runUntil(java.util.function.BooleanSupplier done, long millis) {
-        for (long t = 0; t < millis; t += 100) {
+        long realEnd = System.currentTimeMillis() + 10000;
+        for (long t = 0; t < millis || System.currentTimeMillis() < realEnd; t += 100) {
             if (done.getAsBoolean()) {
                 return true;
             }

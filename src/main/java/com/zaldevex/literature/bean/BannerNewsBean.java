@@ -14,6 +14,7 @@ public class BannerNewsBean {
 
     public static class DataBean {
         private String image;
+        //点击后跳转的位置
         private String position;
         private String articleid;
         private String link;

@@ -5,6 +5,7 @@ import java.util.Date;
 
 public class MonthSignData {
     private int year;
+    //0 起
     private int month;
     private ArrayList<Date> signDates;
 

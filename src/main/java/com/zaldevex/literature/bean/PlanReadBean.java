@@ -51,6 +51,7 @@ public class PlanReadBean {
             private String title;
             private String reward;
             private String rewardnum;
+            //"0" 未完成 "1" 可领取 "2" 已领取
             private String status;
             private String dotstatus;
 

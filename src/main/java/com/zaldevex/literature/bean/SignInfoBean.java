@@ -1,5 +1,7 @@
 package com.zaldevex.literature.bean;
 
+import com.zaldevex.reader.view.bean.BannerLink;
+
 import java.util.List;
 
 public class SignInfoBean {
@@ -21,27 +23,8 @@ public class SignInfoBean {
             return recommend;
         }
 
-        public static class RecommendBean {
-            private String articleid;
-            private String title;
-            private String coverimg;
-            private String link;
-
-            public String getArticleid() {
-                return articleid;
-            }
-
-            public String getTitle() {
-                return title;
-            }
-
-            public String getCoverimg() {
-                return coverimg;
-            }
-
-            public String getLink() {
-                return link;
-            }
+        // articleid 为 "0" 时打开 link
+        public static class RecommendBean extends BannerLink {
         }
     }
 }

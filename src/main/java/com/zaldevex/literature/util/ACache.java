@@ -1,27 +1,16 @@
 package com.zaldevex.literature.util;
 
 import android.content.Context;
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 
-import java.io.BufferedReader;
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.FileOutputStream;
-import java.io.FileReader;
-import java.io.FileWriter;
-import java.io.ObjectInputStream;
-import java.io.ObjectOutputStream;
-import java.io.Serializable;
 
 /**
- * 文件缓存：每个 key 一个文件，存在 应用缓存目录/ACache 下，文件名取 key 的 hashCode。
+ * 文件缓存：与阅读模块的 ACache 同一目录、同一格式，另可清除所有数据。
  */
-public class ACache {
-    private final File cacheDir;
+public class ACache extends com.zaldevex.reader.view.util.ACache {
 
     private ACache(File cacheDir) {
-        this.cacheDir = cacheDir;
+        super(cacheDir);
     }
 
     public static ACache get(Context ctx) {
@@ -30,101 +19,6 @@ public class ACache {
             f.mkdirs();
         }
         return new ACache(f);
-    }
-
-    private File newFile(String key) {
-        return new File(cacheDir, key.hashCode() + "");
-    }
-
-    // 保存 String 数据
-    public void put(String key, String value) {
-        FileWriter out = null;
-        try {
-            out = new FileWriter(newFile(key));
-            out.write(value);
-        } catch (Exception e) {
-            e.printStackTrace();
-        } finally {
-            try {
-                if (out != null) out.close();
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
-        }
-    }
-
-    // 保存 Serializable 数据
-    public void put(String key, Serializable value) {
-        ObjectOutputStream out = null;
-        try {
-            out = new ObjectOutputStream(new FileOutputStream(newFile(key)));
-            out.writeObject(value);
-        } catch (Exception e) {
-            e.printStackTrace();
-        } finally {
-            try {
-                if (out != null) out.close();
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
-        }
-    }
-
-    // 读取 String 数据，没有时返回 null
-    public String getAsString(String key) {
-        File file = newFile(key);
-        if (!file.exists()) return null;
-        BufferedReader in = null;
-        try {
-            in = new BufferedReader(new FileReader(file));
-            StringBuilder sb = new StringBuilder();
-            String line;
-            while ((line = in.readLine()) != null) {
-                if (sb.length() > 0) sb.append('\n');
-                sb.append(line);
-            }
-            return sb.toString();
-        } catch (Exception e) {
-            e.printStackTrace();
-            return null;
-        } finally {
-            try {
-                if (in != null) in.close();
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
-        }
-    }
-
-    // 读取 Serializable 数据，没有或读不出时返回 null
-    public Object getAsObject(String key) {
-        File file = newFile(key);
-        if (!file.exists()) return null;
-        ObjectInputStream in = null;
-        try {
-            in = new ObjectInputStream(new FileInputStream(file));
-            return in.readObject();
-        } catch (Exception e) {
-            e.printStackTrace();
-            return null;
-        } finally {
-            try {
-                if (in != null) in.close();
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
-        }
-    }
-
-    // 读取 bitmap 数据，没有时返回 null
-    public Bitmap getAsBitmap(String key) {
-        File file = newFile(key);
-        if (!file.exists()) return null;
-        return BitmapFactory.decodeFile(file.getAbsolutePath());
-    }
-
-    public boolean remove(String key) {
-        return newFile(key).delete();
     }
 
     // 清除所有数据

@@ -110,7 +110,7 @@ public class AccountJobsTest {
         type(reg, R.id.register_new_et_phoneNumber, "13700000000");
         reg.findViewById(R.id.register_new_tv_auto).performClick();
         assertTrue(waitFor(() -> "验证码发送成功,请注意查收短信".equals(ShadowToast.getTextOfLatestToast())));
-        type(reg, R.id.register_new_et_autoNumber, "123456");
+        type(reg, R.id.register_new_et_autoNumber, "1234");
         type(reg, R.id.register_new_et_pwd, "abc12345");
         reg.findViewById(R.id.email_sign_in_button).performClick();
 
@@ -128,7 +128,7 @@ public class AccountJobsTest {
         type(phone, R.id.phone_update_et_phoneNumber, "13700000001");
         phone.findViewById(R.id.phone_update_tv_auto).performClick();
         assertTrue(waitFor(() -> "验证码发送成功,请注意查收短信".equals(ShadowToast.getTextOfLatestToast())));
-        type(phone, R.id.phone_update_et_autoNumber, "123456");
+        type(phone, R.id.phone_update_et_autoNumber, "1234");
         phone.findViewById(R.id.email_sign_in_anye_button).performClick();
         assertTrue(waitFor(phone::isFinishing));
         assertEquals("绑定成功", ShadowToast.getTextOfLatestToast());

@@ -137,7 +137,7 @@ public class ScreensBTest {
         activity.findViewById(R.id.find_tv_auto).performClick();
         assertTrue(waitFor(activity, () -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("验证码已发送")));
 
-        ((EditText) activity.findViewById(R.id.find_et_code)).setText("123456");
+        ((EditText) activity.findViewById(R.id.find_et_code)).setText("1234");
         ((EditText) activity.findViewById(R.id.find_et_pwd)).setText("newpass1");
         activity.findViewById(R.id.find_btn_sure).performClick();
         assertTrue(waitFor(activity, activity::isFinishing));

@@ -40,11 +40,7 @@ import java.util.function.BooleanSupplier;
 
 import server.StubServer;
 
-/**
- * Comments, replies, the author page, and the vote and reward dialogs, each opened the way its
- * caller opens it, against the stand-in server. User 10001 (5000 coins, 3 recommendation votes,
- * 2 month tickets) is logged in.
- */
+/** Comments, the author page, votes and rewards, opened as their callers do; 10001 (5000 coins) logged in. */
 @RunWith(RobolectricTestRunner.class)
 public class SocialJobsTest {
     private StubServer server;
@@ -78,7 +74,7 @@ public class SocialJobsTest {
         assertTrue(waitFor(activity, () -> shows(activity, "巷口那盏灯我也记得。")));
     }
 
-    /** Coins sent with a comment are taken from the balance; more than the balance is refused. */
+    /** Coins sent with a comment are paid from the balance; more than it is refused. */
     @Test
     public void paidCommentChargesTheBalance() throws Exception {
         AllCommentActivity activity = allComments("2");
@@ -97,7 +93,7 @@ public class SocialJobsTest {
         assertTrue(get("/my/getMyInfo?userid=10001").contains("\"remain\":\"4900\""));
     }
 
-    /** AllCommentRecyViewAdapter: pid, bookid, puid, replaytotal (+ money "true" for the gifts). A reply with coins is listed in both. */
+    /** AllCommentRecyViewAdapter: pid, bookid, puid, replaytotal (money "true": the gifts). A reply with coins is in both. */
     @Test
     public void replyPageListsAndPostsAReply() throws Exception {
         Intent intent = new Intent().putExtra("pid", "1").putExtra("bookid", "1").putExtra("puid", "10003").putExtra("replaytotal", "2");
@@ -146,7 +142,7 @@ public class SocialJobsTest {
         assertTrue(waitFor(again, () -> shows(again, "329次推荐")));
     }
 
-    /** DetailActivity 投月票: the star dialog, once the user's tickets are known; then none are left. */
+    /** DetailActivity 投月票: the star dialog; with no tickets left, the notice instead. */
     @Test
     public void starVoteFromDetail() throws Exception {
         get("/bookDetails/voteMonthTicket?userid=10001&articleid=2&num=1");
@@ -174,7 +170,7 @@ public class SocialJobsTest {
         assertTrue(get("/my/getMyInfo?userid=10001").contains("\"remain\":\"4200\""));
     }
 
-    /** A gift above the known balance leads to the pay page; one above the server's is refused there. */
+    /** A gift above the balance leads to the pay page; the server refuses one it can't pay. */
     @Test
     public void rewardBeyondTheBalanceIsRefused() throws Exception {
         DetailActivity detail = detail();
@@ -243,7 +239,6 @@ public class SocialJobsTest {
         return Robolectric.buildActivity(AllCommentActivity.class, new Intent().putExtra("bookid", bookid)).setup().get();
     }
 
-    /** 青石巷的灯's detail page, as the lists open it (a Book with only the id). */
     private static DetailActivity detail() throws Exception {
         Book book = new Book();
         book.setArticleid(1);

@@ -3,20 +3,5 @@ package com.zaldevex.literature.models.bean;
 /**
  * 充值记录的一行
  */
-public class RechagedRecordBean {
-    private String coin_num;
-    private String channel_type;
-    private String time;
-
-    public String getCoin_num() {
-        return coin_num;
-    }
-
-    public String getChannel_type() {
-        return channel_type;
-    }
-
-    public String getTime() {
-        return time;
-    }
+public class RechagedRecordBean extends com.zaldevex.literature.bean.RechagedRecordBean {
 }

@@ -101,57 +101,7 @@ public class ReplyCommentBean {
             return moneyList;
         }
 
-        public static class MoneyListBean {
-            private String authorid;
-            private String nickname;
-            private String logo;
-            private String message;
-            private String dateline;
-            private String money;
-            private String badge;
-            private String level;
-            private String vip_level;
-            private String is_year_payment;
-
-            public String getAuthorid() {
-                return authorid;
-            }
-
-            public String getNickname() {
-                return nickname;
-            }
-
-            public String getLogo() {
-                return logo;
-            }
-
-            public String getMessage() {
-                return message;
-            }
-
-            public String getDateline() {
-                return dateline;
-            }
-
-            public String getMoney() {
-                return money;
-            }
-
-            public String getBadge() {
-                return badge;
-            }
-
-            public String getLevel() {
-                return level;
-            }
-
-            public String getVip_level() {
-                return vip_level;
-            }
-
-            public String getIs_year_payment() {
-                return is_year_payment;
-            }
+        public static class MoneyListBean extends com.zaldevex.literature.bean.ReplyCommentBean.DataBean.MoneyListBean {
         }
 
         /**

@@ -1,50 +1,7 @@
 package com.zaldevex.literature.models.bean;
 
-import java.util.List;
-
 /**
  * 签到信息
  */
-public class SignInfoBean {
-    private DataBean data;
-
-    public DataBean getData() {
-        return data;
-    }
-
-    public static class DataBean {
-        private List<String> dates; // 本月已签到的日期
-        private RecommendBean recommend;
-
-        public List<String> getDates() {
-            return dates;
-        }
-
-        public RecommendBean getRecommend() {
-            return recommend;
-        }
-
-        public static class RecommendBean {
-            private String articleid; // "0" 表示打开 link
-            private String title;
-            private String coverimg;
-            private String link;
-
-            public String getArticleid() {
-                return articleid;
-            }
-
-            public String getTitle() {
-                return title;
-            }
-
-            public String getCoverimg() {
-                return coverimg;
-            }
-
-            public String getLink() {
-                return link;
-            }
-        }
-    }
+public class SignInfoBean extends com.zaldevex.literature.bean.SignInfoBean {
 }

@@ -20,9 +20,9 @@ import java.io.Serializable;
  */
 public class ACache {
 
-    private final File cacheDir;
+    protected final File cacheDir;
 
-    private ACache(File cacheDir) {
+    protected ACache(File cacheDir) {
         this.cacheDir = cacheDir;
     }
 
