@@ -98,8 +98,17 @@ final class BookRoutes extends Routes {
         route("bookshelf/recentlyRead", r -> {
             JsonObject u = user(r);
             // the shelf reads the first book of a 200 answer: nothing read yet is not a 200
-            return u == null ? fail(NEED_LOGIN, new JsonArray()) : historyBooks(u).isEmpty()
-                    ? fail("暂无阅读记录", new JsonArray()) : ok(booksJson(historyBooks(u), u));
+            if (u == null || historyBooks(u).isEmpty()) {
+                return fail(u == null ? NEED_LOGIN : "暂无阅读记录", new JsonArray());
+            }
+            // the header shows a novel's "content" under the author: the chapter read last
+            JsonArray a = booksJson(historyBooks(u), u);
+            for (JsonElement e : a) {
+                JsonObject o = e.getAsJsonObject();
+                JsonObject c = Db.chapter(db.book(str(o, "articleid")), num(o, "pagenum"));
+                o.addProperty("content", c == null ? "" : "读到：" + str(c, "subhead"));
+            }
+            return ok(a);
         });
         route("my/recentlyRead", this::recent);
         route("my/delRecentlyRead", this::delRecent);

@@ -3,10 +3,5 @@ package com.zaldevex.literature.models.bean;
 /**
  * 用户的阅读时长
  */
-public class ReadLengthBean {
-    private String readlength;
-
-    public String getReadlength() {
-        return readlength;
-    }
+public class ReadLengthBean extends com.zaldevex.literature.bean.ReadLengthBean {
 }

@@ -26,6 +26,18 @@ public class BaseAppPresenter {
      * Counts one hit of key, e.g. key "share" sends data {"share":"1"}. Replies are ignored.
      */
     public void addCounter(String key) {
+        addCounter(key, null);
+    }
+
+    /**
+     * Counts the signed-in user's activity at a place (AppBean.type_bookshelf, type_login_qq, ...)
+     * as a counter hit under the user's id.
+     */
+    public void getActivity(String type) {
+        addCounter(type, MyApp.user.getUserid() + "");
+    }
+
+    private void addCounter(String key, String userId) {
         if (NetUtils.checkNet() == NetType.TYPE_NONE) {
             return;
         }
@@ -38,40 +50,12 @@ public class BaseAppPresenter {
             }
         }, UrlConstant.ADDCOUNTER);
         MapUtil.putKeyValue(parameter, "data", params);
+        if (userId != null) {
+            MapUtil.putKeyValue(parameter, "userid", userId);
+        }
         String sign = MapUtil.getValueKeyStringMd5(parameter, "huiwenanye", "function/addCounter");
         // The signature covers the raw JSON, the query carries it URL-encoded.
-        checkurl[0] = String.format(checkurl[0], sign) + "&data=" + URLEncoder.encode(params);
-        OkHttpClientManager.getInstance().getAsyn(checkurl[0], new OkHttpClientManager.StringCallback() {
-            @Override
-            public void onFailure(Request request, IOException e) {
-            }
-
-            @Override
-            public void onResponse(String response) {
-            }
-        });
-    }
-
-    /**
-     * Counts the signed-in user's activity at a place (AppBean.type_bookshelf, type_login_qq, ...)
-     * as a counter hit under the user's id.
-     */
-    public void getActivity(String type) {
-        if (NetUtils.checkNet() == NetType.TYPE_NONE) {
-            return;
-        }
-        String userId = MyApp.user.getUserid() + "";
-        String params = "{\"" + type + "\":\"1\"}";
-        final String[] checkurl = {""};
-        Map<String, String> parameter = MapUtil.getSortMap(new ParameterCallBack() {
-            @Override
-            public void commonUrlParameter(String url) {
-                checkurl[0] = url;
-            }
-        }, UrlConstant.ADDCOUNTER);
-        MapUtil.putKeyValue(parameter, "data", params, "userid", userId);
-        String sign = MapUtil.getValueKeyStringMd5(parameter, "huiwenanye", "function/addCounter");
-        checkurl[0] = String.format(checkurl[0], sign) + "&data=" + URLEncoder.encode(params) + "&userid=" + userId;
+        checkurl[0] = String.format(checkurl[0], sign) + "&data=" + URLEncoder.encode(params) + (userId == null ? "" : "&userid=" + userId);
         OkHttpClientManager.getInstance().getAsyn(checkurl[0], new OkHttpClientManager.StringCallback() {
             @Override
             public void onFailure(Request request, IOException e) {

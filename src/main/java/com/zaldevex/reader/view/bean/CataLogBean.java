@@ -11,11 +11,12 @@ public class CataLogBean implements Serializable {
     private String displayorder;
     //章节名
     private String subhead;
-    private String is_vip;
-    private String is_paid;
+    //本地书的章节没有这三项，按免费、未购买、无红包
+    private String is_vip = "0";
+    private String is_paid = "0";
     private String price;
     private String update_time;
-    private String is_redpacket;
+    private String is_redpacket = "0";
     //本地书的路径
     private String bookpath;
     //本地书中本章开始的位置

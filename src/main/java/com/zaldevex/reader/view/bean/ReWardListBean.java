@@ -110,17 +110,10 @@ public class ReWardListBean {
             }
         }
 
-        public static class ReclistBean {
-            private String sender_username;
-            private String num;
-
-            public String getSender_username() {
-                return sender_username;
-            }
-
-            public String getNum() {
-                return num;
-            }
+        /**
+         * 推荐与投票记录的字段相同。
+         */
+        public static class ReclistBean extends StarlistBean {
         }
     }
 }

@@ -18,10 +18,13 @@ public class User implements Serializable {
     private String is_year_payment;
     private String badge;
     private String level;
+    //未读消息数
     private String msgnum;
     private String readTime;
     private String weekReadTime;
+    //星钻
     private String diamond;
+    //推荐票
     private String RecommendedVotes;
     //注册后弹出的提示
     private String regMsg;

@@ -169,13 +169,13 @@ public class OkHttpClientManager {
     /**
      * 401、402 交给 BaseAppActivity 注册的观察者处理
      */
-    private void checkCode(String body) {
+    public static void checkCode(String body) {
         try {
             JSONObject obj = new JSONObject(body);
             final String code = obj.optString("code");
             final String msg = obj.optString("msg");
             if ("401".equals(code) || "402".equals(code)) {
-                mDelivery.post(new Runnable() {
+                getInstance().mDelivery.post(new Runnable() {
                     @Override
                     public void run() {
                         ObservableManager.newInstance().notify("BaseAppActivity", code, msg);

@@ -47,11 +47,7 @@ public class ACache {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            try {
-                if (out != null) out.close();
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
+            FileUtils.close(out);
         }
     }
 
@@ -64,11 +60,7 @@ public class ACache {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            try {
-                if (out != null) out.close();
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
+            FileUtils.close(out);
         }
     }
 
@@ -81,11 +73,7 @@ public class ACache {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            try {
-                if (out != null) out.close();
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
+            FileUtils.close(out);
         }
     }
 
@@ -107,11 +95,7 @@ public class ACache {
             e.printStackTrace();
             return null;
         } finally {
-            try {
-                if (in != null) in.close();
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
+            FileUtils.close(in);
         }
     }
 
@@ -127,11 +111,7 @@ public class ACache {
             e.printStackTrace();
             return null;
         } finally {
-            try {
-                if (in != null) in.close();
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
+            FileUtils.close(in);
         }
     }
 

@@ -3,6 +3,7 @@ package com.zaldevex.reader.view.util;
 import com.zaldevex.reader.view.base.Constant;
 
 import java.io.BufferedInputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -95,11 +96,7 @@ public class FileUtils {
         } catch (IOException e) {
             e.printStackTrace();
         } finally {
-            try {
-                if (writer != null) writer.close();
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
+            close(writer);
         }
     }
 
@@ -119,12 +116,8 @@ public class FileUtils {
         } catch (IOException e) {
             e.printStackTrace();
         } finally {
-            try {
-                if (fi != null) fi.close();
-                if (fo != null) fo.close();
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
+            close(fi);
+            close(fo);
         }
     }
 
@@ -166,13 +159,18 @@ public class FileUtils {
         } catch (IOException e) {
             e.printStackTrace();
         } finally {
-            try {
-                if (in != null) in.close();
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
+            close(in);
         }
         return "GBK";
+    }
+
+    // 关闭流，出错时只打印
+    public static void close(Closeable c) {
+        try {
+            if (c != null) c.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
     }
 
     public static void deleteFile(File file) throws IOException {

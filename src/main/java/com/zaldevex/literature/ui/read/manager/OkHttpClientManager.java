@@ -3,8 +3,6 @@ package com.zaldevex.literature.ui.read.manager;
 import android.os.Handler;
 import android.os.Looper;
 
-import org.json.JSONObject;
-
 import java.io.IOException;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
@@ -92,7 +90,7 @@ public class OkHttpClientManager {
             public void onResponse(Call call, Response response) {
                 try {
                     final String string = response.body().string();
-                    checkCode(string);
+                    com.zaldevex.reader.view.manager.OkHttpClientManager.checkCode(string);
                     mDelivery.post(new Runnable() {
                         @Override
                         public void run() {
@@ -104,27 +102,6 @@ public class OkHttpClientManager {
                 }
             }
         });
-    }
-
-    /**
-     * 401、402 交给 BaseAppActivity 注册的观察者处理
-     */
-    private void checkCode(String body) {
-        try {
-            JSONObject obj = new JSONObject(body);
-            final String code = obj.optString("code");
-            final String msg = obj.optString("msg");
-            if ("401".equals(code) || "402".equals(code)) {
-                mDelivery.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        com.zaldevex.reader.view.manager.ObservableManager.newInstance().notify("BaseAppActivity", code, msg);
-                    }
-                });
-            }
-        } catch (Exception e) {
-            // 不是 JSON 的返回（如 H5 页面）不检查
-        }
     }
 
     public interface StringCallback {
