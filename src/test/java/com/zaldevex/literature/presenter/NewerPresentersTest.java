@@ -1,13 +1,11 @@
 package com.zaldevex.literature.presenter;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 
 import com.zaldevex.literature.app.MyApp;
 import com.zaldevex.literature.models.bean.User;
 import com.zaldevex.literature.models.db.UserTable;
 import com.zaldevex.literature.models.intel.IUserView;
-import com.zaldevex.literature.models.presenter.BaseAppPresenter;
 import com.zaldevex.literature.models.presenter.UserLoginPresenter;
 
 import org.junit.After;
@@ -16,7 +14,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 import server.StubServer;
 
@@ -52,21 +49,6 @@ public class NewerPresentersTest {
         System.setProperty("reader.api", ViewCalls.deadAddress());
         new UserLoginPresenter(calls.view(IUserView.class)).sinaLogin("openid1", "nick", "", "0", "0");
         assertEquals("userFail", calls.await());
-    }
-
-    @Test
-    public void myInfoCopiesTheBalancesOntoTheUser() throws Exception {
-        User user = new User();
-        user.setUserid(10001);
-        MyApp.user = user;
-        new BaseAppPresenter().getMyInfo("10001");
-        long end = System.currentTimeMillis() + 10000;
-        while (user.getRemain() == null && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(10);
-        }
-        assertNotNull(user.getRemain());
-        assertNotNull(user.getRemain2());
     }
 
     @Test

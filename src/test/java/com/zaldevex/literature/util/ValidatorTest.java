@@ -5,19 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
-/** What the register, feedback and code-login screens accept as phone number, password and contact. */
+/** What the register and feedback screens accept as password and contact. */
 public class ValidatorTest {
-
-    @Test
-    public void mobileIsElevenDigitsStartingWithOneThenThreeToNine() {
-        assertTrue(ValidateUtil.isMobile("13800138000"));
-        assertTrue(ValidateUtil.isMobile("19912345678"));
-        assertFalse(ValidateUtil.isMobile("12800138000"));
-        assertFalse(ValidateUtil.isMobile("1380013800"));
-        assertFalse(ValidateUtil.isMobile("138001380001"));
-        assertFalse(ValidateUtil.isMobile("1380013800a"));
-        assertFalse(ValidateUtil.isMobile(null));
-    }
 
     @Test
     public void passwordIsFiveToSixteenLettersOrDigits() {

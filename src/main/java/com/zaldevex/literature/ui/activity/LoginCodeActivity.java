@@ -52,7 +52,7 @@ import com.zaldevex.literature.models.presenter.UserLoginPresenter;
 import com.zaldevex.reader.view.manager.ObservableManager;
 import com.zaldevex.literature.ui.read.manager.OkHttpClientManager;
 import com.zaldevex.reader.view.manager.SettingManager;
-import com.zaldevex.literature.ui.thridLogin.LoginApi;
+import com.zaldevex.literature.thridLogin.LoginApi;
 import com.zaldevex.literature.thridLogin.OnLoginListener;
 import com.zaldevex.literature.ui.view.CustomLinkMovementMethod;
 import com.zaldevex.literature.util.ACache;

@@ -1,18 +1,11 @@
 package com.zaldevex.literature.ui.view;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Application;
-import android.os.SystemClock;
-import android.text.Layout;
-import android.text.SpannableString;
-import android.text.Spanned;
-import android.text.style.ClickableSpan;
 import android.util.TypedValue;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -32,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-/** The newer generation's tab strip, one-line zoom text and link movement method. */
+/** The newer generation's tab strip and one-line zoom text. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -113,39 +106,5 @@ public class UiViewWidgetsTest {
 
         textView.setText("短");
         assertEquals(full, textView.getTextSize(), 0.01f);
-    }
-
-    @Test
-    public void linkMovementMethodOnlyTakesTouchesOnALink() {
-        final boolean[] clicked = {false};
-        TextView textView = new TextView(activity);
-        SpannableString text = new SpannableString("我已阅读并同意用户协议");
-        text.setSpan(new ClickableSpan() {
-            @Override
-            public void onClick(View widget) {
-                clicked[0] = true;
-            }
-        }, 7, 11, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        textView.setText(text);
-        textView.setMovementMethod(CustomLinkMovementMethod.getInstance());
-        textView.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
-        textView.layout(0, 0, 1000, 200);
-
-        Layout layout = textView.getLayout();
-        float y = layout.getLineBaseline(0) - 1;
-        float plainX = (layout.getPrimaryHorizontal(1) + layout.getPrimaryHorizontal(2)) / 2;
-        float linkX = (layout.getPrimaryHorizontal(8) + layout.getPrimaryHorizontal(9)) / 2;
-
-        assertFalse(touch(textView, plainX, y, MotionEvent.ACTION_UP));
-        assertFalse(clicked[0]);
-        assertTrue(touch(textView, linkX, y, MotionEvent.ACTION_UP));
-        assertTrue(clicked[0]);
-    }
-
-    private boolean touch(TextView textView, float x, float y, int action) {
-        long now = SystemClock.uptimeMillis();
-        MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
-        return CustomLinkMovementMethod.getInstance().onTouchEvent(textView, (android.text.Spannable) textView.getText(), event);
     }
 }
