@@ -31,7 +31,13 @@ final class BookRoutes extends Routes {
     void register() {
         // Store front
         route("bestChoice/getList", this::section);
-        route("bestChoice/getIndexBook", r -> ok(booksJson(db.seedBooks("index_books"), user(r))));
+        route("bestChoice/getIndexBook", r -> {
+            JsonArray tiles = booksJson(db.seedBooks("index_books"), user(r));
+            for (int i = 0; i < tiles.size(); i++) { // the app routes a featured tile by its name
+                tiles.get(i).getAsJsonObject().add("name", db.seed.getAsJsonArray("index_names").get(i));
+            }
+            return ok(tiles);
+        });
         route("bestChoice/getCartoonBanner", r -> ok(booksJson(db.seedBooks("cartoon_books"), user(r))));
         route("bestChoice/getEverydayRecommend", r -> ok(bookJson(db.book(str(db.seed, "everyday_recommend")), user(r))));
         route("bestChoice/getFinishRecommend", r -> ok(bookJson(db.book(str(db.seed, "finish_recommend")), user(r))));

@@ -120,7 +120,7 @@ final class Db {
     }
 
     private static void withDefaults(JsonObject u) {
-        String[] zero = {"remain", "remain2", "diamond", "RecommendedVotes", "stars", "integral"};
+        String[] zero = {"remain", "remain2", "RecommendedVotes", "stars", "integral"};
         for (String k : zero) {
             if (!u.has(k)) {
                 u.addProperty(k, 0);

@@ -145,7 +145,7 @@ abstract class Routes {
         o.addProperty("level", str(u, "level"));
         o.addProperty("msgnum", "" + unread(u));
         o.addProperty("weekReadTime", "" + Db.readWeek(u));
-        o.addProperty("diamond", str(u, "diamond"));
+        o.addProperty("diamond", str(u, "stars")); // the app shows diamond as the month tickets
         o.addProperty("RecommendedVotes", str(u, "RecommendedVotes"));
         return o;
     }

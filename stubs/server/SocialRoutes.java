@@ -266,7 +266,7 @@ final class SocialRoutes extends Routes {
         }
         arr(b, log).add(obj("userid", num(u, "userid"), "num", n, "time", Db.now()));
         arr(u, "starRecords").add(obj("channel_type", ticket.equals("stars") ? "1" : "2", "expend_type", "1",
-                "description", (ticket.equals("stars") ? "投月票给《" : "推荐《") + str(b, "title") + "》",
+                "description", str(b, "title"), // the app wraps it in 《》
                 "num", "" + n, "time", Db.seconds(Db.now())));
         return ok(obj("num", "" + n), okMsg);
     }

@@ -60,7 +60,7 @@ final class UserRoutes extends Routes {
         route("user/syncUpdate", this::syncUpdate);
 
         // Web pages opened in a WebView (api.md §3.15)
-        for (String page : new String[]{"my/about", "my/help", "user/regHelp", "agreement_android.html",
+        for (String page : new String[]{"my/about", "my/help", "user/regHelp", "agreement_android.html", "privacy_android.html",
                 "task/lvIntroduceExplain", "task/vipLevelExplain", "task/growUpExplain", "task/readPlanExplain",
                 "activity/rewardDial"}) {
             route(page, r -> {
@@ -224,6 +224,9 @@ final class UserRoutes extends Routes {
         }
         if (r.has("nickname")) {
             u.addProperty("nickname", r.get("nickname"));
+        }
+        if (r.has("email")) {
+            u.addProperty("email", r.get("email"));
         }
         if (r.files.containsKey("png")) {
             // the upload itself is not kept: the new avatar is a fresh picture drawn by the server

@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.zaldevex.literature.AppDriver;
 import com.zaldevex.literature.R;
+import com.zaldevex.literature.activity.AuthorDateActivity;
 import com.zaldevex.literature.activity.BookDetailListActivity;
 import com.zaldevex.literature.activity.BookRoomActivity;
 import com.zaldevex.literature.activity.DetailActivity;
@@ -31,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import server.StubServer;
 
@@ -86,7 +88,25 @@ public class StoreTabsJobsTest {
         assertEquals("大神专区", back(app.runUntil(BookDetailListActivity.class, 3000)).getIntent().getStringExtra("titleName"));
         tap(app, "云海剑歌");
         DetailActivity detail = app.runUntil(DetailActivity.class, 3000);
-        assertEquals(2, ((Book) detail.getIntent().getSerializableExtra("book")).getArticleid());
+        assertEquals(2, ((Book) back(detail).getIntent().getSerializableExtra("book")).getArticleid());
+
+        // down to the end, every row bound: the rows of four load with no error toast
+        RecyclerView list = app.front().findViewById(R.id.recycleview_jingxuan);
+        for (int n = 0; n < 100 && list.canScrollVertically(1); n++) {
+            list.scrollBy(0, 300);
+            app.run(20);
+        }
+        assertFalse(list.canScrollVertically(1));
+        assertFalse(ShadowToast.showedToast("网络连接错误!"));
+        // back up to the featured tiles, routed by their names
+        for (int n = 0; n < 100 && shown(app, "完本经典") == null; n++) {
+            list.scrollBy(0, -300);
+            app.run(20);
+        }
+        tap(app, "完本经典");
+        assertEquals("完本经典", back(app.runUntil(BookDetailListActivity.class, 3000)).getIntent().getStringExtra("titleName"));
+        tap(app, "约会作者");
+        back(app.runUntil(AuthorDateActivity.class, 3000));
     }
 
     private Activity back(Activity screen) {
