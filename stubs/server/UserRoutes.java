@@ -214,7 +214,7 @@ final class UserRoutes extends Routes {
             return fail(NEED_LOGIN, new JsonObject());
         }
         return ok(obj("username", str(u, "username"), "nickname", str(u, "nickname"), "logo", str(u, "logo"),
-                "phone", str(u, "mobile")));
+                "phone", str(u, "mobile"), "email", str(u, "email")));
     }
 
     private Object setMyInfo(Req r) {

@@ -215,7 +215,7 @@ public class BookRollActivity extends BaseAppActivity implements IAccountView, D
         Intent intent = new Intent();
         intent.putExtra("isOtherLogin", false);
         intent.setClass(getApplicationContext(), LoginActivity.class);
-        intent.putExtra("back",true);
+        intent.putExtra("isback",true);
         startActivity(intent);
     }
 

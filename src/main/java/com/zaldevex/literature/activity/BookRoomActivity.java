@@ -683,7 +683,7 @@ public class BookRoomActivity extends BaseAppActivity implements IBookRoomView, 
                 RecyclerViewStateUtils.setFooterViewState(book_room_recycleView, LoadingFooter.State.TheEnd);
             }
             // Page 1 replaces the list and ends the refresh animation. Later pages append and put
-            // the footer back to Normal.
+            // the footer back to Normal, unless they are empty.
             if (currentpage == 1) {//第一次加载
                 bookList.clear();
                 bookList.addAll(list);
@@ -692,7 +692,9 @@ public class BookRoomActivity extends BaseAppActivity implements IBookRoomView, 
             } else {
 
                 bookList.addAll(list);
-                RecyclerViewStateUtils.setFooterViewState(book_room_recycleView, LoadingFooter.State.Normal);
+                if (list.size() > 0) {
+                    RecyclerViewStateUtils.setFooterViewState(book_room_recycleView, LoadingFooter.State.Normal);
+                }
                 bookRoomRecyViewAdapter.notifyDataSetChanged();
             }
         }

@@ -107,7 +107,7 @@ public class RecentReadActivity extends BaseAppActivity implements IRecentReadVi
 
     private void getData() {
         presenter = new RecentReadPresenter(this);
-        // With no logged-in user nothing is requested. The login screen opens with the "back"
+        // With no logged-in user nothing is requested. The login screen opens with the "isback"
         // extra instead, and both lists stay empty.
         if(CommonApp.user != null){
             presenter.getRecentRead(CommonApp.user.getUserid() + "", "recentRead");
@@ -115,7 +115,7 @@ public class RecentReadActivity extends BaseAppActivity implements IRecentReadVi
         }else{
             Intent intent = new Intent();
             intent.setClass(this,LoginActivity.class);
-            intent.putExtra("back",true);
+            intent.putExtra("isback",true);
             startActivity(intent);
         }
 

@@ -64,6 +64,7 @@ public class GridViewAdapter extends BaseAdapter {
             holder.view_dark = convertView.findViewById(R.id.view_dark);
             holder.tag_tuijian = (ImageView) convertView.findViewById(R.id.tag_tuijian);
             holder.local_book_name = (TextView) convertView.findViewById(R.id.local_book_name);
+            holder.update = (TextView) convertView.findViewById(R.id.listView_singlineTextView);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
@@ -81,6 +82,13 @@ public class GridViewAdapter extends BaseAdapter {
             holder.tag_tuijian.setVisibility(View.GONE);
         }
         holder.local_book_name.setVisibility(View.GONE);
+        //更新
+        if (!TextUtils.isEmpty(book.getUpdateStatueArticleids())) {
+            holder.update.setVisibility(View.VISIBLE);
+            holder.update.setText(book.getUpdateStatueArticleids());
+        } else {
+            holder.update.setVisibility(View.GONE);
+        }
         holder.tvName.setText(book.getTitle());
         if (book.isLoacl()) {
             holder.local_book_name.setVisibility(View.VISIBLE);
@@ -123,6 +131,7 @@ public class GridViewAdapter extends BaseAdapter {
         public CheckBox checkBox;
         public View view_dark;
         public TextView local_book_name;
+        public TextView update;//更新
         public ImageView tag_tuijian;//推荐
     }
 }

@@ -68,6 +68,7 @@ public class SelfRecyViewAdapter extends BaseAdapter {
             holder.view_dark = view.findViewById(R.id.view_dark);
             holder.statusImage = view.findViewById(R.id.choice_status_tv);
             holder.local_book_name = view.findViewById(R.id.local_book_name);
+            holder.update = view.findViewById(R.id.listView_singlineTextView);
             view.setTag(holder);
         } else {
             holder = (ViewHolder) view.getTag();
@@ -78,6 +79,13 @@ public class SelfRecyViewAdapter extends BaseAdapter {
         holder.view_dark.setVisibility(View.GONE);
         holder.tv_title.setText(book.getTitle());
         holder.tv_author.setText(book.getAuthor());
+        //更新
+        if (!TextUtils.isEmpty(book.getUpdateStatueArticleids())) {
+            holder.update.setVisibility(View.VISIBLE);
+            holder.update.setText(book.getUpdateStatueArticleids());
+        } else {
+            holder.update.setVisibility(View.GONE);
+        }
         if (book.isLoacl()) {
             holder.statusImage.setVisibility(View.GONE);
             holder.local_book_name.setText(book.getTitle());
@@ -143,7 +151,7 @@ public class SelfRecyViewAdapter extends BaseAdapter {
 
     class ViewHolder {
         public ImageView best_choice_book_iv;
-        public TextView tv_title, tv_author, un_read_chapter, has_read_chapter, last_chapter, local_book_name;
+        public TextView tv_title, tv_author, un_read_chapter, has_read_chapter, last_chapter, local_book_name, update;
         public CheckBox checkbox_manager;
         public View view_dark;
         private ImageView statusImage;

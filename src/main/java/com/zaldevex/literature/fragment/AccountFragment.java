@@ -435,7 +435,7 @@ public class AccountFragment extends Fragment implements View.OnClickListener, I
         Intent intent1 = new Intent();
         intent1.putExtra("isOtherLogin", false);
         intent1.setClass(getActivity(), LoginActivity.class);
-        intent1.putExtra("back", true);
+        intent1.putExtra("isback", true);
         startActivity(intent1);
     }
 

@@ -71,12 +71,12 @@ public class AccountJobsTest {
     }
 
     /**
-     * AccountFragment: isOtherLogin false, back. A wrong password and the outside sign-ins are refused;
+     * AccountFragment: isOtherLogin false, isback. A wrong password and the outside sign-ins are refused;
      * the right password sets the user and keeps the login way, with which the next start logs in.
      */
     @Test
     public void loginSetsTheUserAndTheNextStartRestoresIt() throws Exception {
-        Intent intent = new Intent().putExtra("isOtherLogin", false).putExtra("back", true);
+        Intent intent = new Intent().putExtra("isOtherLogin", false).putExtra("isback", true);
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
         type(login, R.id.email, "13800000000");
         type(login, R.id.password, "654321");

@@ -31,6 +31,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.InputStream;
+import java.net.URL;
 import java.time.Duration;
 
 import server.StubServer;
@@ -186,6 +188,9 @@ public class ScreensATest {
         assertEquals("update_e-mail", told[0]);
         assertEquals("reader@example.com", told[1]);
         assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
+        try (InputStream in = new URL(server.url() + "/user/getUserData?userid=10001").openStream()) {
+            assertTrue(new String(in.readAllBytes(), "UTF-8").contains("\"email\":\"reader@example.com\""));
+        }
         ObservableManager.newInstance().removeObserver("UpdateInfoActivity");
     }
 

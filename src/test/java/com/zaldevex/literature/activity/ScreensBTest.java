@@ -1,6 +1,7 @@
 package com.zaldevex.literature.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -76,12 +77,16 @@ public class ScreensBTest {
     /** AccountFragment: titleName and count_source. */
     @Test
     public void mySerenaShowsTheStarRecordPage() throws Exception {
+        get("/bookDetails/voteMonthTicket?userid=10001&articleid=2&num=1");
         Intent intent = new Intent();
         intent.putExtra("count_source", "account_starrecord");
         intent.putExtra("titleName", RuntimeEnvironment.getApplication().getString(R.string.vote_month) + "记录");
         MySerenaActivity activity = Robolectric.buildActivity(MySerenaActivity.class, intent).setup().get();
         assertEquals("月票记录", ((TextView) activity.findViewById(R.id.serena_tv_title)).getText().toString());
         assertTrue(waitFor(activity, () -> shows(activity, "我的月票")));
+        // the spent ticket's record names the book once
+        assertTrue(waitFor(activity, () -> shows(activity, "《云海剑歌》")));
+        assertFalse(shows(activity, "《《"));
     }
 
     /** AccountFragment: no extras. Lists the books with auto-subscribe on. */

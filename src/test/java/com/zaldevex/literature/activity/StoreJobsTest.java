@@ -38,6 +38,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 
+import jdsjlzx.util.RecyclerViewStateUtils;
+import jdsjlzx.view.LoadingFooter;
+
 import server.StubServer;
 
 /**
@@ -113,6 +116,8 @@ public class StoreJobsTest {
         ((RecyclerView) room.findViewById(R.id.book_room_recycleView)).onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
         app.run(1500);
         assertFalse(room.findViewById(R.id.zw_liner).isShown());
+        // and the footer tells the end, so no further page is asked for
+        assertEquals(LoadingFooter.State.TheEnd, RecyclerViewStateUtils.getFooterViewState(room.findViewById(R.id.book_room_recycleView)));
         tap(app, "青石巷的灯");
         assertEquals(1, book(app.runUntil(DetailActivity.class, 3000)).getArticleid());
     }

@@ -57,9 +57,14 @@ public class WalletJobsTest {
 
     /** AccountFragment: no extras. Coins, vouchers, votes, no membership; the voucher row opens the vouchers. */
     @Test
-    public void myBalanceShowsTheAccount() {
+    public void myBalanceShowsTheAccount() throws Exception {
         app.start(MyBalanceActivity.class);
-        assertTrue(app.runUntil(() -> app.texts().contains("5000\n我的书券\n10张\n我的月票\n0枚\n我的推荐票\n3张"), 5000));
+        assertTrue(app.runUntil(() -> app.texts().contains("5000\n我的书券\n10张\n我的月票\n2枚\n我的推荐票\n3张"), 5000));
+        // a vote spends a month ticket
+        new URL(server.url() + "/bookDetails/voteMonthTicket?userid=10001&articleid=2&num=1").openStream().close();
+        app.front().finish();
+        app.start(MyBalanceActivity.class);
+        assertTrue(app.runUntil(() -> app.texts().contains("我的月票\n1枚"), 5000));
         assertTrue(app.texts().contains("您还不是包月用户"));
         app.tap(R.id.my_book_voucher);
         app.runUntil(BookRollActivity.class, 2000);

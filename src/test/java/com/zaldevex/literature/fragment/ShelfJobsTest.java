@@ -86,6 +86,10 @@ public class ShelfJobsTest {
         GridView grid = openShelf();
         assertEquals("青石巷的灯", text(R.id.book_shelf_head_title));
         assertEquals("读到：第二章 停摆的怀表", text(R.id.book_shelf_head_content));
+        // book 1 changed after it was last read: its cover carries the update mark, book 3's none
+        assertTrue(app.runUntil(() -> mark(grid, "青石巷的灯").isShown(), 3000));
+        assertEquals("更新", mark(grid, "青石巷的灯").getText().toString());
+        assertFalse(mark(grid, "星港来信").isShown());
         // the recent-read header ("去阅读") and a book open the reader on their book
         shelf.findViewById(R.id.ll).performClick();
         assertEquals("1", bookOf(app.runUntil(ReadActivity.class, 3000))._id);
@@ -210,6 +214,10 @@ public class ShelfJobsTest {
             }
         }
         throw new AssertionError(title);
+    }
+
+    private TextView mark(GridView grid, String title) {
+        return grid.getChildAt(position(grid, title)).findViewById(R.id.listView_singlineTextView);
     }
 
     private String text(int id) {

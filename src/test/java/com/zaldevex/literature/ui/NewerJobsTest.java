@@ -31,8 +31,7 @@ import com.zaldevex.literature.ui.activity.VerifyHelpActivity;
 import com.zaldevex.literature.ui.fragment.GoldHistoryFragment;
 import com.zaldevex.literature.util.SpUtil;
 import com.zaldevex.reader.view.bean.Book;
-
-import cn.jpush.android.api.NotificationMessage;
+import com.zaldevex.reader.view.manager.OkHttpClientManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -69,7 +68,7 @@ public class NewerJobsTest {
         System.clearProperty("reader.api");
     }
 
-    /** A tapped push opens its page: web page (broadcast to MyReceiver), book, shelf when in background. */
+    /** A tapped push opens its page: web page (broadcast to MyReceiver); book, and home when in background (broadcast to JpushReceiver). */
     @Test
     public void openedPushesOpenTheirScreens() throws Exception {
         ActivityController<AboutActivityNew> front = Robolectric.buildActivity(AboutActivityNew.class).setup();
@@ -91,12 +90,14 @@ public class NewerJobsTest {
     }
 
     @Test
-    public void aboutShowsVersionAndOpensAgreementPages() {
+    public void aboutShowsVersionAndOpensAgreementPages() throws Exception {
         AboutActivityNew about = Robolectric.buildActivity(AboutActivityNew.class).setup().get();
         assertEquals("V1.0", ((TextView) about.findViewById(R.id.tv_version)).getText().toString());
         about.findViewById(R.id.rl_secrecy).performClick();
         shadowOf(Looper.getMainLooper()).idle(); // ButterKnife takes clicks again
         assertEquals(UrlConstant.PRIVACY, shadowOf(about).getNextStartedActivity().getStringExtra("url"));
+        String page = OkHttpClientManager.apiUrl(UrlConstant.PRIVACY);
+        assertTrue(new String(new URL(page).openStream().readAllBytes(), "UTF-8").contains("隐私政策"));
     }
 
     @Test
@@ -138,10 +139,11 @@ public class NewerJobsTest {
         assertTrue(waitFor(host, () -> "暂无充值记录".equals(ShadowToast.getTextOfLatestToast())));
     }
 
+    /** The push service's broadcast to the app's JPush receiver. */
     private Intent opened(String extras) {
-        NotificationMessage message = new NotificationMessage();
-        message.notificationExtras = extras;
-        new JpushReceiver().onNotifyMessageOpened(app, message);
+        app.sendBroadcast(new Intent("cn.jpush.android.intent.NOTIFICATION_OPENED").setClass(app, JpushReceiver.class)
+                .putExtra("cn.jpush.android.EXTRA", extras));
+        shadowOf(Looper.getMainLooper()).idle();
         return shadowOf(app).getNextStartedActivity();
     }
 
