@@ -61,7 +61,7 @@ public class WalletJobsTest {
         app.start(MyBalanceActivity.class);
         assertTrue(app.runUntil(() -> app.texts().contains("5000\n我的书券\n10张\n我的月票\n2枚\n我的推荐票\n3张"), 5000));
         // a vote spends a month ticket
-        new URL(server.url() + "/bookDetails/voteMonthTicket?userid=10001&articleid=2&num=1").openStream().close();
+        get("/bookDetails/voteMonthTicket?userid=10001&articleid=2&num=1");
         app.front().finish();
         app.start(MyBalanceActivity.class);
         assertTrue(app.runUntil(() -> app.texts().contains("我的月票\n1枚"), 5000));
