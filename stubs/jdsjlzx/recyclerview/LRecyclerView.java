@@ -59,6 +59,19 @@ public class LRecyclerView extends RecyclerView {
         mRefreshing = false;
     }
 
+    /**
+     * The empty refresh header has no height, so RecyclerView's estimate of the offset never comes
+     * to 0: with the first row laid out at the top, the list can't scroll up.
+     */
+    @Override
+    public boolean canScrollVertically(int direction) {
+        View first = getChildAt(0);
+        if (direction < 0 && first != null && getChildAdapterPosition(first) == 0 && first.getTop() >= getPaddingTop()) {
+            return false;
+        }
+        return super.canScrollVertically(direction);
+    }
+
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
         switch (ev.getActionMasked()) {

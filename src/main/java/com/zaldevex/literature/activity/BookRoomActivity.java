@@ -682,11 +682,12 @@ public class BookRoomActivity extends BaseAppActivity implements IBookRoomView, 
             if (list.size() == 0) {
                 RecyclerViewStateUtils.setFooterViewState(book_room_recycleView, LoadingFooter.State.TheEnd);
             }
-            // Page 1 replaces the list and ends the refresh animation. Later pages append and put
-            // the footer back to Normal, unless they are empty.
+            // Page 1 replaces the list, ends the refresh animation and puts the footer back to
+            // Normal. Later pages append and do the same, unless they are empty.
             if (currentpage == 1) {//第一次加载
                 bookList.clear();
                 bookList.addAll(list);
+                RecyclerViewStateUtils.setFooterViewState(book_room_recycleView, LoadingFooter.State.Normal);
                 book_room_recycleView.refreshComplete();
                 bookRoomRecyViewAdapter.notifyDataSetChanged();
             } else {

@@ -21,6 +21,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.zaldevex.literature.AppDriver;
 import com.zaldevex.literature.R;
 import com.zaldevex.literature.common.CommonApp;
@@ -36,8 +38,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 
+import jdsjlzx.recyclerview.LRecyclerView;
+import jdsjlzx.recyclerview.LRecyclerViewAdapter;
 import jdsjlzx.util.RecyclerViewStateUtils;
 import jdsjlzx.view.LoadingFooter;
 
@@ -87,16 +94,30 @@ public class StoreJobsTest {
         assertEquals(2, book(app.runUntil(DetailActivity.class, 3000)).getArticleid());
     }
 
-    /** FindFragment: no extras. Channel popup, filter panel, paging to the end, then a book. */
+    /** FindFragment: no extras. Channel popup, filter panel, paging to the end, a pull from the top, then a book. */
     @Test
-    public void bookRoomFiltersPagesAndOpensTheBook() {
+    public void bookRoomFiltersPagesAndOpensTheBook() throws Exception {
+        // two books a page, so that the list pages
+        JsonObject seed = JsonParser.parseString(new String(Files.readAllBytes(Paths.get(StubServer.DEFAULT_SEED)), "UTF-8")).getAsJsonObject();
+        seed.getAsJsonObject("config").addProperty("page_size", 2);
+        Path seedFile = Files.createTempFile("seed", ".json");
+        Files.write(seedFile, seed.toString().getBytes("UTF-8"));
+        server.stop();
+        server = StubServer.start(0, seedFile.toString());
+        System.setProperty("reader.api", server.url());
+
         BookRoomActivity room = (BookRoomActivity) app.start(BookRoomActivity.class).front();
+        LRecyclerView list = room.findViewById(R.id.book_room_recycleView);
         seeOnly("青石巷的灯", "茶山小记");
 
         app.tap(R.id.rl_class_tag);
         pick(2);
         assertEquals("女生", ((TextView) room.findViewById(R.id.tv_class_tag)).getText().toString());
         seeOnly("茶山小记", "青石巷的灯");
+        // scrolled to the end: page 2 is empty, the list stays and the footer tells the end
+        toEnd(list);
+        assertFalse(room.findViewById(R.id.zw_liner).isShown());
+        assertEquals(LoadingFooter.State.TheEnd, RecyclerViewStateUtils.getFooterViewState(list));
 
         // most read first: still this channel's books
         app.tap(R.id.rl_progress_tag);
@@ -109,17 +130,37 @@ public class StoreJobsTest {
         panel.findViewById(R.id.tv_finish_filterpop).performClick();
         assertTrue(app.runUntil(() -> room.findViewById(R.id.zw_liner).isShown(), 5000));
 
+        // a pick after the end pages on again, through all the books, to the end
         app.tap(R.id.rl_class_tag);
         pick(0);
-        assertTrue(app.runUntil(() -> shown(app, "青石巷的灯") != null && !room.findViewById(R.id.zw_liner).isShown(), 5000));
-        // scrolled to the end: page 2 is empty, the list stays
-        ((RecyclerView) room.findViewById(R.id.book_room_recycleView)).onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
-        app.run(1500);
-        assertFalse(room.findViewById(R.id.zw_liner).isShown());
-        // and the footer tells the end, so no further page is asked for
-        assertEquals(LoadingFooter.State.TheEnd, RecyclerViewStateUtils.getFooterViewState(room.findViewById(R.id.book_room_recycleView)));
+        assertTrue(app.runUntil(() -> shown(app, "云海剑歌") != null && !room.findViewById(R.id.zw_liner).isShown(), 5000));
+        RecyclerView.Adapter books = ((LRecyclerViewAdapter) list.getAdapter()).getInnerAdapter();
+        toEnd(list);
+        assertEquals(4, books.getItemCount());
+        toEnd(list);
+        assertEquals(LoadingFooter.State.TheEnd, RecyclerViewStateUtils.getFooterViewState(list));
+
+        // pulled down from the top: page 1 again, and it pages on from there
+        list.scrollToPosition(0);
+        app.run(500);
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        for (int y = 150; y <= 500; y += 50) {
+            list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 100, y, 0));
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 100, 500, 0));
+        assertTrue(app.runUntil(() -> books.getItemCount() == 2, 5000));
+        toEnd(list);
+        assertEquals(4, books.getItemCount());
         tap(app, "青石巷的灯");
         assertEquals(1, book(app.runUntil(DetailActivity.class, 3000)).getArticleid());
+    }
+
+    /** Scrolls the list to its last row and lets it settle, as a swipe to the end does. */
+    private void toEnd(RecyclerView list) {
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        app.run(300);
+        list.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
+        app.run(1500);
     }
 
     /** FindFragment: type "man". Tabs switch lists; the chooser switches the channel. */
