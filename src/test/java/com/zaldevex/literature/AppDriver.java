@@ -2,7 +2,9 @@ package com.zaldevex.literature;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.content.res.TypedArray;
 import android.graphics.Bitmap;
@@ -14,6 +16,11 @@ import com.zaldevex.literature.activity.GuideMainActivity;
 import com.zaldevex.literature.activity.LinkReadGuideActivity;
 import com.zaldevex.literature.activity.LinkViewDialogActivity;
 import com.zaldevex.literature.activity.MainActivity;
+import com.zaldevex.literature.util.LocalStore;
+import com.zaldevex.reader.view.base.AppBean;
+import com.zaldevex.reader.view.bean.LoginWay;
+import com.zaldevex.reader.view.db.LoginWayTable;
+import com.zaldevex.reader.view.util.SharedPreferencesUtil;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -21,9 +28,15 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.Deque;
+import java.util.function.UnaryOperator;
+
+import server.StubServer;
 
 /**
  * Plays the part of Android's activity manager under Robolectric: starts the activities the app
@@ -275,5 +288,30 @@ public class AppDriver {
         }
         System.out.println("screen: " + file);
         return file;
+    }
+
+    /** What earlier launches leave: permissions granted, the guide seen, the channel chosen and sushu's login saved. */
+    public static void returningUser(Application context) {
+        shadowOf(context).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
+        LocalStore.setfirstload(context, "1");
+        SharedPreferencesUtil.getInstance().putBoolean(AppBean.OneLinkView, true);
+        LoginWay way = new LoginWay();
+        way.setUsername("sushu");
+        way.setPassword("654321");
+        way.setLoginWay(1);
+        LoginWayTable table = new LoginWayTable(context);
+        table.open();
+        table.insertLoginWay(way);
+    }
+
+    /** Stops the stand-in server, starts another on a copy of the seed that the change edits and points the app at it. */
+    public static StubServer restartServer(StubServer server, UnaryOperator<String> change) throws IOException {
+        String seed = new String(Files.readAllBytes(Paths.get(StubServer.DEFAULT_SEED)), "UTF-8");
+        File copy = File.createTempFile("seed", ".json");
+        Files.write(copy.toPath(), change.apply(seed).getBytes("UTF-8"));
+        server.stop();
+        StubServer fresh = StubServer.start(0, copy.getPath());
+        System.setProperty("reader.api", fresh.url());
+        return fresh;
     }
 }

@@ -1,10 +1,8 @@
 package com.zaldevex.literature;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertTrue;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.view.View;
@@ -12,10 +10,7 @@ import android.view.View;
 import com.zaldevex.literature.activity.LoadingActivity;
 import com.zaldevex.literature.activity.MainActivity;
 import com.zaldevex.literature.common.CommonApp;
-import com.zaldevex.literature.util.LocalStore;
 import com.zaldevex.reader.view.base.AppBean;
-import com.zaldevex.reader.view.bean.LoginWay;
-import com.zaldevex.reader.view.db.LoginWayTable;
 import com.zaldevex.reader.view.util.SharedPreferencesUtil;
 
 import org.junit.After;
@@ -70,18 +65,8 @@ public class StartTest {
         // what earlier launches left: permissions, the guide seen, the channel chosen, the
         // start-up advert of the last start-up answer, and the login LoginActivity saved
         Application context = RuntimeEnvironment.getApplication();
-        shadowOf(context).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                Manifest.permission.READ_PHONE_STATE);
-        LocalStore.setfirstload(context, "1");
-        SharedPreferencesUtil.getInstance().putBoolean(AppBean.OneLinkView, true);
+        AppDriver.returningUser(context);
         SharedPreferencesUtil.getInstance().putString(AppBean.ADVERTISE, server.url() + "/img/ad/splash.png");
-        LoginWay way = new LoginWay();
-        way.setUsername("sushu");
-        way.setPassword("654321");
-        way.setLoginWay(1);
-        LoginWayTable table = new LoginWayTable(context);
-        table.open();
-        table.insertLoginWay(way);
 
         Activity loading = app.start(LoadingActivity.class).front();
         MainActivity main = app.runUntil(MainActivity.class, 10000);

@@ -21,8 +21,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.zaldevex.literature.AppDriver;
 import com.zaldevex.literature.R;
 import com.zaldevex.literature.common.CommonApp;
@@ -38,9 +36,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
 import java.util.ArrayList;
 
 import jdsjlzx.recyclerview.LRecyclerView;
@@ -98,13 +93,7 @@ public class StoreJobsTest {
     @Test
     public void bookRoomFiltersPagesAndOpensTheBook() throws Exception {
         // two books a page, so that the list pages
-        JsonObject seed = JsonParser.parseString(new String(Files.readAllBytes(Paths.get(StubServer.DEFAULT_SEED)), "UTF-8")).getAsJsonObject();
-        seed.getAsJsonObject("config").addProperty("page_size", 2);
-        Path seedFile = Files.createTempFile("seed", ".json");
-        Files.write(seedFile, seed.toString().getBytes("UTF-8"));
-        server.stop();
-        server = StubServer.start(0, seedFile.toString());
-        System.setProperty("reader.api", server.url());
+        server = AppDriver.restartServer(server, seed -> seed.replace("\"page_size\": 10", "\"page_size\": 2"));
 
         BookRoomActivity room = (BookRoomActivity) app.start(BookRoomActivity.class).front();
         LRecyclerView list = room.findViewById(R.id.book_room_recycleView);

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Application;
 import android.app.Dialog;
 import android.net.ConnectivityManager;
@@ -30,14 +29,9 @@ import com.zaldevex.literature.activity.SearchActivity;
 import com.zaldevex.literature.activity.TaskCenterActivity;
 import com.zaldevex.literature.common.CommonApp;
 import com.zaldevex.literature.uiview.DownLoadView;
-import com.zaldevex.literature.util.LocalStore;
 import com.zaldevex.reader.view.activity.ReadActivity;
-import com.zaldevex.reader.view.base.AppBean;
-import com.zaldevex.reader.view.bean.LoginWay;
 import com.zaldevex.reader.view.bean.Recommend;
 import com.zaldevex.reader.view.bean.User;
-import com.zaldevex.reader.view.db.LoginWayTable;
-import com.zaldevex.reader.view.util.SharedPreferencesUtil;
 import com.zaldevex.reader.view.wifitransfer.ServerRunner;
 
 import org.junit.After;
@@ -49,12 +43,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-import java.io.File;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 
 import server.StubServer;
 
@@ -163,24 +154,10 @@ public class ShelfJobsTest {
 
     @Test
     public void theHomeScreenOffersTheUpdateWhenTheServerHasANewerVersion() throws Exception {
-        String seed = new String(Files.readAllBytes(Paths.get(StubServer.DEFAULT_SEED)), "UTF-8");
-        File newer = File.createTempFile("seed", ".json");
-        Files.write(newer.toPath(), seed.replace("\"latest_version\": \"1.0\"", "\"latest_version\": \"1.1\"").getBytes("UTF-8"));
-        server.stop();
-        server = StubServer.start(0, newer.getPath());
-        System.setProperty("reader.api", server.url());
+        server = AppDriver.restartServer(server, seed -> seed.replace("\"latest_version\": \"1.0\"", "\"latest_version\": \"1.1\""));
         // a returning user's start: LoadingActivity saves the init answer
         Application context = RuntimeEnvironment.getApplication();
-        shadowOf(context).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
-        LocalStore.setfirstload(context, "1");
-        SharedPreferencesUtil.getInstance().putBoolean(AppBean.OneLinkView, true);
-        LoginWay way = new LoginWay();
-        way.setUsername("sushu");
-        way.setPassword("654321");
-        way.setLoginWay(1);
-        LoginWayTable table = new LoginWayTable(context);
-        table.open();
-        table.insertLoginWay(way);
+        AppDriver.returningUser(context);
         app.start(LoadingActivity.class).runUntil(MainActivity.class, 10000);
         app.run(500);
         PopupWindow p = shadowOf(context).getLatestPopupWindow();
