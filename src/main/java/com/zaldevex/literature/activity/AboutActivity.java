@@ -76,7 +76,7 @@ public class AboutActivity extends BaseAppActivity implements View.OnClickListen
         mLinearLayout.addView(mWebView, params);
 
         if (android.os.Build.VERSION.SDK_INT >= 21) {
-            mWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);//5.0+.允许https加载http内容
+            mWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);//5.0+.禁止https加载http内容
         }
 
         //WebView加载web资源
