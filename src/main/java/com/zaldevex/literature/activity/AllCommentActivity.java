@@ -239,6 +239,10 @@ public class AllCommentActivity extends BaseAppActivity implements ICommentView,
         // Stops the pull-to-refresh spinner, which would otherwise keep turning after a failed
         // request.
         all_comment_lv.refreshComplete();
+        if (currentpage > 1) {
+            currentpage--;
+            RecyclerViewStateUtils.setFooterViewState(all_comment_lv, LoadingFooter.State.Normal);
+        }
         ToastUtils.showSingleToast(msg);
     }
 
@@ -290,9 +294,15 @@ public class AllCommentActivity extends BaseAppActivity implements ICommentView,
         intent.setClass(this, AllCommentReplyActivity.class);
         intent.putExtra("pid", pid);
         intent.putExtra("bookid", bookId);
-        // pUid holds the author of the comment last opened through reply(); it is empty until
-        // then.
-        intent.putExtra("puid", pUid);
+        // The author of the comment with this pid, taken from the loaded list.
+        String puid = "";
+        for (CommentList c : allCommentList) {
+            if (TextUtils.equals(c.getPid(), pid)) {
+                puid = c.getAuthorid();
+                break;
+            }
+        }
+        intent.putExtra("puid", puid);
         intent.putExtra("replaytotal", replyNum);
         startActivity(intent);
     }
@@ -364,7 +374,7 @@ public class AllCommentActivity extends BaseAppActivity implements ICommentView,
                 if (!TextUtils.isEmpty(editMoney.getText().toString())) {
                     // Steps down by 10 while the amount is above 0, e.g. 30 gives 20.
                     if (Integer.parseInt(editMoney.getText().toString()) > 0) {
-                        editMoney.setText((Integer.parseInt(editMoney.getText().toString()) - 10) + "");
+                        editMoney.setText(Math.max(0, Integer.parseInt(editMoney.getText().toString()) - 10) + "");
                     }
                 }
                 break;
