@@ -245,9 +245,9 @@ private boolean isReply=false;
                     moneyListBeanList.addAll(moneyList);
                     all_comment_reply_lv.refreshComplete();
                 } else {
-                    // When a later page returns no replies, the footer switches to TheEnd and the
+                    // When a later page returns no gifts, the footer switches to TheEnd and the
                     // method returns before notifying the adapter.
-                    if (reply.size() == 0) {
+                    if (moneyList.size() == 0) {
                         RecyclerViewStateUtils.setFooterViewState(AllCommentReplyActivity.this, all_comment_reply_lv, REQUEST_COUNT, LoadingFooter.State.TheEnd, null);
                         return;
                     }
@@ -334,7 +334,7 @@ private boolean isReply=false;
 
               // A level of "0" or empty hides the level label. Any other value is shown as "LV."
               // plus the level.
-              if (dataBean.getLevel().equals("0") || TextUtils.isEmpty(dataBean.getLevel())) {
+              if (TextUtils.isEmpty(dataBean.getLevel()) || dataBean.getLevel().equals("0")) {
                   vip_level.setVisibility(View.GONE);
               } else {
 
@@ -384,7 +384,8 @@ private boolean isReply=false;
 
     @Override
     public void addCommentReplyFailure(String msg) {
-        // Reloads the current page, because currentPage is left unchanged here.
+        // Reloads from page 1, so a later page is not appended a second time.
+        currentPage = 1;
         getData();
         toastUtil.showTextToast(msg, this);
     }
@@ -424,6 +425,7 @@ private boolean isReply=false;
                 finish();
                 break;
             case R.id.rl_edit_comment://编辑评论
+                isReply = false;
                 if (CommonApp.user == null) {
                     goLogin();
                 } else {
@@ -439,6 +441,7 @@ private boolean isReply=false;
                 }
                 break;
             case R.id.reply:
+                isReply = false;
                 if (CommonApp.user == null) {
                     goLogin();
                 } else {
@@ -452,6 +455,7 @@ private boolean isReply=false;
                 }
                 break;
             case R.id.comment_reward:
+                isReply = false;
                 if (CommonApp.user == null) {
                     goLogin();
                 } else {
@@ -494,7 +498,7 @@ private boolean isReply=false;
                 // Step down is 10 and applies only while the amount is above 0. For example, 30
                 // becomes 20.
                 if (!TextUtils.isEmpty(editText.getText().toString()) && Integer.parseInt(editText.getText().toString()) > 0) {
-                    editText.setText("" + (Integer.parseInt(editText.getText().toString()) - 10));
+                    editText.setText("" + Math.max(0, Integer.parseInt(editText.getText().toString()) - 10));
                 }
                 break;
             case R.id.etit_comment_zeng:
