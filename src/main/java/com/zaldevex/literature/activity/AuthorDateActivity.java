@@ -149,7 +149,7 @@ public class AuthorDateActivity extends BaseAppActivity implements AuthorDateVie
     @Override
     public Object function(Object[] object) {
         // "1": a book was collected elsewhere, mark it in the list
-        if (object[0].equals("1")){
+        if (object[0].equals("1") && books != null){
             String booid = (String) object[1];
             // The loop keeps going after a match, so every entry with the same ID is marked and
             // the list is redrawn for each hit.
