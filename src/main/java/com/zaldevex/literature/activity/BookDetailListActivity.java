@@ -203,6 +203,9 @@ public class BookDetailListActivity extends BaseAppActivity implements View.OnCl
     @Override
     public void netError(String Emg) {
         Log.i("devlog", "list1" + Emg);
+        if (Pag > 1) {
+            Pag--;
+        }
         mBookRecycleView.refreshComplete();
         RecyclerViewStateUtils.setFooterViewState(mBookRecycleView,LoadingFooter.State.NetWorkError);
     }
@@ -210,6 +213,9 @@ public class BookDetailListActivity extends BaseAppActivity implements View.OnCl
     @Override
     public void bannerFailure(String msg) {
         Log.i("devlog", "list" + msg);
+        if (Pag > 1) {
+            Pag--;
+        }
         mBookRecycleView.refreshComplete();
         RecyclerViewStateUtils.setFooterViewState(mBookRecycleView,LoadingFooter.State.TheEnd);
     }
