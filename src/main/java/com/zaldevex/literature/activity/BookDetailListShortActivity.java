@@ -152,6 +152,9 @@ public class BookDetailListShortActivity extends BaseAppActivity implements View
 
     @Override
     public void getShortBookFul(String msg) {
+        if (Pag > 1) {
+            Pag--;
+        }
         mBookRecycleView.refreshComplete();
         RecyclerViewStateUtils.setFooterViewState(mBookRecycleView, LoadingFooter.State.TheEnd);
 
@@ -159,6 +162,9 @@ public class BookDetailListShortActivity extends BaseAppActivity implements View
 
     @Override
     public void Error(String error) {
+        if (Pag > 1) {
+            Pag--;
+        }
         mBookRecycleView.refreshComplete();
         RecyclerViewStateUtils.setFooterViewState(mBookRecycleView, LoadingFooter.State.NetWorkError);
     }
