@@ -88,8 +88,7 @@ public class BookRollActivity extends BaseAppActivity implements IAccountView, D
 
         setContentView(R.layout.activity_book_roll);
 
-        // Read once from a static field. updateSignUi uses main without a null check, so
-        // MainActivity.instance must already be set when this screen opens.
+        // Read from a static field. updateSignUi reads it again and skips main when it is null.
         main = MainActivity.instance;   //获取到Mainactivity实例
 
         // Must run before initView, which reads viewPager, the two radio buttons and the indicator
@@ -254,7 +253,7 @@ public class BookRollActivity extends BaseAppActivity implements IAccountView, D
     @Override
     public void signFailure(String msg) {
         // Only the already-signed message is handled. It stores the current time under "lastsign"
-        // and opens SignActivity. Any other failure shows nothing.
+        // and opens SignActivity. Any other failure shows the message.
         if(msg.contains("签过到了")){
             SharedPreferencesUtil.getInstance().putLong("lastsign", System.currentTimeMillis());
 
@@ -263,6 +262,8 @@ public class BookRollActivity extends BaseAppActivity implements IAccountView, D
             Intent intent = new Intent();
             intent.setClass(getApplicationContext(), SignActivity.class);
             startActivity(intent);
+        } else {
+            ToastUtils.showSingleToast(msg);
         }
     }
 
@@ -294,7 +295,8 @@ public class BookRollActivity extends BaseAppActivity implements IAccountView, D
 
         // A blank loginDay is left unchanged. A non-blank one must be a decimal integer or
         // parseInt throws NumberFormatException. For example, "3" becomes "4".
-        if (!StringUtils.isBlank((main.loginDay))) {
+        main = MainActivity.instance;
+        if (main != null && !StringUtils.isBlank((main.loginDay))) {
             int day = Integer.parseInt(main.loginDay) + 1;
             main.loginDay =  day+"";
         }
@@ -302,9 +304,11 @@ public class BookRollActivity extends BaseAppActivity implements IAccountView, D
         // Sets a fresh pager adapter over the existing fragments.
         initView();
 
-        main.updateShelf();  //更新书架
+        if (main != null) {
+            main.updateShelf();  //更新书架
 
-        main.getUserInfo();
+            main.getUserInfo();
+        }
     }
 
 }
