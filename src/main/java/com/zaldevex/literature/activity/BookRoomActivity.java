@@ -666,10 +666,13 @@ public class BookRoomActivity extends BaseAppActivity implements IBookRoomView, 
         if (progressDialog != null) {
             ViewUtils.cancelProgressDialog(progressDialog);
         }
-        // An empty first page shows the empty-state view and leaves bookList as it was; an empty
-        // later page only ends the paging. Channel "3" uses the comic image and hides the text.
+        // An empty first page shows the empty-state view, empties bookList and ends the refresh; an
+        // empty later page only ends the paging. Channel "3" uses the comic image and hides the text.
         if (list.size() <= 0 && currentpage == 1) {
             mZwLinear.setVisibility(View.VISIBLE);
+            bookList.clear();
+            bookRoomRecyViewAdapter.notifyDataSetChanged();
+            book_room_recycleView.refreshComplete();
             if (channelValue.equals("3")) {
                 mZwLinearImg.setImageResource(R.mipmap.cartoon_error);
                 mZwLinearTv.setVisibility(View.GONE);
