@@ -269,6 +269,7 @@ public class CartoonActivity extends BaseAppActivity implements View.OnClickList
         super.onStop();
         if (scheduleUtilOneMin != null) {
             scheduleUtilOneMin.stopScheduleTime();
+            scheduleUtilOneMin = null;
         }
     }
 
@@ -375,7 +376,12 @@ public class CartoonActivity extends BaseAppActivity implements View.OnClickList
         if (linearLayoutManager != null && dialog_lv_dir != null) {
             int firstVisibleItemPosition = linearLayoutManager.findFirstVisibleItemPosition();
             if (firstVisibleItemPosition >= 0 && allContentList.size() > firstVisibleItemPosition) {
-                dialog_lv_dir.setSelection(Integer.parseInt(allContentList.get(firstVisibleItemPosition).getChapterid()));
+                int chapter = Integer.parseInt(allContentList.get(firstVisibleItemPosition).getChapterid());
+                if (tvOrder.getText().equals("倒序") || mCataLogBeanList == null) {
+                    dialog_lv_dir.setSelection(chapter - 1);
+                } else {
+                    dialog_lv_dir.setSelection(mCataLogBeanList.size() - chapter);
+                }
             }
         }
         drawerLayout.openDrawer(Gravity.START);
@@ -480,6 +486,7 @@ public class CartoonActivity extends BaseAppActivity implements View.OnClickList
             if (file.exists()) {
                 File[] files = file.listFiles();
                 if (files.length <= 0) {
+                    dismissCustomDialog();
                     return;
                 }
                 for (int j = 0; j < files.length; j++) {
@@ -498,6 +505,7 @@ public class CartoonActivity extends BaseAppActivity implements View.OnClickList
                     adapter.boundData(allContentList);
                 }
             } else {
+                dismissCustomDialog();
                 return;
             }
         }
@@ -698,7 +706,7 @@ public class CartoonActivity extends BaseAppActivity implements View.OnClickList
                         } else if (position < allContentList.size()) {
                             String chapterid = allContentList.get(position).getChapterid();
                             if (!TextUtils.isEmpty(chapterid)) {
-                                if (Integer.parseInt(chapterid) > 0) {
+                                if (Integer.parseInt(chapterid) > 1) {
                                     getData(recommendBooks._id, (Integer.parseInt(chapterid) - 1), recommendBooks.count_source);
                                 } else {
                                     ToastUtils.showSingleToast("已经是第一话啦。嘤嘤嘤～");
@@ -711,7 +719,7 @@ public class CartoonActivity extends BaseAppActivity implements View.OnClickList
                     gone(findViewById(R.id.llBookReadTop), findViewById(R.id.llBookReadBottom));
                 } else {//右边点击事件
                     if (cartoonVIewPager != null) {
-                        if (position < allContentList.size()) {
+                        if (position < allContentList.size() - 1) {
                             cartoonVIewPager.setCurrentItem(position + 1);
                         } else if (position < allContentList.size()) {
                             String chapterid = allContentList.get(position).getChapterid();
@@ -829,7 +837,7 @@ public class CartoonActivity extends BaseAppActivity implements View.OnClickList
                         }
                         if (isDataSuc && position == 0) {
                             String chapterid = allContentList.get(position).getChapterid();
-                            if (mCataLogBeanList != null && Integer.parseInt(chapterid) >= 1) {
+                            if (mCataLogBeanList != null && Integer.parseInt(chapterid) >= 2) {
                                 getData(recommendBooks._id, (Integer.parseInt(chapterid) - 1), recommendBooks.count_source);
                                 isDataSuc = false;
                             }
@@ -1238,7 +1246,6 @@ public class CartoonActivity extends BaseAppActivity implements View.OnClickList
             dialogRewardView = new DialogRewardView(CartoonActivity.this);
         }
         dialogRewardView.setRewardData(recommendBooks._id);
-        dialogRewardView.showPop();
         if (!dialogRewardView.isShown()) {
             dialogRewardView.showPop();
         } else {
@@ -1364,6 +1371,7 @@ public class CartoonActivity extends BaseAppActivity implements View.OnClickList
             OkHttpClientManager.postAsyn(checkurl[0], new OkHttpClientManager.StringCallback() {
                 @Override
                 public void onFailure(Request request, IOException e) {
+                    dismissCustomDialog();
                     ToastUtils.showSingleToast(request.toString());
                 }
 
@@ -1376,7 +1384,8 @@ public class CartoonActivity extends BaseAppActivity implements View.OnClickList
                         if (code.equals("200")) {
                             allContentList.clear();
                             if (mCataLogBeanList.size() > chapterid - 1) {
-                                mCataLogBeanList.get(chapterid - 1).setIs_paid("1");
+                                int catalogIndex = tvOrder.getText().equals("倒序") ? chapterid - 1 : mCataLogBeanList.size() - chapterid;
+                                mCataLogBeanList.get(catalogIndex).setIs_paid("1");
                                 cataLogAdapter.boundData(mCataLogBeanList);
                             }
                             getData(bookid, chapterid, recommendBooks.count_source);
