@@ -114,7 +114,7 @@ public class CatologActivity extends BaseAppActivity implements View.OnClickList
             OkHttpClientManager.getInstance().getAsyn(checkurl[0], new OkHttpClientManager.StringCallback() {
                 @Override
                 public void onFailure(Request request, IOException e) {
-
+                    ToastUtils.showSingleToast("网络连接错误");
                 }
 
                 @Override
@@ -124,13 +124,13 @@ public class CatologActivity extends BaseAppActivity implements View.OnClickList
                         if (jsonObject.getString("code").equals("200")) {
                             String authorsay = jsonObject.getJSONObject("data").getString("authorsay");
                             SettingManager.getInstance().saveIs_authorsay(articleid, chapterid, authorsay);
-                            // chapterid is the 1-based row position. In ascending order, row 3
-                            // gives chapterid "3" and index 2.
+                            // chapterid is the 1-based chapter number. Chapter "3" gives index 2
+                            // in either order.
                             if (currentModel == 1) {
                                 goToRead(Integer.parseInt(chapterid) - 1);
                             } else {
-                                // list is shown reversed: map the position back to the chapter index
-                                goToRead(mChapterList.size()-1-(Integer.parseInt(chapterid) - 1));
+                                // list is shown reversed, but chapterid is already the chapter number
+                                goToRead(Integer.parseInt(chapterid) - 1);
                             }
                         }
                     } catch (JSONException e) {
@@ -231,8 +231,8 @@ public class CatologActivity extends BaseAppActivity implements View.OnClickList
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        // Passes the row position, not a chapter id from the row's data.
-        getAuthorSay("" + book.getArticleid(), "" + (position + 1), currentModel);
+        // Passes the chapter number derived from the row position, not a chapter id from the row's data.
+        getAuthorSay("" + book.getArticleid(), "" + (currentModel == 1 ? position + 1 : mChapterList.size() - position), currentModel);
     }
 
     public void goLogin() {
