@@ -413,6 +413,9 @@ public class DetailActivity extends BaseAppActivity implements
 				.into(iv_book_img, new com.squareup.picasso.Callback() {
 					@Override
 					public void onSuccess() {
+						Bitmap loaded = ((BitmapDrawable) iv_book_img.getDrawable()).getBitmap();
+						iv_book_bg.setBackground(new BitmapDrawable(NativeStackBlur.process(
+								BitmapUtil.compressImage(loaded), 80)));
 					}
 
 					@Override
@@ -909,6 +912,10 @@ public class DetailActivity extends BaseAppActivity implements
 		// equals "1", and to "0" otherwise. objects needs at least one non-null element, and
 		// "ispaid" also reads objects[1].
 		if (objects[0].equals("BookDetilalAdapter")) {
+			while (detailItems.size() > 1) {
+				detailItems.remove(detailItems.size() - 1);
+			}
+			bookDetialAdapter.notifyDataSetChanged();
 			presenter.getComment("" + book.getArticleid());
 		} else if (objects[0].equals("ispaid")) {
 			book.setIs_paid(String.valueOf(objects[1]));
