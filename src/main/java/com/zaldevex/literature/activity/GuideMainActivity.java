@@ -44,8 +44,10 @@ public class GuideMainActivity extends BaseAppActivity {
             public void onClick(View v) {
 
                 Intent intent = new Intent();
-                // Skipping forwards only msg, not lastversion or update_msg.
+                // Skipping forwards msg, lastversion and update_msg, as finishing the guide does.
                 intent.putExtra("msg", msg);
+                intent.putExtra("lastversion", lastversion);
+                intent.putExtra("update_msg", update_msg);
                 intent.setClass(GuideMainActivity.this, MainActivity.class);
                 startActivity(intent);
                 finish();
