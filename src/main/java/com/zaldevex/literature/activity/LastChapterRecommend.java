@@ -49,6 +49,7 @@ public class LastChapterRecommend  extends BaseAppActivity implements View.OnCli
     private TextView  book_title;
     private TextView  tv_isfinish;
     private List<Book> bookList = new ArrayList<Book>();
+    private int longBookCount = 0;
     private TextView comment;
     private ImageView share;
     String bookId = "";
@@ -146,7 +147,7 @@ public class LastChapterRecommend  extends BaseAppActivity implements View.OnCli
         } else {
             // For bookType "2" this branch leaves linearLayout's visibility as the layout defines
             // it. Only other types label and show the short/long row.
-            if( !bookType.equals("2")){     //漫画就去处长篇短篇
+            if( !"2".equals(bookType)){     //漫画就去处长篇短篇
                 textViewShort.setText("优秀短篇");
                 textViewLong.setText("优秀长篇");
                 linearLayout.setVisibility(View.VISIBLE);
@@ -190,7 +191,8 @@ public class LastChapterRecommend  extends BaseAppActivity implements View.OnCli
                 }
                 Intent intent = new Intent();
                 intent.setClass(LastChapterRecommend.this, DetailActivity.class);
-                intent.putExtra("book",(Serializable) bookList.get(position));
+                // Long books sit at the end of bookList, after the short books.
+                intent.putExtra("book",(Serializable) bookList.get(bookList.size() - longBookCount + position));
                 startActivity(intent);
             }
         });
@@ -396,10 +398,15 @@ public class LastChapterRecommend  extends BaseAppActivity implements View.OnCli
         }
         // Each adapter gets its own list. bookList then holds the short books followed by the long
         // books.
-        lastRecGridViewAdapter.boundData(lastChapterNewRecBean.getData().getShortBook());
-        lastRecGridViewAdapter1.boundData(lastChapterNewRecBean.getData().getLongBook());
-        bookList.addAll(lastChapterNewRecBean.getData().getShortBook());
-        bookList.addAll(lastChapterNewRecBean.getData().getLongBook());
+        if (lastChapterNewRecBean.getData().getShortBook() != null) {
+            lastRecGridViewAdapter.boundData(lastChapterNewRecBean.getData().getShortBook());
+            bookList.addAll(lastChapterNewRecBean.getData().getShortBook());
+        }
+        if (lastChapterNewRecBean.getData().getLongBook() != null) {
+            lastRecGridViewAdapter1.boundData(lastChapterNewRecBean.getData().getLongBook());
+            bookList.addAll(lastChapterNewRecBean.getData().getLongBook());
+            longBookCount = lastChapterNewRecBean.getData().getLongBook().size();
+        }
     }
 
     @Override
