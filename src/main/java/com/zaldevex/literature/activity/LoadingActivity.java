@@ -97,7 +97,7 @@ public class LoadingActivity extends BaseAppActivity implements IUserView, ILoad
     private ImageView mImageAvd;
     private TextView count_tv;
     private RelativeLayout rl_adv_notice;
-    private boolean runningFlag = false;
+    private volatile boolean runningFlag = false;
 
     private int current_time = 3;
     private boolean isOtherLogin = false;
@@ -106,8 +106,8 @@ public class LoadingActivity extends BaseAppActivity implements IUserView, ILoad
      * Runs once per install. The preference flag is cleared before this starts, so a failed run is
      * not retried. For each book folder, every file name up to its first '.' is used as a chapter
      * name, and the matching "nosub" cache entry is removed. Then all of Constant.PATH_DATA is
-     * deleted. Any exception, such as a file name without '.', ends the whole pass, including the
-     * final delete.
+     * deleted. A file name without '.' is used whole. Any exception ends the whole pass, including
+     * the final delete.
      */
     private void clear(){
         new Thread(){
@@ -122,7 +122,8 @@ public class LoadingActivity extends BaseAppActivity implements IUserView, ILoad
                             if (file1.isDirectory()) {
                                 File[] files1 = file1.listFiles();
                                 for (final File file2 : files1) {
-                                    String chapternaem = file2.getName().substring(0, file2.getName().indexOf('.'));
+                                    int dot = file2.getName().indexOf('.');
+                                    String chapternaem = dot < 0 ? file2.getName() : file2.getName().substring(0, dot);
                                     SettingManager.getInstance().remoeNeedMoneyChapter(file1.getName());
                                     ACache.get(LoadingActivity.this).remove("nosub" + file1.getName() + chapternaem);
                                 }
@@ -233,8 +234,8 @@ public class LoadingActivity extends BaseAppActivity implements IUserView, ILoad
 
     /**
      * Scales by independent x and y factors, so the aspect ratio is not kept. For example,
-     * 1080x1920 to 540x480 gives 0.5 and 0.25. The input bitmap is recycled, so callers must not
-     * use it afterwards.
+     * 1080x1920 to 540x480 gives 0.5 and 0.25. The input bitmap is recycled unless it is itself
+     * returned, so callers must not use it afterwards.
      */
     public static Bitmap resizeImage(Bitmap bitmap, int w, int h) {
         Bitmap BitmapOrg = bitmap;
@@ -251,7 +252,9 @@ public class LoadingActivity extends BaseAppActivity implements IUserView, ILoad
 
         Bitmap resizedBitmap = Bitmap.createBitmap(BitmapOrg, 0, 0, width,
                 height, matrix, true);
-        bitmap.recycle();
+        if (resizedBitmap != bitmap) {
+            bitmap.recycle();
+        }
         return resizedBitmap;
     }
 
@@ -340,6 +343,8 @@ public class LoadingActivity extends BaseAppActivity implements IUserView, ILoad
 
             // The advert URL saved by an earlier getLoadingInfo call picks the path. With no URL,
             // the app leaves after 3 s; with one, the advert is shown after 3 s.
+            handler.removeMessages(LOADING_END_CODE);
+            handler.removeMessages(LOADING_CONTENT_ADVERTISE);
             if (TextUtils.isEmpty(SharedPreferencesUtil.getInstance().getString(AppBean.ADVERTISE,""))){
                 //3秒后跳转
                 handler.sendEmptyMessageDelayed(LOADING_END_CODE, SHOW_LOADING_DEFAULT_TIME);
@@ -610,6 +615,9 @@ public class LoadingActivity extends BaseAppActivity implements IUserView, ILoad
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
+                        if (!runningFlag) {
+                            return;
+                        }
                         current_time --;
                         if (current_time == 0){
                             runningFlag = false;
