@@ -241,14 +241,14 @@ public class MainActivity extends BaseAppActivity implements View.OnClickListene
         this.lastVersion = SharedPreferencesUtil.getInstance().getString(AppBean.LATEST_VERSION, "");
         this.update_msg = SharedPreferencesUtil.getInstance().getString(AppBean.UPDATE_MSG, "");
         String forcibly_update = SharedPreferencesUtil.getInstance().getString(AppBean.FORCIBLY_UPDATE, "");
-        // The view is always built, but showPo runs only when a non-empty stored version sorts
-        // after the running one.
+        // The view is always built, but showPo runs only when a non-empty stored version is
+        // newer than the running one.
         downLoadView = new DownLoadView(MainActivity.this, lastVersion, update_msg, forcibly_update);
         if (lastVersion != null && !lastVersion.equals("")) {
 
-            // Versions are compared as plain strings, character by character. For example, "2.1"
-            // against "2.0" is greater, so the update view is shown.
-            if (lastVersion.compareTo(CommonApp.version) > 0) {
+            // Versions are compared component by component as numbers. For example, "2.10"
+            // against "2.9" is greater, so the update view is shown.
+            if (compareVersion(lastVersion, CommonApp.version) > 0) {
                 downLoadView.showPo();
             }
         }
@@ -273,6 +273,25 @@ public class MainActivity extends BaseAppActivity implements View.OnClickListene
         // 引导页只显示一次
         initGuide();
 
+    }
+
+    private static int compareVersion(String a, String b) {
+        String[] pa = a.split("\\.");
+        String[] pb = b.split("\\.");
+        for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
+            String x = i < pa.length ? pa[i].trim() : "0";
+            String y = i < pb.length ? pb[i].trim() : "0";
+            int c;
+            try {
+                c = Integer.compare(Integer.parseInt(x), Integer.parseInt(y));
+            } catch (NumberFormatException e) {
+                c = x.compareTo(y);
+            }
+            if (c != 0) {
+                return c;
+            }
+        }
+        return 0;
     }
 
     private void initGuide() {
@@ -440,11 +459,15 @@ public class MainActivity extends BaseAppActivity implements View.OnClickListene
                     tv_tab_account.setTextColor(Color.parseColor(MainActivity.this.getString(R.color.common)));
                 }
 
-                // 每次进入都新建账户页
-                accountFragment = new AccountFragment();
-                // A fresh instance replaces the field each time. Only the newest one is reached by
-                // setReadLength, onRestart and updateUserInfoSucess.
-                transaction.add(R.id.content, accountFragment, "accountFragment");
+                // 首次进入时新建账户页
+                // The instance is created once and reused; it is reached by setReadLength,
+                // onRestart and updateUserInfoSucess.
+                if (accountFragment == null) {
+                    accountFragment = new AccountFragment();
+                    transaction.add(R.id.content, accountFragment, "accountFragment");
+                } else {
+                    transaction.show(accountFragment);
+                }
                 if (CommonApp.user != null) {
                     mainPresenter.getUserTaskFin(CommonApp.user.getUserid() + "");
                 }
@@ -518,7 +541,7 @@ public class MainActivity extends BaseAppActivity implements View.OnClickListene
                 break;
             case R.id.guide_main_close1:
                 SharedPreferencesUtil.getInstance().putBoolean(AppBean.MAINYINDAO, false);
-                SharedPreferencesUtil.getInstance().getBoolean(AppBean.ISACCOUNTCHONGZHI, false);
+                SharedPreferencesUtil.getInstance().putBoolean(AppBean.ISACCOUNTCHONGZHI, false);
                 main2_rl.setVisibility(View.GONE);
                 break;
             case R.id.i_know:// 关闭欢迎加载中
@@ -560,6 +583,9 @@ public class MainActivity extends BaseAppActivity implements View.OnClickListene
         super.onDestroy();
         // Removed from the shared activity list only after super.onDestroy has run.
         ReaderApplication.activityList.remove(this);
+        if (instance == this) {
+            instance = null;
+        }
     }
 
     /**
@@ -626,12 +652,12 @@ public class MainActivity extends BaseAppActivity implements View.OnClickListene
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // The back key opens CancelAppActivity and still returns super's result, so the default
-        // back handling also runs.
+        // The back key opens CancelAppActivity and consumes the event, so the default back
+        // handling does not run.
         switch (keyCode) {
             case KeyEvent.KEYCODE_BACK:
                 mCancelDilog();
-                break;
+                return true;
 
         }
         return super.onKeyDown(keyCode, event);
