@@ -304,10 +304,11 @@ public class MonthlyActivity extends BaseAppActivity implements PackYearView,MyB
     public void getRemainder(Balance balance) {
         this.balance = balance;
         if (balance!=null){
-            if(!balance.getMonth_vip_time().equals("0")){
+            String vipTime = isMonth ? balance.getMonth_vip_time() : balance.getYear_vip_time();
+            if(!vipTime.equals("0")){
                 btAwayMoney.setText("续费");
                 tvMontlyTime.setVisibility(View.VISIBLE);
-                tvMontlyTime.setText("到期时间" + TimeUtil.serverToClientTime(balance.getMonth_vip_time()));
+                tvMontlyTime.setText("到期时间" + TimeUtil.serverToClientTime(vipTime));
             } else{
                 btAwayMoney.setText("立即开通");
                 tvMontlyTime.setVisibility(View.GONE);
