@@ -188,7 +188,7 @@ public class MyBalanceActivity extends BaseAppActivity implements MyBalanceView,
         super.onRestart();
         if (CommonApp.user != null) {
             tv_anye_gold.setText(CommonApp.user.getRemain());
-            my_voucher.setText(CommonApp.user.getRemain2());
+            my_voucher.setText(CommonApp.user.getRemain2() + "张");
         }
     }
 
