@@ -39,6 +39,8 @@ public class MySubActivity extends BaseAppActivity implements ISubView, SlideVie
     private SubPresenter presenter;
     private SwipeMenuListView sliderView;
     private TextView no_sub;
+    private Book pendingBook;
+    private int pendingPos;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -105,32 +107,46 @@ public class MySubActivity extends BaseAppActivity implements ISubView, SlideVie
 
     @Override
     public void failure(String msg) {
+        restorePending();
         ToastUtils.showSingleToast(msg);
     }
 
     @Override
     public void netError(String msg) {
+        restorePending();
         ToastUtils.showSingleToast(msg);
     }
 
     @Override
     public void deleteAutoSuccess(String msg) {
+        pendingBook = null;
         ToastUtils.showSingleToast(msg);
     }
 
     @Override
     public void deleteAutoFailure(String msg) {
+        restorePending();
         ToastUtils.showSingleToast(msg);
     }
 
+    private void restorePending() {
+        if (pendingBook == null) {
+            return;
+        }
+        bookList.add(Math.min(pendingPos, bookList.size()), pendingBook);
+        pendingBook = null;
+        subSlideAdapter.notifyDataSetChanged();
+    }
+
     /**
-     * 取消这本书的自动订阅：先发请求，再从列表里去掉
+     * 取消这本书的自动订阅：先从列表里去掉，再发请求，失败时放回列表
      */
     @Override
     public void onDeleteListener(int pos) {
-        presenter.delAuto(CommonApp.user.getUserid() + "", bookList.get(pos).getArticleid() + "");
-        bookList.remove(pos);
+        pendingPos = pos;
+        pendingBook = bookList.remove(pos);
         subSlideAdapter.notifyDataSetChanged();
+        presenter.delAuto(CommonApp.user.getUserid() + "", pendingBook.getArticleid() + "");
     }
 
     @Override
