@@ -85,8 +85,8 @@ public class OptionsActivity extends BaseAppActivity implements View.OnClickList
         switch (requestCode) {
             // 222 is the request code used when take_photo asks for the camera permission.
             case 222:
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    getData();
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                    takePhoto();
                     return;
                 } else {
                     Toast.makeText(this, "很遗憾你把相机权限禁用了。请务必开启相机权限享受我们提供的服务吧。", Toast.LENGTH_SHORT).show();
