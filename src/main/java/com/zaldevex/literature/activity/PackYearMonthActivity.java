@@ -157,6 +157,13 @@ public class PackYearMonthActivity extends BaseAppActivity implements View.OnCli
     @Override
     public void netError(String msg) {
         ToastUtils.showSingleToast(msg);
+        if (progressDialog != null) {
+            ViewUtils.cancelProgressDialog(progressDialog);
+        }
+        if (mLRecyclerViewAdapter != null && RecyclerViewStateUtils.getFooterViewState(recyclerView) == LoadingFooter.State.Loading) {
+            currentpage--;
+            RecyclerViewStateUtils.setFooterViewState(recyclerView, LoadingFooter.State.Normal);
+        }
     }
 
     @Override
@@ -164,6 +171,10 @@ public class PackYearMonthActivity extends BaseAppActivity implements View.OnCli
         ToastUtils.showSingleToast(msg);
         if (progressDialog != null) {
             ViewUtils.cancelProgressDialog(progressDialog);
+        }
+        if (mLRecyclerViewAdapter != null && RecyclerViewStateUtils.getFooterViewState(recyclerView) == LoadingFooter.State.Loading) {
+            currentpage--;
+            RecyclerViewStateUtils.setFooterViewState(recyclerView, LoadingFooter.State.Normal);
         }
     }
 
@@ -270,12 +281,13 @@ public class PackYearMonthActivity extends BaseAppActivity implements View.OnCli
                 public void onLoadMore() {
                     LoadingFooter.State state = RecyclerViewStateUtils.getFooterViewState(recyclerView);
                     // Skipping while the footer shows Loading keeps at most one page request in
-                    // flight.
-                    if (state == LoadingFooter.State.Loading) {
+                    // flight; TheEnd means the last page has come. The footer shows Loading before
+                    // the request, so an error reported at once finds it and resets it.
+                    if (state == LoadingFooter.State.Loading || state == LoadingFooter.State.TheEnd) {
                         return;
                     } else {
-                        getNextPage();
                         RecyclerViewStateUtils.setFooterViewState(PackYearMonthActivity.this, recyclerView, REQUEST_COUNT, LoadingFooter.State.Loading, null);
+                        getNextPage();
                     }
                 }
             });
