@@ -80,7 +80,7 @@ public class PlanReadActivity extends BaseAppActivity implements Function, PlanR
      * reward list, and a position of 7 or more throws.
      */
     private String[] array = {"missioncenter_readplan_10min", "missioncenter_readplan_30min",
-            "missioncenter_readplan_90min", "missioncenter_readplan_180min", "0missioncenter_readplan_360min",
+            "missioncenter_readplan_90min", "missioncenter_readplan_180min", "missioncenter_readplan_360min",
             "missioncenter_readplan_666min", "missioncenter_readplan_baoxiang"};
 
 
