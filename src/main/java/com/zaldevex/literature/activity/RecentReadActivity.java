@@ -313,7 +313,7 @@ public class RecentReadActivity extends BaseAppActivity implements IRecentReadVi
         listListBook.clear();
         if (list.size() != 0) {
             //取到分页数
-            int pageCount = list.size() / 4;
+            int pageCount = (list.size() + 3) / 4;
             for (int page = 1; page <= pageCount; page++) {
                 List<Book> pageList = new ArrayList<>();
                 //将数据按每页四条分页
@@ -399,10 +399,10 @@ public class RecentReadActivity extends BaseAppActivity implements IRecentReadVi
 
     @Override
     public void noRecent(String message) {
-            // Both the list title and the empty-state view are hidden here, so only the header
-            // carousel remains visible.
+            // The list title is hidden and the empty-state view is shown; the header carousel
+            // stays.
             llYeuDuTitle.setVisibility(View.GONE);
-            no_recent_read.setVisibility(View.GONE);
+            no_recent_read.setVisibility(View.VISIBLE);
     }
 
     @Override
@@ -418,6 +418,7 @@ public class RecentReadActivity extends BaseAppActivity implements IRecentReadVi
     @Override
     protected void onDestroy() {
         CommonApp.activityList.remove(this);
+        mHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 
