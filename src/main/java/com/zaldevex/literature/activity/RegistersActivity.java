@@ -352,7 +352,7 @@ public class RegistersActivity extends BaseAppActivity implements IRegisterVerif
 
 
         LoginWay loginWay = new LoginWay();
-        loginWay.setUsername(username);
+        loginWay.setUsername(Username.getText().toString().trim());
         loginWay.setPassword(mPassword);
         loginWay.setLoginWay(1);
         loginWayTable.insertLoginWay(loginWay);
