@@ -122,6 +122,7 @@ public class SpecialZtActivity extends BaseAppActivity  implements SpecialZtView
         if(!TextUtils.isEmpty(info)){
        ToastUtils.showSingleToast(info);
         }
+        swiperefreshlayout.setRefreshing(false);
     }
 
     @Override
