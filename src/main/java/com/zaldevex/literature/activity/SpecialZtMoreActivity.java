@@ -89,10 +89,11 @@ public class SpecialZtMoreActivity extends BaseAppActivity implements SpecialZtV
                     return;
                 }
                 // The counter is raised before the request, so a response is read against the new
-                // page value.
+                // page value. The footer shows Loading before the request, so a failure reported at
+                // once resets it.
                 page = page + 1;
-                initData();
                 RecyclerViewStateUtils.setFooterViewState(SpecialZtMoreActivity.this, recyclerView, 0, LoadingFooter.State.Loading, null);
+                initData();
             }
         });
     }
@@ -113,10 +114,17 @@ public class SpecialZtMoreActivity extends BaseAppActivity implements SpecialZtV
 
     @Override
     public void getAuthorDateFul(String msg) {
-        // Only this exact message marks the list as finished. Any other failure only shows the
-        // toast.
-        if (msg.equals("已全部加载"))
+        // Only this exact message marks the list as finished. Any other failure resets the footer
+        // and steps the page back before showing the toast.
+        if (msg.equals("已全部加载")) {
             RecyclerViewStateUtils.setFooterViewState(recyclerView, LoadingFooter.State.TheEnd);
+        } else {
+            RecyclerViewStateUtils.setFooterViewState(recyclerView, LoadingFooter.State.Normal);
+            if (page > 0) {
+                page = page - 1;
+            }
+        }
+        recyclerView.refreshComplete();
         ToastUtils.showSingleToast(msg);
     }
 
