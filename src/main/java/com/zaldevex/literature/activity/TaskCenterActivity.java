@@ -451,6 +451,7 @@ public class TaskCenterActivity extends BaseAppActivity implements TaskCenterVie
             tabStrip = tabLayout.getDeclaredField("slidingTabIndicator");
         } catch (NoSuchFieldException e) {
             e.printStackTrace();
+            return;
         }
 
         tabStrip.setAccessible(true);
@@ -459,6 +460,7 @@ public class TaskCenterActivity extends BaseAppActivity implements TaskCenterVie
             llTab = (LinearLayout) tabStrip.get(tabs);
         } catch (IllegalAccessException e) {
             e.printStackTrace();
+            return;
         }
 
         // Uses the system display metrics, not this activity's resources.
