@@ -108,12 +108,13 @@ public class TopicHotActivity extends BaseAppActivity implements TopicHotView {
                     return;
                 } else {
                     // page is raised before the request because getTopicHotSuc reads it to choose
-                    // between replacing and appending.
+                    // between replacing and appending. The footer shows Loading before the request,
+                    // so an error reported at once resets it.
                     page++;
-                    initData();
                     RecyclerViewStateUtils.setFooterViewState(
                             TopicHotActivity.this, topicHotRv, 0, LoadingFooter.State.Loading, null
                     );
+                    initData();
                 }
 
 
@@ -234,17 +235,29 @@ public class TopicHotActivity extends BaseAppActivity implements TopicHotView {
 
     @Override
     public void getTopicHotFul(String msg) {
-        // Only a failure message containing this text ends paging. Any other failure just shows a
-        // toast and leaves the refresh state as it is.
+        // Only a failure message containing this text ends paging. Any other failure shows a
+        // toast, stops the refresh, resets the footer and steps page back so it can be retried.
         if (msg.contains("已经没有")) {
             topicHotRv.refreshComplete();
             RecyclerViewStateUtils.setFooterViewState(topicHotRv, LoadingFooter.State.TheEnd);
+        } else {
+            topicHotRv.refreshComplete();
+            RecyclerViewStateUtils.setFooterViewState(topicHotRv, LoadingFooter.State.Normal);
+            if (page > 0) {
+                page--;
+            }
         }
         ToastUtils.showSingleToast(msg);
     }
 
     @Override
     public void Error(String msg) {
+        // A network or parse error is retried like any other failure.
+        topicHotRv.refreshComplete();
+        RecyclerViewStateUtils.setFooterViewState(topicHotRv, LoadingFooter.State.Normal);
+        if (page > 0) {
+            page--;
+        }
         ToastUtils.showSingleToast(msg);
     }
 }
