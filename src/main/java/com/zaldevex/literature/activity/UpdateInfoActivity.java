@@ -211,6 +211,9 @@ public class UpdateInfoActivity extends BaseAppActivity implements View.OnClickL
                 String nick = this.et_user_nick.getText().toString();
                 if (nick.equals("")) {
                     ToastUtils.showSingleToast("请填写昵称");
+                    dismissDialog_();
+                } else if (CommonApp.user == null) {
+                    dismissDialog_();
                 } else {
                     MobclickAgent.onEvent(getApplicationContext(), "count_save");
                     // No new picture, so only the nickname is sent.
@@ -440,8 +443,8 @@ public class UpdateInfoActivity extends BaseAppActivity implements View.OnClickL
             boundPhoneNumber.setEnabled(true);
             updateMailNumber.setVisibility(View.VISIBLE);
         }
-        // The check uses the cached user's logo, while the image loaded comes from bean.
-        if (CommonApp.user == null || CommonApp.user.getLogo() == null) {
+        // The check uses the logo from bean, which is also the image loaded.
+        if (CommonApp.user == null || TextUtils.isEmpty(bean.getLogo())) {
 
         } else {
             Picasso.with(this).load(bean.getLogo())
@@ -496,7 +499,7 @@ public class UpdateInfoActivity extends BaseAppActivity implements View.OnClickL
 
         if (objects[0].equals("update_e-mail")) {
             mailNumber.setText(String.valueOf(objects[1]));
-            updateMailNumber.setText("更换邮箱");
+            updatePhoneNumber.setText("更换邮箱");
         } else if (objects[0].equals("update_phone")) {
             phoneNumber.setText(String.valueOf(objects[1]));
             updateMailNumber.setText("更换邮箱");
