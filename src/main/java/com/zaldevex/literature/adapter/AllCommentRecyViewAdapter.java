@@ -154,7 +154,7 @@ public class AllCommentRecyViewAdapter extends RecyclerView.Adapter<RecyclerView
         }
 
 
-        // Levels "1" to "7" pick an image, and any other non-null value hides the icon.
+        // Levels "1" to "7" pick an image, and any other value, null included, hides the icon.
         if (bean.getVip_level() != null) {
             itemViewHolder.vipYonghu.setVisibility(View.VISIBLE);
             if (bean.getVip_level().equals("1")) {
@@ -174,6 +174,8 @@ public class AllCommentRecyViewAdapter extends RecyclerView.Adapter<RecyclerView
             } else {
                 itemViewHolder.vipYonghu.setVisibility(View.GONE);
             }
+        } else {
+            itemViewHolder.vipYonghu.setVisibility(View.GONE);
         }
 
         //加载头像，失败时重新加载
