@@ -61,9 +61,11 @@ public class AudienceAdapter extends BaseAdapter {
 
 
         Book book = list.get(positon);
-        // Only BookMark "1" hides the icon. A null BookMark throws here.
-        if (book.getBookMark().equals("1"))
+        // Only BookMark "1" hides the icon. A null BookMark shows it.
+        if ("1".equals(book.getBookMark()))
             holder.baoyue.setVisibility(View.GONE);
+        else
+            holder.baoyue.setVisibility(View.VISIBLE);
         PicassoUtil.setPiscassoLoadImage(context, book.getImagefname(), R.mipmap.zw_icon, holder.iv_book);
         holder.tv_book.setText(book.getTitle());
 
