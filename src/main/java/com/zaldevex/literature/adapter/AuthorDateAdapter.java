@@ -73,6 +73,8 @@ public class AuthorDateAdapter extends RecyclerView.Adapter{
         private TextView content;
         private Button addShelf,startYuedu;
         private  View view;
+        /** The position last bound here; the list's header makes getAdapterPosition() differ. */
+        private int boundPosition;
 
         public AuthorViewHolder(View inflate) {
             super(inflate);
@@ -89,6 +91,7 @@ public class AuthorDateAdapter extends RecyclerView.Adapter{
          * time they fire.
          */
         public void setData(final int position){
+            boundPosition = position;
             if (!StringUtils.isBlank(book.get(position).getImagefname())) {
                 PicassoUtil.setPiscassoLoadImage(context, book.get(position).getImagefname(), R.mipmap.zw_icon,imageView);
             }
@@ -218,7 +221,9 @@ public class AuthorDateAdapter extends RecyclerView.Adapter{
                             String msg = obj.get("msg").toString();
                             if(obj.get("code").toString().equals("200")){
                                 ToastUtils.showSingleToast("加入书架成功");
-                                addShelf.setText("已加入书架");
+                                if (boundPosition == position) {
+                                    addShelf.setText("已加入书架");
+                                }
                                 // The model is updated as well, so a later rebind keeps "已加入书架".
                                 book.get(position).setIs_collect("1");
                             }else {
