@@ -17,6 +17,7 @@ import com.zaldevex.literature.activity.DetailActivity;
 import com.zaldevex.literature.util.BitmapUtil;
 import com.zaldevex.reader.view.bean.Book;
 import com.commit451.nativestackblur.NativeStackBlur;
+import com.squareup.picasso.Callback;
 import com.squareup.picasso.Picasso;
 import com.umeng.analytics.MobclickAgent;
 
@@ -73,20 +74,31 @@ public class BannerBookAdapter extends PagerAdapter {
             final int newPosition = position % adList.size();
             view = View.inflate(context, R.layout.adapter_curfullt_bannerbook,null);
 
-            RelativeLayout rl = (RelativeLayout) view.findViewById(R.id.adapter_curfullt_bannerbook_rl);
-            ImageView iv = (ImageView) view.findViewById(R.id.adapter_curfullt_bannerbook_iv);
+            final RelativeLayout rl = (RelativeLayout) view.findViewById(R.id.adapter_curfullt_bannerbook_rl);
+            final ImageView iv = (ImageView) view.findViewById(R.id.adapter_curfullt_bannerbook_iv);
+            final Book bannerBook = adList.get(newPosition);
             TextView title = (TextView) view.findViewById(R.id.adapter_curfullt_bannerbook_tv_title);
             TextView content = (TextView) view.findViewById(R.id.adapter_curfullt_bannerbook_tv_content);
             TextView name = (TextView) view.findViewById(R.id.adapter_curfullt_bannerbook_tv_name);
 
             Picasso.with(context).load(adList.get(newPosition).getImagefname()).placeholder(R.mipmap.zw_icon)
-                    .error(R.mipmap.zw_icon).into(iv);
+                    .error(R.mipmap.zw_icon).into(iv, new Callback() {
+                        @Override
+                        public void onSuccess() {
+                            Bitmap loaded = ((BitmapDrawable) iv.getDrawable()).getBitmap();
+                            rl.setBackground(new BitmapDrawable(NativeStackBlur.process(BitmapUtil.compressImage(loaded),80)));
+                        }
+
+                        @Override
+                        public void onError() {
+                        }
+                    });
             title.setText(adList.get(newPosition).getTitle());
             content.setText(adList.get(newPosition).getDescription());
             name.setText(adList.get(newPosition).getAuthor());
-            // The blur source is whatever the ImageView holds right after the Picasso call, which
-            // is the placeholder or a cached cover. It must be a BitmapDrawable for this cast to
-            // hold.
+            // The initial blur source is whatever the ImageView holds right after the Picasso call,
+            // which is the placeholder or a cached cover; the callback re-blurs once the cover loads.
+            // It must be a BitmapDrawable for this cast to hold.
             Bitmap image = ((BitmapDrawable) iv.getDrawable()).getBitmap();
             Bitmap bitmap = NativeStackBlur.process(BitmapUtil.compressImage(image),80);
             rl.setBackground(new BitmapDrawable(bitmap));
@@ -98,7 +110,7 @@ public class BannerBookAdapter extends PagerAdapter {
                     MobclickAgent.onEvent(context,"bestchoice_topscrollview");
                     Book book = new Book();
                     // Only the article id is copied into a new Book for DetailActivity.
-                    book.setArticleid(adList.get(newPosition).getArticleid());
+                    book.setArticleid(bannerBook.getArticleid());
                     Intent intent = new Intent();
                     Bundle bundle = new Bundle();
                     intent.putExtra("book",book);
