@@ -108,7 +108,7 @@ public class BatchAdapter extends BaseExpandableListAdapter {
                 } else {
                     gourps.add("第" + (i * 20 + 1) + "话-第" + cataLogBeanList.size() + "话");
                 }
-                for (int j = 0; j < lastCount; j++) {
+                for (int j = 0; i * 20 + j < cataLogBeanList.size(); j++) {
                     CataLogBean cataLogBean = cataLogBeanList.get(i * 20 + j);
                     list.add(cataLogBean);
                 }
@@ -411,11 +411,11 @@ public class BatchAdapter extends BaseExpandableListAdapter {
                     //child的状态改变了,将组的状态单独进行修改
                     boolean isAllCheck = true;
 
-                    // The group becomes checked only if every chapter in it, downloaded ones
-                    // included, is now checked.
+                    // The group becomes checked only if every chapter in it that is not
+                    // downloaded is now checked.
                     for (int i = 0; i < item_list.get(groupPosition).size(); i++) {
                         CataLogBean cataLogBean1 = item_list.get(groupPosition).get(i);
-                        if (!cataLogBean1.isCheck()) {
+                        if (!cataLogBean1.isDownload() && !cataLogBean1.isCheck()) {
                             isAllCheck = false;
                             break;
                         }
