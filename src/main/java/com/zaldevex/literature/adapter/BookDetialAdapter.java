@@ -300,6 +300,7 @@ public class BookDetialAdapter extends RecyclerView.Adapter implements View.OnCl
             // called before the comment row is first bound.
             if (CommentDetailRvAdapter == null) {
                 if (item.commentList.size() != 0) {
+                    commentViewHolder.tv_no_comment.setVisibility(View.GONE);
                     CommentDetailRvAdapter = new CommentDetailRvAdapter(item.commentList, context, commentViewHolder.listview);
                     CommentDetailRvAdapter.setBookid(bookid);
                     View headerView = LayoutInflater.from(context).inflate(R.layout.comment_detail_lv_header, null);
@@ -353,9 +354,10 @@ public class BookDetialAdapter extends RecyclerView.Adapter implements View.OnCl
             }
         } else if (holder instanceof RecommandViewHolder) {
             RecommandViewHolder recommandViewHoder = (RecommandViewHolder) holder;
-            // The recommendation grid adapter and its fixed height are set up once. Later binds
-            // only refresh the data.
-            if (recommandGridViewAdapter == null) {//推荐
+            // The recommendation grid adapter and its fixed height are set up again when the list
+            // or the grid changes. Other binds only refresh the data.
+            if (recommandGridViewAdapter == null || recommandGridViewAdapter.bookList != item.recommandList
+                    || recommandViewHoder.gridview.getAdapter() != recommandGridViewAdapter) {//推荐
                 recommandGridViewAdapter = new RecommandGridViewAdapter(item.recommandList);
                 recommandViewHoder.gridview.setAdapter(recommandGridViewAdapter);
                 if ((recommandViewHoder.gridview != null) && (item.recommandList != null)) {
@@ -400,11 +402,12 @@ public class BookDetialAdapter extends RecyclerView.Adapter implements View.OnCl
         img_jian.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The amount goes down by 10 only while it is positive. For example, 30 becomes
-                // 20. Text that is not an integer makes parseInt throw.
+                // The amount goes down by 10 only while it is positive, and not below 0. For
+                // example, 30 becomes 20 and 5 becomes 0. Text that is not an integer makes
+                // parseInt throw.
                 if (!TextUtils.isEmpty(editText.getText().toString())) {
                     if (Integer.parseInt(editText.getText().toString()) > 0) {
-                        editText.setText(Integer.parseInt(editText.getText().toString()) - 10 + "");
+                        editText.setText(Math.max(0, Integer.parseInt(editText.getText().toString()) - 10) + "");
                     }
                 }
             }
