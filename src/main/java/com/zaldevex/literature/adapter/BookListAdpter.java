@@ -63,9 +63,13 @@ public class BookListAdpter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             itemViewHolder.tv_title.setText(book.getTitle());
             // Only a non-empty image name starts a Picasso load. zw_icon is shown both while the
             // load runs and when it fails.
-            if (!TextUtils.isEmpty(book.getImagefname()))
+            if (!TextUtils.isEmpty(book.getImagefname())) {
                 Picasso.with(mContext).load(book.getImagefname()).placeholder(R.mipmap.zw_icon).
                 error(R.mipmap.zw_icon).into(itemViewHolder.best_choice_book_iv);
+            } else {
+                Picasso.with(mContext).cancelRequest(itemViewHolder.best_choice_book_iv);
+                itemViewHolder.best_choice_book_iv.setImageResource(R.mipmap.zw_icon);
+            }
             updateUi(book.getKeyword(), (ItemViewHolder) holder);
             ((ItemViewHolder) holder).statusImage.setVisibility(View.VISIBLE);
             // Only the exact string "0" selects lzz_icon. Any other value, null included, selects
