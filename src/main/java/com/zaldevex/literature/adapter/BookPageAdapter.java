@@ -194,7 +194,7 @@ public class BookPageAdapter extends RecyclerView.Adapter {
     public void loadErrorReload(final Context context, final MImageView ivPageContent, final String url, final int totalCount, final GifView gifView) {
         if (totalCount != 0) {
             final int finalTotalCount = totalCount - 1;
-            Picasso.with(context).load(url).
+            (url.contains("/storage/emulated") ? Picasso.with(context).load(new File(url)) : Picasso.with(context).load(url)).
                     noPlaceholder().into(ivPageContent, new Callback() {
                 @Override
                 public void onSuccess() {
