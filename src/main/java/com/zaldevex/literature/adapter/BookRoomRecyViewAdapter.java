@@ -109,9 +109,11 @@ public class BookRoomRecyViewAdapter extends RecyclerView.Adapter<RecyclerView.V
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         final Book book = list.get(position);
         final ItemViewHolder itemViewHolder = (ItemViewHolder) holder;
-        // Only the "1" value hides the icon, and nothing here makes it visible again.
+        // Only the "1" value hides the icon; any other value shows it.
         if (book.getBookMark().equals("1")) {
             itemViewHolder.baoyue.setVisibility(View.GONE);
+        } else {
+            itemViewHolder.baoyue.setVisibility(View.VISIBLE);
         }
         //作者
         itemViewHolder.tv_author.setText("作者：" + book.getAuthor());
