@@ -3,6 +3,7 @@ package com.zaldevex.literature.adapter;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 import android.view.ViewGroup;
@@ -70,38 +71,43 @@ public class CarfulltGridViewAdapter extends BaseAdapter {
             itemViewHolder.imageView.setRotation(15);
             itemViewHolder.name = (TextView) convertView.findViewById(R.id.adapter_carfully_gridview_item_tv_name);
             itemViewHolder.title = (TextView) convertView.findViewById(R.id.adapter_carfully_gridview_item_tv_title);
-            // Text colours and backgrounds are set only when a view is first inflated, not on
-            // reuse. They apply only when getPackageNames returns false and the type is not "漫画".
+            // Text colours are set only when a view is first inflated, not on reuse. They apply
+            // only when getPackageNames returns false and the type is not "漫画".
             if (!PackageNameUtils.getPackageNames(context) && !type.equals("漫画")) {
                 itemViewHolder.name.setTextColor(Color.parseColor("#999999"));
                 itemViewHolder.title.setTextColor(Color.parseColor("#333333"));
-                // Only the first four positions get a tint. From position 4 on, the background
-                // from the layout is kept.
-                switch (position) {
-                    case 0:
-                        // The row background must be a GradientDrawable in the layout, or this
-                        // cast fails.
-                        GradientDrawable myGrad = (GradientDrawable) itemViewHolder.linearLayout.getBackground();
-                        myGrad.setColor(Color.parseColor("#ffece3"));
-                        break;
-                    case 1:
-                        GradientDrawable myGrad1 = (GradientDrawable) itemViewHolder.linearLayout.getBackground();
-                        myGrad1.setColor(Color.parseColor("#d5f8ff"));
-                        break;
-                    case 2:
-                        GradientDrawable myGrad2 = (GradientDrawable) itemViewHolder.linearLayout.getBackground();
-                        myGrad2.setColor(Color.parseColor("#ffecd1"));
-                        break;
-                    case 3:
-                        GradientDrawable myGrad3 = (GradientDrawable) itemViewHolder.linearLayout.getBackground();
-                        myGrad3.setColor(Color.parseColor("#d3e9ff"));
-                        break;
-
-                }
+                itemViewHolder.background = itemViewHolder.linearLayout.getBackground().getConstantState();
             }
             convertView.setTag(itemViewHolder);
         } else {
             itemViewHolder = (ItemViewHolder) convertView.getTag();
+        }
+        if (!PackageNameUtils.getPackageNames(context) && !type.equals("漫画")) {
+            // Only the first four positions get a tint. From position 4 on, the background
+            // from the layout is used.
+            switch (position) {
+                case 0:
+                    // The row background must be a GradientDrawable in the layout, or this
+                    // cast fails.
+                    GradientDrawable myGrad = (GradientDrawable) itemViewHolder.linearLayout.getBackground().mutate();
+                    myGrad.setColor(Color.parseColor("#ffece3"));
+                    break;
+                case 1:
+                    GradientDrawable myGrad1 = (GradientDrawable) itemViewHolder.linearLayout.getBackground().mutate();
+                    myGrad1.setColor(Color.parseColor("#d5f8ff"));
+                    break;
+                case 2:
+                    GradientDrawable myGrad2 = (GradientDrawable) itemViewHolder.linearLayout.getBackground().mutate();
+                    myGrad2.setColor(Color.parseColor("#ffecd1"));
+                    break;
+                case 3:
+                    GradientDrawable myGrad3 = (GradientDrawable) itemViewHolder.linearLayout.getBackground().mutate();
+                    myGrad3.setColor(Color.parseColor("#d3e9ff"));
+                    break;
+                default:
+                    itemViewHolder.linearLayout.setBackgroundDrawable(itemViewHolder.background.newDrawable());
+                    break;
+            }
         }
         // Both branches set both visibilities, because a reused view may come from the other
         // layout.
@@ -126,6 +132,7 @@ public class CarfulltGridViewAdapter extends BaseAdapter {
         private MyImageView imageView;
         private TextView name;
         private TextView title;
+        private Drawable.ConstantState background;
 
     }
 }
