@@ -33,7 +33,8 @@ public class CartoonPagerAdapter extends PagerAdapter {
     private List<CartoonBean.DataBean.ContentBean> cartoonBean;
     /**
      * These view fields are reassigned by every instantiateItem call, so they always point at the
-     * most recently built page. The load callbacks use them too.
+     * most recently built page. The load and click callbacks use final copies of their own page's
+     * views instead.
      */
     private TouchImageView ivPageContent;
     private OnRecyclerViewItemClickListener mOnItemClickListener;
@@ -89,6 +90,9 @@ public class CartoonPagerAdapter extends PagerAdapter {
         ivPageContent = (TouchImageView) inflate.findViewById(R.id.cartoon_hor_imageView);
         gifView = (GifView) inflate.findViewById(R.id.ivBookContentGif);
         cartoonHorRl = (RelativeLayout) inflate.findViewById(R.id.cartoon_hor_rl);
+        final TouchImageView pageImage = ivPageContent;
+        final GifView pageGif = gifView;
+        final RelativeLayout pageRl = cartoonHorRl;
         ivPageContent.setVisibility(View.GONE);
         // The GIF stays visible as the loading view until a load succeeds, because the remote load
         // uses noPlaceholder.
@@ -104,38 +108,38 @@ public class CartoonPagerAdapter extends PagerAdapter {
         // A path containing "/storage/emulated" is loaded as a local file. Anything else is loaded
         // as a URL.
         if (cartoonBean.get(position).getImg_path().contains("/storage/emulated")) {
-            Picasso.with(context).load(new File(cartoonBean.get(position).getImg_path())).placeholder(R.mipmap.zw_icon).error(R.mipmap.zw_icon).into(ivPageContent, new Callback() {
+            Picasso.with(context).load(new File(cartoonBean.get(position).getImg_path())).placeholder(R.mipmap.zw_icon).error(R.mipmap.zw_icon).into(pageImage, new Callback() {
                 @Override
                 public void onSuccess() {
-                    cartoonHorRl.setBackgroundColor(Color.parseColor("#ffffff"));
-                    gifView.setVisibility(View.GONE);
-                    ivPageContent.setVisibility(View.VISIBLE);
+                    pageRl.setBackgroundColor(Color.parseColor("#ffffff"));
+                    pageGif.setVisibility(View.GONE);
+                    pageImage.setVisibility(View.VISIBLE);
                 }
 
                 @Override
                 public void onError() {
-                    cartoonHorRl.setBackgroundColor(Color.parseColor("#2d2f34"));
-                    gifView.setVisibility(View.VISIBLE);
-                    ivPageContent.setVisibility(View.GONE);
+                    pageRl.setBackgroundColor(Color.parseColor("#2d2f34"));
+                    pageGif.setVisibility(View.VISIBLE);
+                    pageImage.setVisibility(View.GONE);
                 }
             });
         } else {
-            Picasso.with(context).load(cartoonBean.get(position).getImg_path()).noPlaceholder().into(ivPageContent, new Callback() {
+            Picasso.with(context).load(cartoonBean.get(position).getImg_path()).noPlaceholder().into(pageImage, new Callback() {
                 @Override
                 public void onSuccess() {
-                    cartoonHorRl.setBackgroundColor(Color.parseColor("#ffffff"));
-                    gifView.setVisibility(View.GONE);
-                    ivPageContent.setVisibility(View.VISIBLE);
+                    pageRl.setBackgroundColor(Color.parseColor("#ffffff"));
+                    pageGif.setVisibility(View.GONE);
+                    pageImage.setVisibility(View.VISIBLE);
                 }
 
                 @Override
                 public void onError() {
-                    cartoonHorRl.setBackgroundColor(Color.parseColor("#2d2f34"));
-                    gifView.setVisibility(View.VISIBLE);
-                    ivPageContent.setVisibility(View.GONE);
+                    pageRl.setBackgroundColor(Color.parseColor("#2d2f34"));
+                    pageGif.setVisibility(View.VISIBLE);
+                    pageImage.setVisibility(View.GONE);
                     // A remote failure starts up to 4 further attempts. The first load plus 4
                     // retries makes 5 tries at most.
-                    loadErrorReload(context,ivPageContent,cartoonBean.get(position).getImg_path(),4,gifView);
+                    loadErrorReload(context,pageImage,cartoonBean.get(position).getImg_path(),4,pageGif,pageRl);
                 }
             });
         }
@@ -154,6 +158,7 @@ public class CartoonPagerAdapter extends PagerAdapter {
         textView = (TextView) view.findViewById(R.id.item_book_imageTitle);
         ll_auto_purch = (LinearLayout) view.findViewById(R.id.ll_auto_purch);
         purch = (ImageButton) view.findViewById(R.id.ib_is_auto_purch);
+        final ImageButton pagePurch = purch;
         // "0" shows the unchecked auto-purchase button, and any other value shows it as checked.
         if (recommendBooks.isPaid.equals("0")) {
             purch.setBackgroundResource(R.mipmap.button_choose1_normal);
@@ -178,10 +183,10 @@ public class CartoonPagerAdapter extends PagerAdapter {
                 // to every page built afterwards, not just this one.
                 if (recommendBooks.isPaid.equals("0")) {
                     recommendBooks.isPaid = "1";
-                    purch.setBackgroundResource(R.mipmap.button_choose1_pressed);
+                    pagePurch.setBackgroundResource(R.mipmap.button_choose1_pressed);
                 } else {
                     recommendBooks.isPaid = "0";
-                    purch.setBackgroundResource(R.mipmap.button_choose1_normal);
+                    pagePurch.setBackgroundResource(R.mipmap.button_choose1_normal);
                 }
             }
         });
@@ -216,7 +221,7 @@ public class CartoonPagerAdapter extends PagerAdapter {
         container.removeView((View) object);
     }
 
-    public void loadErrorReload(final Context context, final TouchImageView ivPageContent, final String url, int totalCount, final GifView gifView) {
+    public void loadErrorReload(final Context context, final TouchImageView ivPageContent, final String url, int totalCount, final GifView gifView, final RelativeLayout pageRl) {
         // Each failure calls this again with the count lowered by one, and it stops at 0. For
         // example, 4 gives retries with 4, 3, 2 and 1, then nothing more.
         if(totalCount != 0){
@@ -224,19 +229,19 @@ public class CartoonPagerAdapter extends PagerAdapter {
             Picasso.with(context).load(url).noPlaceholder().into(ivPageContent, new Callback() {
                 @Override
                 public void onSuccess() {
-                    // This uses the cartoonHorRl field rather than a parameter, so it changes the
-                    // background of the most recently built page.
-                    cartoonHorRl.setBackgroundColor(Color.parseColor("#ffffff"));
+                    // The views are the failed page's own, passed in, so a retry never changes
+                    // another page.
+                    pageRl.setBackgroundColor(Color.parseColor("#ffffff"));
                     gifView.setVisibility(View.GONE);
                     ivPageContent.setVisibility(View.VISIBLE);
                 }
 
                 @Override
                 public void onError() {
-                    cartoonHorRl.setBackgroundColor(Color.parseColor("#2d2f34"));
+                    pageRl.setBackgroundColor(Color.parseColor("#2d2f34"));
                     gifView.setVisibility(View.VISIBLE);
                     ivPageContent.setVisibility(View.GONE);
-                    loadErrorReload(context,ivPageContent,url, finalTotalCount,gifView);
+                    loadErrorReload(context,ivPageContent,url, finalTotalCount,gifView,pageRl);
                 }
             });
         }
