@@ -176,6 +176,7 @@ public class CommentDetailLvAdapter extends BaseAdapter {
 						}
 					});
 		} else {
+			Picasso.with(context).cancelRequest(holder.useriv);
 			holder.useriv
 					.setImageResource(R.mipmap.icon_default_avatar);
 		}
@@ -193,6 +194,7 @@ public class CommentDetailLvAdapter extends BaseAdapter {
 			});
 		}
 		Integer statea = mPositionsAndStates.get(position);
+		holder.comment_content_item.setTag(position);
 
 		holder.comment_content_item.setText(comment.getMessage());
 		holder.comment_content_item
@@ -356,7 +358,7 @@ public class CommentDetailLvAdapter extends BaseAdapter {
 				int height = listItem.getMeasuredHeight();
 				totalHeight += height;
 			}
-			int historyHeight= totalHeight +(listView.getDividerHeight() * (adapter.getCount()) -1);
+			int historyHeight= totalHeight +(listView.getDividerHeight() * (adapter.getCount() -1));
 			ViewGroup.LayoutParams params = listView.getLayoutParams();
 			params.height = historyHeight;
 			((ViewGroup.MarginLayoutParams) params).setMargins(10, 10, 10, 10);
