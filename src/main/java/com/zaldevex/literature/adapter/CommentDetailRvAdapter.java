@@ -174,6 +174,7 @@ public class CommentDetailRvAdapter extends RecyclerView.Adapter {
 					}
 				});
 			} else {
+				Picasso.with(context).cancelRequest(viewHolder.useriv);
 				viewHolder.useriv.setImageResource(R.mipmap.icon_default_avatar);
 			}
 			viewHolder.username.setText(comment.getNickname());
@@ -193,6 +194,7 @@ public class CommentDetailRvAdapter extends RecyclerView.Adapter {
 			// expanded and is passed as 0.
 			Integer state = mPositionsAndStates.get(position);
 			viewHolder.comment_content_item.setText(SpannableStringUtils.addImageViewSpan(context, comment.getMessage(), comment.getJoin_type()));
+			viewHolder.comment_content_item.setTag(position);
 			viewHolder.comment_content_item.setExpandListener(this);
 			viewHolder.comment_content_item.updateForRecyclerView(comment.getMessage().toString(), etvWidth, state == null ? 0 : state);
 
@@ -324,8 +326,8 @@ public class CommentDetailRvAdapter extends RecyclerView.Adapter {
 
 		@Override
 		public void onExpand(ExpandableTextView view) {
-			// This class never sets the tag. A state is stored only when the tag already holds an
-			// Integer, which is used as the position key.
+			// setData sets the tag to the adapter position. A state is stored only when the tag
+			// holds an Integer, which is used as the position key.
 			Object obj = view.getTag();
 			if (obj != null && (obj instanceof Integer)) {
 				mPositionsAndStates.put((Integer) obj, view.getExpandState());
