@@ -74,6 +74,8 @@ public class GridViewAdapter extends BaseAdapter {
         holder.view_dark.setVisibility(View.GONE);
         if ("1".equals(book.getBookMark())) {
             holder.baoyue.setVisibility(View.GONE);
+        } else {
+            holder.baoyue.setVisibility(View.VISIBLE);
         }
         //推荐
         if (TextUtils.isEmpty(book.getLatest_chapter())) {
@@ -100,6 +102,7 @@ public class GridViewAdapter extends BaseAdapter {
                 coverBitmap = ACache.get(context).getAsBitmap("coverBitmap_" + book.getArticleid());
             }
             if (coverBitmap != null) {
+                Picasso.with(context).cancelRequest(holder.imageView);
                 holder.imageView.setImageBitmap(coverBitmap);
                 holder.local_book_name.setText("");
             } else {
