@@ -88,6 +88,8 @@ public class GridViewManagerAdapter extends BaseAdapter {
         if(book.getBookMark() != null && book.getBookMark().equals("1")){
 			holder.baoyue.setVisibility(View.GONE);
 			holder.tag_tuijian.setVisibility(View.GONE);
+		}else{
+			holder.baoyue.setVisibility(View.VISIBLE);
 		}
     	
         // A book with no latest chapter gets the recommended tag.
@@ -97,7 +99,7 @@ public class GridViewManagerAdapter extends BaseAdapter {
         	holder.tag_tuijian.setVisibility(View.GONE);
         }
         
-        holder.checkBox.setVisibility(View.VISIBLE);  
+        holder.checkBox.setVisibility(isShowCheckBox ? View.VISIBLE : View.GONE);  
         if(book.isCheck()){  
         	holder.checkBox.setChecked(true);  
             holder.view_dark.setVisibility(View.VISIBLE);  
@@ -149,6 +151,7 @@ public class GridViewManagerAdapter extends BaseAdapter {
 				// found, the overlay title is blanked.
 				Bitmap coverBitmap = ACache.get(context).getAsBitmap("coverBitmap_"+book.getArticleid());
 				if(coverBitmap != null){
+					Picasso.with(context).cancelRequest(holder.imageView);
 					holder.imageView.setImageBitmap(coverBitmap);
 					holder.local_book_name.setText("");
 				}else{
