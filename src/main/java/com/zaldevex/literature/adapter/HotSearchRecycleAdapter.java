@@ -57,6 +57,8 @@ public class HotSearchRecycleAdapter extends RecyclerView.Adapter<RecyclerView.V
         // getBookMark() must not be null here, because equals is called on it.
         if (book.getBookMark().equals("1")){
             itemViewHolder.baoyue.setVisibility(View.GONE);
+        }else {
+            itemViewHolder.baoyue.setVisibility(View.VISIBLE);
         }
         itemViewHolder.tv_author.setText(book.getAuthor());
         itemViewHolder.tv_title.setText(book.getTitle());
@@ -139,11 +141,15 @@ public class HotSearchRecycleAdapter extends RecyclerView.Adapter<RecyclerView.V
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view){
+                    int pos = getAdapterPosition();
+                    if (pos == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     Intent intent = new Intent();
                     Bundle bundle = new Bundle();
                     // Book must implement Serializable or this cast throws. The row is looked up
                     // by its current adapter position in the list it shares with the adapter.
-                    intent.putExtra("book", (Serializable) list.get(getAdapterPosition()));
+                    intent.putExtra("book", (Serializable) list.get(pos));
                     intent.putExtras(bundle);
                     intent.setClass(mContext, DetailActivity.class);
                     mContext.startActivity(intent);
