@@ -104,6 +104,8 @@ public class MonthYearlyAdapter extends RecyclerView.Adapter {
 
             if (book.getBookMark().equals("1")){
                 baoyue.setVisibility(View.GONE);
+            }else {
+                baoyue.setVisibility(View.VISIBLE);
             }
             // If the load fails, the zw_icon error image shows and onError passes the same URL to
             // PicassoUtil to load again.
