@@ -55,7 +55,10 @@ public class RankingRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerVie
         ItemViewHolder itemViewHolder = (ItemViewHolder) holder;
         if (book.getBookMark().equals("1")) {
             itemViewHolder.baoyue.setVisibility(View.GONE);
+        } else {
+            itemViewHolder.baoyue.setVisibility(View.VISIBLE);
         }
+        itemViewHolder.overts.setVisibility(View.GONE);
         // is_show must be non-null. "1" shows monthly votes, "2" shows recommendation votes, and
         // anything else hides the count. Both counts appear only when star is non-empty.
         if (is_show.equals("1")) {
@@ -192,6 +195,7 @@ public class RankingRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerVie
                 @Override
                 public void onClick(View v) {
                     if (recycleItemClickListener != null) {
+                        if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                         // Passes the cover's current bitmap, or null if nothing is loaded. The
                         // cast requires the ImageView to hold a BitmapDrawable.
                         if (best_choice_book_iv.getDrawable() != null) {
