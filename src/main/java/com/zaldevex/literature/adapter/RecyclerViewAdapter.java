@@ -259,13 +259,13 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     }
 
     /**
-     * Shows at most 3 keyword tags; with 5 keywords, only the first 3 appear. keyword must be
-     * non-null, because size() is called on it directly.
+     * Shows at most 3 keyword tags; with 5 keywords, only the first 3 appear. A null or empty
+     * keyword list shows no tags.
      */
     private void updateUi(List<String> keyword, ItemViewHolder itemViewHolder) {
         // Clears the tags from the previous bind, because the holder may be recycled.
         itemViewHolder.flowLayout.removeAllViews();
-        if (keyword != null && keyword.size() == 0) ;
+        if (keyword == null || keyword.size() == 0) return;
         int length = keyword.size();
         if (length > 3) {
             length = 3;
@@ -339,8 +339,10 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     }
                 }
             });
-            if (book.getBookMark().equals("1"))
+            if ("1".equals(book.getBookMark()))
                 itemViewHolder.baoyue.setVisibility(View.GONE);
+            else
+                itemViewHolder.baoyue.setVisibility(View.VISIBLE);
             itemViewHolder.tv_author.setText(book.getAuthor());
             itemViewHolder.tv_content.setText(book.getDescription());
             itemViewHolder.tv_title.setText(book.getTitle());
@@ -385,7 +387,7 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         // An article id other than "0" or empty opens the book detail, and the id
                         // must then parse as an int. Otherwise the banner falls back to its web
                         // link.
-                        if (!book.getBannerLink().getArticleid().equals("0") && !TextUtils.isEmpty(book.getBannerLink().getArticleid())) {
+                        if (!"0".equals(book.getBannerLink().getArticleid()) && !TextUtils.isEmpty(book.getBannerLink().getArticleid())) {
                             if (book.getBannerLink().getArticleid() != null) {
                                 Book _book = new Book();
                                 _book.setArticleid(Integer.parseInt(book.getBannerLink().getArticleid()));
@@ -514,11 +516,11 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                             itemTitleViewHolder.itemClickListener.onTitleClick(choiceSectionBean.getSection15(), choiceSectionBean.getListAll().get(position).getTitleName());
                         } else if ("编辑推荐".equals(choiceSectionBean.getListAll().get(position).getTitleName())) {  //编辑推荐换一换
                             // Alternates between books 8 to 15 (toggle 1) and books 0 to 7 (toggle
-                            // 0). The first branch reads indices 8 to 15, so section1 must hold at
-                            // least 16 books. The second branch needs at least 8.
+                            // 0). The first branch reads indices 8 to 15, stopping early when
+                            // section1 holds fewer books. The second branch needs at least 8.
                             if (editor_get_model == 1) {
                                 editor_recommend.clear();
-                                for (int i = 8; i < 16; i++) {
+                                for (int i = 8; i < 16 && i < choiceSectionBean.getSection1().size(); i++) {
                                     Book book = choiceSectionBean.getSection1().get(i);
                                     editor_recommend.add(book);
                                 }
@@ -733,7 +735,7 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                             context.startActivity(intent);
 
                         } else if (book.get(position).getName().equals("完本经典")) {
-                            MobclickAgent.onEvent(context, " bestchoice_bookfinishedrecommend");
+                            MobclickAgent.onEvent(context, "bestchoice_bookfinishedrecommend");
                             Intent intent = new Intent(context, BookDetailListActivity.class);
                             Bundle bundle = new Bundle();
                             bundle.putInt("position", position);
