@@ -256,10 +256,10 @@ public class ReplyCommentAdapter extends RecyclerView.Adapter{
         img_jian.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The guard checks the value before subtracting. So 5 becomes -5, and non-numeric
+                // The guard checks the value before subtracting. So 5 becomes 0, and non-numeric
                 // text throws.
                 if (!TextUtils.isEmpty(editText.getText().toString()) && Integer.parseInt(editText.getText().toString()) > 0) {
-                    editText.setText("" + (Integer.parseInt(editText.getText().toString()) - 10));
+                    editText.setText("" + Math.max(0, Integer.parseInt(editText.getText().toString()) - 10));
                 }
             }
         });
@@ -297,7 +297,7 @@ public class ReplyCommentAdapter extends RecyclerView.Adapter{
                 // Blank content blocks sending. An empty amount skips the balance comparison.
                 if (StringUtils.isBlank(comment_content_edit.getText().toString())) {
                     ToastUtils.showSingleToast("请输入内容");
-                }else if (editText.getText().toString() != null && !TextUtils.isEmpty(editText.getText().toString()) && Double.parseDouble(editText.getText().toString()) > Double.parseDouble(CommonApp.user.getRemain())) {
+                }else if (CommonApp.user != null && editText.getText().toString() != null && !TextUtils.isEmpty(editText.getText().toString()) && Double.parseDouble(editText.getText().toString()) > Double.parseDouble(CommonApp.user.getRemain())) {
                     ToastUtils.showSingleToast("抱歉,您的余额不足..");
                 } else {
                     // The dialog closes before the request. Nothing is sent without a logged-in
