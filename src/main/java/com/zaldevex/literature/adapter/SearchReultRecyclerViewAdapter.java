@@ -79,10 +79,14 @@ public class SearchReultRecyclerViewAdapter extends RecyclerView.Adapter<Recycle
         // Only a bookmark of exactly "1" hides the icon.
         if (!TextUtils.isEmpty(book.getBookMark())&&book.getBookMark().equals("1")){
             itemViewHolder.baoyue.setVisibility(View.GONE);
+        } else {
+            itemViewHolder.baoyue.setVisibility(View.VISIBLE);
         }
         itemViewHolder.tv_content.setText(book.getDescription());
         // No load is started when the image name is blank.
         if (StringUtils.isBlank(book.getImagefname())) {
+            Picasso.with(context).cancelRequest(itemViewHolder.best_choice_book_iv);
+            itemViewHolder.best_choice_book_iv.setImageResource(R.mipmap.zw_icon);
         } else {
             Picasso.with(context).load(book.getImagefname()).placeholder(R.mipmap.zw_icon).error(R.mipmap.zw_icon).into(itemViewHolder.best_choice_book_iv, new Callback() {
                 @Override
@@ -102,10 +106,13 @@ public class SearchReultRecyclerViewAdapter extends RecyclerView.Adapter<Recycle
         SpannableString ss;
         if (!keyWrold.equals("")){
             String patten=""+keyWrold;
-            // If the keyword contains a brace, a parenthesis or '?', binding stops here. The
-            // title, author and finish status are then left as the reused view had them.
+            // If the keyword contains a brace, a parenthesis or '?', binding stops here after the
+            // title, author and finish status are set without highlighting.
             if (patten.contains(":)")||patten.contains("{}")||patten.contains("()")
                     ||patten.contains("{")||patten.contains("}")||patten.contains("(")||patten.contains(")")||patten.contains("?")){
+                itemViewHolder.tv_title.setText(booktitle);
+                itemViewHolder.tv_author.setText(book.getAuthor());
+                itemViewHolder.statusImage.setImageResource("0".equals(book.getFinishflag()) ? R.mipmap.lzz_icon : R.mipmap.ywj_icon);
                 return;
             }
             // the search keyword is matched literally
@@ -132,11 +139,15 @@ public class SearchReultRecyclerViewAdapter extends RecyclerView.Adapter<Recycle
 
 
                 itemViewHolder.tv_title.setText(spannableString);
+            } else {
+                itemViewHolder.tv_title.setText(booktitle);
             }
         }else {
             // In this branch the title is set as a plain string, without spans.
-            ss=new SpannableString(booktitle);
-            ss.setSpan(new ForegroundColorSpan(Color.parseColor("#333333")),0,booktitle.length()-1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            if (!TextUtils.isEmpty(booktitle)) {
+                ss=new SpannableString(booktitle);
+                ss.setSpan(new ForegroundColorSpan(Color.parseColor("#333333")),0,booktitle.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            }
             itemViewHolder.tv_title.setText(booktitle);
         }
 
@@ -163,10 +174,14 @@ public class SearchReultRecyclerViewAdapter extends RecyclerView.Adapter<Recycle
                 }
 
                 itemViewHolder.tv_author.setText(spannableString);
+            } else {
+                itemViewHolder.tv_author.setText(author);
             }
         }else {
-            ss=new SpannableString(booktitle);
-            ss.setSpan(new ForegroundColorSpan(Color.parseColor("#999999")),0,booktitle.length()-1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            if (!TextUtils.isEmpty(author)) {
+                ss=new SpannableString(author);
+                ss.setSpan(new ForegroundColorSpan(Color.parseColor("#999999")),0,author.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            }
             itemViewHolder.tv_author.setText(author);
         }
 
@@ -210,6 +225,7 @@ public class SearchReultRecyclerViewAdapter extends RecyclerView.Adapter<Recycle
                 @Override
                 public void onClick(View v) {
                     if (recycleItemClickListener!=null){
+                        if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                         Bitmap bm = null;
                         if(best_choice_book_iv.getDrawable()!=null){
                             bm = ((BitmapDrawable)best_choice_book_iv.getDrawable()).getBitmap();
