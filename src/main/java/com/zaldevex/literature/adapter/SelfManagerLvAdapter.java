@@ -129,12 +129,18 @@ public class SelfManagerLvAdapter extends BaseAdapter {
         });
         if (book.isLoacl()) {
             holder.statusImage.setVisibility(View.GONE);
+            holder.tv_title.setText(book.getTitle());
+            holder.tv_author.setText(book.getAuthor());
+            holder.un_read_chapter.setVisibility(View.VISIBLE);
+            holder.has_read_chapter.setVisibility(View.VISIBLE);
+            holder.last_chapter.setVisibility(View.VISIBLE);
             // EPUB is detected by path suffix, in all lower or all upper case only.
             if (book.getLocalFile().getAbsolutePath().endsWith("epub")||book.getLocalFile().getAbsolutePath().endsWith("EPUB")) {
                 // A cover cached under "coverBitmap_" plus the article id clears the name overlay.
                 // Without one, the title is shown over the placeholder.
                 Bitmap bitmap = ACache.get(context).getAsBitmap("coverBitmap_"+book.getArticleid());
                 if (bitmap!=null){
+                    Picasso.with(context).cancelRequest(holder.best_choice_book_iv);
                     holder.best_choice_book_iv.setImageBitmap(bitmap);
                     holder.local_book_name.setText("");
                 }else {
@@ -163,7 +169,7 @@ public class SelfManagerLvAdapter extends BaseAdapter {
 
                 } else {
                     holder.un_read_chapter.setText(arr[0] + "章节未读");
-                    holder.has_read_chapter.setText("已读 至" + arr[2]);
+                    holder.has_read_chapter.setText(arr.length > 2 ? "已读 至" + arr[2] : "");
                 }
                 holder.last_chapter.setText("");
             }
