@@ -95,6 +95,7 @@ public class SelfRecyViewAdapter extends BaseAdapter {
                 bitmap = ACache.get(context).getAsBitmap("coverBitmap_" + book.getArticleid());
             }
             if (bitmap != null) {
+                Picasso.with(context).cancelRequest(holder.best_choice_book_iv);
                 holder.best_choice_book_iv.setImageBitmap(bitmap);
                 holder.local_book_name.setText("");
             } else {
