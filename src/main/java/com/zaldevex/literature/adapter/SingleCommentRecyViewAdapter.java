@@ -81,6 +81,7 @@ public class SingleCommentRecyViewAdapter extends RecyclerView.Adapter<RecyclerV
             // followed by the gold_name string.
             if (bean.getMoney() != null && !TextUtils.isEmpty(bean.getMoney()) && !bean.getMoney().equals("0")) {
                 itemViewHolder.commentItemMoney.setText("已收到" + bean.getMoney() + context.getString(R.string.gold_name));
+                itemViewHolder.commentItemMoney.setVisibility(View.VISIBLE);
 
             } else {
                 itemViewHolder.commentItemMoney.setVisibility(View.INVISIBLE);
@@ -178,6 +179,7 @@ public class SingleCommentRecyViewAdapter extends RecyclerView.Adapter<RecyclerV
             itemViewHolder = (ViewHolderItem) holder;
             if (bean.getMoney() != null && !TextUtils.isEmpty(bean.getMoney()) && !bean.getMoney().equals("0")) {
                 itemViewHolder.commentItemMoney.setText("已收到" + bean.getMoney() + context.getString(R.string.gold_name));
+                itemViewHolder.commentItemMoney.setVisibility(View.VISIBLE);
 
             } else {
                 itemViewHolder.commentItemMoney.setVisibility(View.INVISIBLE);
