@@ -93,8 +93,11 @@ public class SlideAdapter extends BaseAdapter {
         }
 
 
-        // With a blank imagefname no load is started, and the cover view keeps its current image.
-        if (!StringUtils.isBlank(book.getImagefname())) {
+        // With a blank imagefname any pending load is cancelled and the cover view shows the default icon.
+        if (StringUtils.isBlank(book.getImagefname())) {
+            Picasso.with(context).cancelRequest(viewHolder.best_choice_book_iv);
+            viewHolder.best_choice_book_iv.setImageResource(R.mipmap.zw_icon);
+        } else {
             final ViewHolder holder = viewHolder;
             Picasso.with(context).load(book.getImagefname()).placeholder(R.mipmap.zw_icon).error(R.mipmap.zw_icon).into(viewHolder.best_choice_book_iv, new Callback() {
                 @Override
@@ -107,9 +110,11 @@ public class SlideAdapter extends BaseAdapter {
                 }
             });
         }
-        // bookMark must be non-null, and only "1" changes baoyue, by hiding it.
+        // bookMark must be non-null; "1" hides baoyue and any other mark shows it.
         if (book.getBookMark().equals("1")) {
             viewHolder.baoyue.setVisibility(View.GONE);
+        } else {
+            viewHolder.baoyue.setVisibility(View.VISIBLE);
         }
 
 
