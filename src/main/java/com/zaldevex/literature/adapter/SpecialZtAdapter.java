@@ -191,7 +191,8 @@ public class SpecialZtAdapter extends RecyclerView.Adapter {
                 status.setVisibility(View.INVISIBLE);
             }
 
-            // With a null or empty image no load starts and img is left as it was.
+            // With a null or empty image no load starts, any pending load on img is cancelled and
+            // img shows the default image.
             if (data.getImage() != null && !TextUtils.isEmpty(data.getImage())) {
                 Picasso.with(context).load(data.getImage())
                         .placeholder(R.mipmap.special)//加载中的图片
@@ -210,6 +211,9 @@ public class SpecialZtAdapter extends RecyclerView.Adapter {
                             }
                         });
 
+            } else {
+                Picasso.with(context).cancelRequest(img);
+                img.setImageResource(R.mipmap.special);
             }
             inflate.setOnClickListener(new View.OnClickListener() {
                 @Override
