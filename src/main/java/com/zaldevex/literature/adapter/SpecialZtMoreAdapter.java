@@ -22,6 +22,7 @@ import com.zaldevex.reader.view.util.NetUtils;
 import com.zaldevex.reader.view.util.PicassoUtil;
 import com.zaldevex.reader.view.util.ToastUtils;
 import com.squareup.okhttp.Request;
+import com.squareup.picasso.Picasso;
 
 import java.io.IOException;
 import java.util.List;
@@ -104,10 +105,14 @@ public class SpecialZtMoreAdapter extends RecyclerView.Adapter {
                 status.setVisibility(View.INVISIBLE);
             }
 
-            // A null or empty image starts no load. Otherwise loading goes through
+            // A null or empty image starts no load: any pending load on img is cancelled and img
+            // shows R.mipmap.special. Otherwise loading goes through
             // PicassoUtil.setPiscassoLoadImage with R.mipmap.special passed in.
             if(data.getImage()!=null&&!TextUtils.isEmpty(data.getImage())){
                 PicassoUtil.setPiscassoLoadImage(context,data.getImage(),R.mipmap.special,img);
+            }else{
+                Picasso.with(context).cancelRequest(img);
+                img.setImageResource(R.mipmap.special);
             }
             inflate.setOnClickListener(new View.OnClickListener() {
                 @Override
