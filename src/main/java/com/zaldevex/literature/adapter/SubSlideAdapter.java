@@ -105,10 +105,15 @@ public class SubSlideAdapter extends BaseAdapter {
                         }
                     });
 
+        } else {
+            Picasso.with(context).cancelRequest(viewHolder.best_choice_book_iv);
+            viewHolder.best_choice_book_iv.setImageResource(R.mipmap.zw_icon);
         }
-        // getBookMark() must be non-null. Only "1" changes the baoyue icon, by hiding it.
+        // getBookMark() must be non-null. Only "1" hides the baoyue icon; other marks show it.
         if (book.getBookMark().equals("1")) {
             viewHolder.baoyue.setVisibility(View.GONE);
+        } else {
+            viewHolder.baoyue.setVisibility(View.VISIBLE);
         }
         viewHolder.tv_title.setText(book.getTitle());
         viewHolder.tv_author.setText(book.getAuthor());
