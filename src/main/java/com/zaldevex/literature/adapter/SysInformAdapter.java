@@ -87,10 +87,6 @@ public class SysInformAdapter extends RecyclerView.Adapter {
             this.position = position;
             SysInformFragmentBean.DataBeanX.DataBean dataBean = list.get(position);
             sysInformTvTime.setText(dataBean.getAdd_time());
-            ClipboardManager cmb = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
-            cmb.setText(dataBean.getContent());
-
-            cmb.getText();
             sysInformTvTitle.setTextIsSelectable(true);
             sysInformTvTitle.setText(dataBean.getContent());
             // The label depends only on target: "readplan" and "task" get their own text, and
