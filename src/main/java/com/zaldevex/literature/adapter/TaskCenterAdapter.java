@@ -158,6 +158,7 @@ public class TaskCenterAdapter extends RecyclerView.Adapter {
                 progressBar.setProgress((int) (Double.parseDouble(activitytaskBean.getRate()) * 100));
             } else {
                 relativeLayout.setVisibility(View.GONE);
+                tvHint.setVisibility(View.GONE);
                 adapterTaskCenterTvDes.setVisibility(View.VISIBLE);//书豆
                 HouDongDes.setVisibility(View.GONE);//活动书豆
                 adapterTaskCenterTvDes.setText(activitytaskBean.getReward());
@@ -194,6 +195,7 @@ public class TaskCenterAdapter extends RecyclerView.Adapter {
             // Day tasks never show the progress area or hint and always use the plain reward text.
             final TaskCenterBean.DaytaskBean daytaskBean = bean.getDaytask().get(position);
             tvHint.setVisibility(View.GONE);
+            relativeLayout.setVisibility(View.GONE);
             progressBar.setVisibility(View.GONE);
             percent.setVisibility(View.GONE);
             adapterTaskCenterTvDes.setVisibility(View.VISIBLE);//书豆
