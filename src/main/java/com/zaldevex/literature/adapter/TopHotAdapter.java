@@ -139,6 +139,8 @@ public class TopHotAdapter extends RecyclerView.Adapter {
                         if (!StringUtils.isBlank(dataBean.getImage().get(1))) {
                             Picasso.with(context).load(dataBean.getImage().get(1)).placeholder(R.mipmap.zw_icon).error(R.mipmap.zw_icon).into(topichotIvThree2);
                         }
+                        Picasso.with(context).cancelRequest(topichotIvThree3);
+                        topichotIvThree3.setImageDrawable(null);
                         break;
                     case 3:
                         if (!StringUtils.isBlank(dataBean.getImage().get(0))) {
