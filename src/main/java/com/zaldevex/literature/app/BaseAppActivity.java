@@ -438,6 +438,7 @@ public class BaseAppActivity extends AppCompatActivity implements BaseContract.B
 
     @Override
     protected void onDestroy() {
+        this.setDaytime();
         super.onDestroy();
         // From here on, addCounter and getMyInfo must not be called. getactivity already checks
         // for the null.
