@@ -38,6 +38,7 @@ import com.umeng.commonsdk.UMConfigure;
 import java.io.IOException;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -59,7 +60,7 @@ public class MyApp extends com.zaldevex.literature.common.CommonApp {
     public static User user;
     public static List<Activity> activityList = new ArrayList();
     private static HashMap<String, String> acctorMap = new HashMap();
-    public static List<String> acctorList = new ArrayList();
+    public static List<String> acctorList = Collections.synchronizedList(new ArrayList());
     private CountDownTimerUtils countDownTimer;
     private LifeCycleMgr lifeCycleMgr = new LifeCycleMgr();
     private Gson gson = null;
@@ -213,6 +214,7 @@ public class MyApp extends com.zaldevex.literature.common.CommonApp {
                     @Override
                     public void run() {
                         Map<String, String> map = null;
+                        synchronized (MyApp.acctorList) {
                         if (MyApp.acctorList.size() > 0) {
                             for (int i = 0; i < MyApp.acctorList.size(); ++i) {
                                 // addHasMap returns the shared acctorMap, so after the loop map
@@ -228,6 +230,7 @@ public class MyApp extends com.zaldevex.literature.common.CommonApp {
                         // addCounter has already serialised them before returning.
                         MyApp.acctorList.clear();
                         MyApp.acctorMap.clear();
+                        }
                     }
                 })).start();
                 MyApp.this.countDownTimer.cancel();
