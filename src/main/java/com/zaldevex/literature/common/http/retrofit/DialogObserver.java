@@ -1,7 +1,8 @@
 package com.zaldevex.literature.common.http.retrofit;
 
 import android.content.Context;
-import android.util.MalformedJsonException;
+import com.google.gson.JsonParseException;
+import com.google.gson.stream.MalformedJsonException;
 
 import com.zaldevex.literature.common.base.BaseContract;
 import com.zaldevex.literature.comstant.Constants;
@@ -90,7 +91,7 @@ public abstract class DialogObserver<T> implements io.reactivex.Observer<HttpRes
         } else if (e instanceof ConnectException
                 || e instanceof UnknownHostException) {
             msg = "网络连接异常，请检查您的网络状态";
-        } else if (e instanceof MalformedJsonException) {
+        } else if (e instanceof MalformedJsonException || e instanceof JsonParseException) {
             msg = "数据解析错误，请联系管理员";
         } else if (e instanceof ApiException) {
             ApiException exception = (ApiException) e;
