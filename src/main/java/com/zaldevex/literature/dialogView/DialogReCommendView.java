@@ -140,9 +140,9 @@ public class DialogReCommendView extends View implements View.OnClickListener, F
     }
 
     /**
-     * Colors only the first occurrence of indexMsg, and of indexMsg2 when it is non-empty. Each
-     * highlight text must occur in msg. Example: msg "本月作品推荐票排行：第 3 名" with indexMsg "第 3 名"
-     * colors just the tail.
+     * Colors only the first occurrence of indexMsg, and, when indexMsg2 is non-empty, its first
+     * occurrence after indexMsg. Each highlight text must occur there. Example: msg
+     * "本月作品推荐票排行：第 3 名" with indexMsg "第 3 名" colors just the tail.
      */
     private void getMsgColor(String indexMsg, String indexMsg2, String msg, int color, TextView textView) {
         ForegroundColorSpan contentColorSpan;
@@ -156,7 +156,8 @@ public class DialogReCommendView extends View implements View.OnClickListener, F
             // instead of adding a second highlight.
             ForegroundColorSpan contentColorSpan1 = new ForegroundColorSpan(color);
             builder.setSpan(contentColorSpan, msg.indexOf(indexMsg), msg.indexOf(indexMsg) + indexMsg.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            builder.setSpan(contentColorSpan1, msg.indexOf(indexMsg2), msg.indexOf(indexMsg2) + indexMsg2.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            int start2 = msg.indexOf(indexMsg2, msg.indexOf(indexMsg) + indexMsg.length());
+            builder.setSpan(contentColorSpan1, start2, start2 + indexMsg2.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         textView.setText(builder);
     }
@@ -225,6 +226,7 @@ public class DialogReCommendView extends View implements View.OnClickListener, F
                 }
             }
         } else if (id == R.id.gift_add) {
+            if (dataBean == null) return;
             // The count is raised first and rolled back if it exceeds the user's votes. Example:
             // userRec 3, giftNum 3, tap add gives 4 > 3, so it returns to 3 and add is disabled.
             giftNum++;
@@ -240,6 +242,7 @@ public class DialogReCommendView extends View implements View.OnClickListener, F
             }
             tv_gift_num.setText("" + giftNum);
         } else if (id == R.id.gift_sub) {
+            if (dataBean == null) return;
 
             // Floor of 1: tapping minus at 1 leaves it at 1, but the button state is still
             // refreshed.
@@ -453,10 +456,15 @@ public class DialogReCommendView extends View implements View.OnClickListener, F
                         JSONObject obj = new JSONObject(response);
                         String msg = (String) obj.get("msg").toString();
                         // The code is compared as a string, so a numeric 200 and "200" both pass.
-                        // On success the message and the returned num go to the host activity.
+                        // On success the message and the returned num go to a detail activity
+                        // host; any other host shows the message.
                         if (obj.get("code").toString().equals("200")) {
                             String num = (String) obj.getJSONObject("data").get("num").toString();
-                            ((DetailActivity) context).addPaArticleSuccess(msg, num);
+                            if (context instanceof DetailActivity) {
+                                ((DetailActivity) context).addPaArticleSuccess(msg, num);
+                            } else {
+                                ToastUtils.showSingleToast(msg);
+                            }
                         } else {
 
                             ToastUtils.showSingleToast(msg);
