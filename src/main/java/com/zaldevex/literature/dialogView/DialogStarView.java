@@ -184,9 +184,10 @@ public class DialogStarView extends View implements View.OnClickListener, FirstP
     }
 
     /**
-     * Colours the first occurrence of indexMsg, and of indexMsg2 when it is non-empty, inside msg.
-     * Each marker must occur in msg, because indexOf returns -1 otherwise and setSpan rejects the
-     * range. colorId is a resolved colour value, not a resource id.
+     * Colours the first occurrence of indexMsg, and, when indexMsg2 is non-empty, its first
+     * occurrence after indexMsg, inside msg. Each marker must occur there, because indexOf returns
+     * -1 otherwise and setSpan rejects the range. colorId is a resolved colour value, not a
+     * resource id.
      */
     private void getMsgColor(String indexMsg, String indexMsg2, String msg, int colorId, TextView viewTarget) {
         ForegroundColorSpan span = new ForegroundColorSpan(colorId);
@@ -198,7 +199,8 @@ public class DialogStarView extends View implements View.OnClickListener, FirstP
             ForegroundColorSpan span1 = new ForegroundColorSpan(colorId);
             ssb.setSpan(span, msg.indexOf(indexMsg), msg.indexOf(indexMsg) + indexMsg.length(),
                     Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-            ssb.setSpan(span1, msg.indexOf(indexMsg2), msg.indexOf(indexMsg2) + indexMsg2.length(),
+            int start2 = msg.indexOf(indexMsg2, msg.indexOf(indexMsg) + indexMsg.length());
+            ssb.setSpan(span1, start2, start2 + indexMsg2.length(),
                     Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         viewTarget.setText(ssb);
@@ -280,6 +282,7 @@ public class DialogStarView extends View implements View.OnClickListener, FirstP
             // The count is raised first and rolled back when it passes the star balance. For
             // example, with a balance of 3, 3 becomes 4, goes back to 3, and the add button is
             // disabled.
+            if (dataBean == null) return;
             giftNum++;
             if (Integer.parseInt(dataBean.getUserStar()) == 0) {
                 gift_add.setEnabled(false);
@@ -293,6 +296,7 @@ public class DialogStarView extends View implements View.OnClickListener, FirstP
             }
             tv_gift_num.setText(giftNum + "");
         } else if (v.getId() == R.id.gift_sub) {
+            if (dataBean == null) return;
             // The count never drops below 1.
             if (giftNum != 1) {
                 giftNum--;
@@ -329,7 +333,7 @@ public class DialogStarView extends View implements View.OnClickListener, FirstP
             tvError.setVisibility(View.GONE);
             // A positive balance makes the button a vote button and allows adding. Otherwise the
             // button label points to how to get stars and adding stays off.
-            if (Integer.parseInt(data.getUserStar())>0){
+            if (!TextUtils.isEmpty(data.getUserStar()) && Integer.parseInt(data.getUserStar())>0){
                 sendButton.setText("投星钻");
                 gift_add.setEnabled(true);
             }else{
@@ -519,7 +523,9 @@ public class DialogStarView extends View implements View.OnClickListener, FirstP
                         }
                     } else {
                         String num = obj.getJSONObject("data").get("num").toString();
-                        ((DetailActivity) context).voteMonthSuccess(msg, num);
+                        if (context instanceof DetailActivity) {
+                            ((DetailActivity) context).voteMonthSuccess(msg, num);
+                        }
                         ToastUtils.showSingleToast(msg);
                     }
                     // This analytics event fires for both refused and accepted votes, but not when
