@@ -54,6 +54,7 @@ public class BookRollYetFragment extends Fragment implements BookRollListener {
         view22.setVisibility(View.GONE);
         // Created once per view, before getData() needs it.
         presenter = new BookRollPresenter(this);
+        bookRollAdapter = null;
         getData();
         return inflate;
     }
