@@ -196,7 +196,7 @@ public class BookShelfFragment extends Fragment implements IBookSelfListView, Vi
     private ShelfTable shelfTable;
     private OnFragmentInteractionListener mListener;
     final BookCollectionShadow bookCollectionShadow = new BookCollectionShadow();
-    private final AndroidImageSynchronizer myImageSynchronizer = new AndroidImageSynchronizer(getActivity());
+    private AndroidImageSynchronizer myImageSynchronizer;
     private Toolbar toolbar;
     private int mTouchSlop;
     private boolean mShow;
@@ -246,6 +246,7 @@ public class BookShelfFragment extends Fragment implements IBookSelfListView, Vi
         bookBean = new Book();
         shelfTable = new ShelfTable(getActivity());
         bookTable = new BookTable(getActivity());
+        myImageSynchronizer = new AndroidImageSynchronizer(getActivity());
         // Both tables stay open for the lifetime of the view and are closed in onDestroyView.
         bookTable.open();
         shelfTable.open();
@@ -689,9 +690,9 @@ public class BookShelfFragment extends Fragment implements IBookSelfListView, Vi
             presenter.getBestChoiceView(useridChose, book.getArticleid() + "", "shelf");
         }
         if (book.isLoacl()) {
-            // Only paths ending in epub or txt are opened. Epub files go through the library
+            // Only paths ending in epub, EPUB or txt are opened. Epub files go through the library
             // service, which is bound before getBookByFile is called.
-            if (book.getLocalFile().getAbsolutePath().endsWith("epub")) {
+            if (book.getLocalFile().getAbsolutePath().endsWith("epub") || book.getLocalFile().getAbsolutePath().endsWith("EPUB")) {
                 bookCollectionShadow.bindToService(getActivity(), new Runnable() {
                     @Override
                     public void run() {
@@ -1194,8 +1195,10 @@ public class BookShelfFragment extends Fragment implements IBookSelfListView, Vi
                     booklist.remove(next);
                     if (next.getLocalFile().getAbsolutePath().endsWith(".epub")) {
                         org.geometerplus.fbreader.book.Book bookByFile = bookCollectionShadow.getBookByFile(next.getLocalFile().getAbsolutePath());
-                        bookByFile.setId((int) next.getArticleid());
-                        bookCollectionShadow.removeBook(bookByFile, true);
+                        if (bookByFile != null) {
+                            bookByFile.setId((int) next.getArticleid());
+                            bookCollectionShadow.removeBook(bookByFile, true);
+                        }
                         CacheUtil.removeLocalBook(getActivity(), next.getArticleid() + "");
                     } else {
                         try {
@@ -1616,7 +1619,8 @@ public class BookShelfFragment extends Fragment implements IBookSelfListView, Vi
                 break;
             case R.id.manager_delete:
                 // Guests have no server shelf. Unchecked books are kept, the result is written
-                // back to the saved collection, and the shelf is reloaded.
+                // back to the saved collection, and dealDelete removes checked local books from
+                // the device and reloads the shelf.
                 if (CommonApp.user == null) {
                     List<Book> list = new ArrayList<Book>();
                     list.addAll(myBook);
@@ -1629,7 +1633,8 @@ public class BookShelfFragment extends Fragment implements IBookSelfListView, Vi
                     toastUtil.showTextToast("删除成功", getActivity());
                     SharedPreferencesUtil.getInstance().putObject(AppBean.OneShouchang, myBook);
                     showOrCloseManagerDialog();
-                    getData();
+                    dealDelete();
+                    break;
                 }
                 // The server delete takes a comma-separated id list. Local books go into a
                 // separate list that is passed along with the request.
