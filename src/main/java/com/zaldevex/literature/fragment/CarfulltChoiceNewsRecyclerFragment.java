@@ -85,6 +85,7 @@ public class CarfulltChoiceNewsRecyclerFragment extends BaseFragment implements 
     private PackYearPresenter packYearPresenter;
     private int currentpage = 1;
     private int requestCount = 0;
+    private int choiceCount = 0;
     private PackYearMonthBean packYearMonthBean = new PackYearMonthBean();
     private View tiltVIew;
     private View inflateHead;
@@ -338,6 +339,12 @@ public CarfulltChoiceNewsRecyclerFragment(){
         }
     }
 
+    @Override
+    public void onDestroyView() {
+        mHandler.removeMessages(HOME_AD_RESULT);
+        super.onDestroyView();
+    }
+
     private void refreshPoint(int currentCount) {
         if (null != llIndexContainer) {
             for (int i = 0; i < llIndexContainer.getChildCount(); i++) {
@@ -360,7 +367,7 @@ public CarfulltChoiceNewsRecyclerFragment(){
         } else if (type.equals("漫画")) {
             SharedPreferencesUtil.getInstance().putString(AppBean.ISWOMAN, "3");
         }
-        AppBean.getTabChoiceCount=0;
+        choiceCount = 0;
         choiceSectionBean = new ChoiceSectionBean();
         // A new bean and banner list for each load, so results from an earlier load aren't mixed
         // into this one.
@@ -547,6 +554,7 @@ public CarfulltChoiceNewsRecyclerFragment(){
                 } else {
                     // Between 4 and 7 items, only the first four form a single row. Under four, no
                     // row is built and a toast is shown instead.
+                    timefreelistListBook.clear();
                     if (items.size() < 4) {
                         ToastUtils.showSingleToast("网络连接错误!");
                     } else {
@@ -673,12 +681,11 @@ public CarfulltChoiceNewsRecyclerFragment(){
 
     @Override
     public void getCneterBanner(BannerLink body, String bannerflag) {
-        // The flag is reset on every response, so it reflects only the most recent one. Links are
-        // appended in arrival order, so with two links get(0) is the first to arrive, whichever
-        // flag it carried.
+        // The flag is reset on every response, so it reflects only the most recent one. The "0"
+        // link is put first, so with two links get(0) is the "0" link whatever the arrival order.
         IsgetCenterBannerTwo = false;
         if (bannerflag.equals("0")) {
-            bannerLinks.add(body);
+            bannerLinks.add(0, body);
         } else {
             IsgetCenterBannerTwo = true;
             bannerLinks.add(body);
@@ -753,6 +760,9 @@ public CarfulltChoiceNewsRecyclerFragment(){
     public void getShortBookFul(String msg) {
         recyclerView.refreshComplete();
         RecyclerViewStateUtils.setFooterViewState(recyclerView, LoadingFooter.State.TheEnd);
+        if (mSwipeRefreshLayout != null && mSwipeRefreshLayout.isRefreshing()) {
+            mSwipeRefreshLayout.setRefreshing(false);
+        }
     }
 
     @Override
@@ -762,12 +772,12 @@ public CarfulltChoiceNewsRecyclerFragment(){
 
     @Override
     public void getAllCareFullyAccomplish() {
-        AppBean.getTabChoiceCount++;
+        choiceCount++;
         // The list is built only when this callback has fired 13 times since initData reset the
         // counter. initData sends 13 requests: nine getList, two getCenterBanner, one getIndexBook
-        // and one getTopBanner. The counter is a field on AppBean, so every instance adds to the
-        // same count and any instance's initData resets it.
-        if (AppBean.getTabChoiceCount == 13) {
+        // and one getTopBanner. The counter belongs to this instance, so other tabs neither add
+        // to it nor reset it.
+        if (choiceCount == 13) {
             Book bookEveryDayRecemmend = new Book();
             bookEveryDayRecemmend.setViewType(5);
             choiceSectionBean.getListAll().add(bookEveryDayRecemmend);
