@@ -112,6 +112,7 @@ public class CarfullyChoiceNewsFragment extends Fragment {
         if(listFragment==null){
             listFragment = new ArrayList<>();
         }
+        listFragment.clear();
         for (int i = 0; i < strings.length; i++) {
             jingxuanTabLayout.addTab(jingxuanTabLayout.newTab().setText(strings[i]));
             listFragment.add(new CarfulltChoiceNewsRecyclerFragment(strings[i]));
