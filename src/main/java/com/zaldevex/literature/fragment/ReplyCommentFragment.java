@@ -156,11 +156,18 @@ public class ReplyCommentFragment extends Fragment implements ReplyCommentView {
         textView.setVisibility(View.VISIBLE);
         recyclerView.setVisibility(View.GONE);
         textView.setText("暂无评论回复");
+        recyclerView.refreshComplete();
+        RecyclerViewStateUtils.setFooterViewState(recyclerView, LoadingFooter.State.Normal);
         ToastUtils.showSingleToast(data);
     }
 
     @Override
     public void Error(String s) {
+        if (page > 1) {
+            page--;
+        }
+        recyclerView.refreshComplete();
+        RecyclerViewStateUtils.setFooterViewState(recyclerView, LoadingFooter.State.Normal);
         ToastUtils.showSingleToast(s);
     }
 }
