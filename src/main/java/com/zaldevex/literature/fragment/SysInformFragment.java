@@ -172,11 +172,18 @@ public class SysInformFragment extends Fragment implements ReplyCommentView {
         textView.setVisibility(View.VISIBLE);
         recyclerView.setVisibility(View.GONE);
         textView.setText("暂无系统通知");
+        recyclerView.refreshComplete();
+        RecyclerViewStateUtils.setFooterViewState(recyclerView, LoadingFooter.State.Normal);
         ToastUtils.showSingleToast(data);
     }
 
     @Override
     public void Error(String data) {
+        if (page > 1) {
+            page = page - 1;
+        }
+        recyclerView.refreshComplete();
+        RecyclerViewStateUtils.setFooterViewState(recyclerView, LoadingFooter.State.Normal);
         ToastUtils.showSingleToast(data);
     }
 
