@@ -113,7 +113,7 @@ public class BookDetailExecuteImpl implements IBookDetailExecute {
                     try {
                         JSONObject obj = new JSONObject(response);
                         // data and msg are read before code is checked. If either key is absent,
-                        // JSONException is thrown, caught below, and no listener method runs.
+                        // JSONException is thrown, caught below, and getFailure is called.
                         String data = obj.get("data").toString();
                         String msg = obj.get("msg").toString();
                         // Comparing the text form matches both a numeric 200 and the string "200".
@@ -125,6 +125,7 @@ public class BookDetailExecuteImpl implements IBookDetailExecute {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        presenterListener.getFailure("加载失败");
                     }
                 }
             });
@@ -314,8 +315,8 @@ public class BookDetailExecuteImpl implements IBookDetailExecute {
                             JsonArray commentList = jsonData.getAsJsonArray("commentList");
                             JsonPrimitive postsCount = jsonData.getAsJsonPrimitive("postsCount");
                             List<CommentList> list = new ArrayList<>();
-                            // Codes other than 200 and 500 produce no callback. Exceptions in this
-                            // handler are swallowed without any callback either.
+                            // Codes other than 200 and 500 report failure. Exceptions in this
+                            // handler report failure as well.
                             if (code.equals("200")) {
                                 Type type = new TypeToken<CommentList>() {
                                 }.getType();
@@ -325,9 +326,12 @@ public class BookDetailExecuteImpl implements IBookDetailExecute {
                                     list.add(commentlist);
                                 }
                                 presenterListener.getAllComment(list);
+                            } else {
+                                presenterListener.failure("加载失败");
                             }
                         }
                     } catch (Exception e) {
+                        presenterListener.failure("加载失败");
                     }
                 }
             });
@@ -553,7 +557,7 @@ public class BookDetailExecuteImpl implements IBookDetailExecute {
                     try {
                         JSONObject obj = new JSONObject(response);
                         // data and msg must both be present before code is checked. If either is
-                        // missing, the handler throws and no callback runs.
+                        // missing, the handler throws and rewardFailure is reported.
                         String data = obj.get("data").toString();
                         String msg = obj.get("msg").toString();
                         if (obj.get("code").toString().equals("200")) {
@@ -571,6 +575,7 @@ public class BookDetailExecuteImpl implements IBookDetailExecute {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        bookDetailPresenter.rewardFailure("加载失败");
                     }
                 }
             }, MapUtil.removeBaseKey(loginMap));
