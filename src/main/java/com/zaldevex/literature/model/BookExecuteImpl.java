@@ -116,7 +116,7 @@ public class BookExecuteImpl  implements IBookExecute {
                             }
                             bookShelfPresenterLisenter.getSelfBookList(books);
                         }
-                    } catch (JSONException e) {
+                    } catch (Exception e) {
                         e.printStackTrace();
                     }
                 }
@@ -308,6 +308,7 @@ public class BookExecuteImpl  implements IBookExecute {
                             bookReaderPresenterListener.getBookRederChapter(readerBookBean,articleid,chapterid);
                         }
                     } catch (JSONException e) {
+                        bookReaderPresenterListener.getFailure("获取失败");
                         e.printStackTrace();
                     }
                 }
@@ -433,7 +434,7 @@ public class BookExecuteImpl  implements IBookExecute {
             // count_source is appended last, and only when it was also put into the signed map
             // above.
             if (!TextUtils.isEmpty(count_source)){
-                checkurl[0]=String.format(checkurl[0], md5Secreate)+ "&count_source="+count_source;
+                checkurl[0]=checkurl[0]+ "&count_source="+count_source;
             }
 
             OkHttpClientManager.getInstance().getAsyn(checkurl[0], new OkHttpClientManager.StringCallback() {
@@ -520,6 +521,7 @@ public class BookExecuteImpl  implements IBookExecute {
                             readPresenter.getCataLogList(cataLogBeanList);
                         }
                     } catch (Exception e) {
+                        readPresenter.getFailure("获取失败");
                         e.printStackTrace();
                     }
                 }
@@ -768,10 +770,10 @@ public class BookExecuteImpl  implements IBookExecute {
             String md5Secreate = MapUtil.getValueKeyStringMd5(checkMap, "SIGN_SECRET_PLACEHOLDER","bookshelf/recentlyRead");
             checkurl[0]=String.format(checkurl[0], md5Secreate)+ "&userid="+userid;
             OkHttpClientManager.getInstance().getAsyn(checkurl[0], new OkHttpClientManager.StringCallback() {
-                // A transport failure is silent here. Only a non-200 code or a parse error reaches
-                // the listener.
+                // A transport failure, a non-200 code or a parse error reaches the listener.
                 @Override
                 public void onFailure(Request request, IOException e) {
+                    bookShelfPresenterLisenter.getBestChoiceViewFuc("网络异常");
                 }
 
                 @Override
