@@ -11,6 +11,7 @@ import com.zaldevex.reader.view.manager.OkHttpClientManager;
 import com.zaldevex.reader.view.util.ToastUtils;
 import com.google.gson.Gson;
 import com.squareup.okhttp.Request;
+import android.net.Uri;
 
 import java.io.IOException;
 import java.util.List;
@@ -92,7 +93,7 @@ public class BookRollExecuteImpl implements BookRollExecute {
         // This also needs a logged-in user. The code is both signed and appended to the URL.
         MapUtil.putKeyValue(checkMap,new String[]{"userid",CommonApp.user.getUserid()+"","code",code});
         String md5Secreate = MapUtil.getValueKeyStringMd5(checkMap,"YOUR_SIGN_KEY", "activity/getXsbByCode");
-        checkurl[0] = String.format(checkurl[0],md5Secreate)+"&userid=" +CommonApp.user.getUserid()+"&code="+code;
+        checkurl[0] = String.format(checkurl[0],md5Secreate)+"&userid=" +CommonApp.user.getUserid()+"&code="+Uri.encode(code);
 
         OkHttpClientManager.getInstance().getAsyn(checkurl[0], new OkHttpClientManager.StringCallback() {
             @Override
