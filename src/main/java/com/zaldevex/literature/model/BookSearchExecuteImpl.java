@@ -18,7 +18,9 @@ import com.google.gson.reflect.TypeToken;
 import com.squareup.okhttp.Request;
 
 import java.io.IOException;
+import java.io.UnsupportedEncodingException;
 import java.lang.reflect.Type;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -26,14 +28,23 @@ import java.util.Map;
 import org.json.JSONObject;
 
 /**
- * Search requests. Each result is passed to its listener only when the response code is "200". A
- * non-200 code, or any parse exception, is dropped with no callback.
+ * Search requests. Each result is passed to its listener only when the response code is "200". In
+ * the keyword and tag searches a non-200 code, or any parse exception, goes to getFailure; in
+ * getHotList it is dropped with no callback.
  */
 public class BookSearchExecuteImpl implements IBookSearchExecute {
     private Gson gson;
 
     public BookSearchExecuteImpl() {
         gson = new Gson();
+    }
+
+    private static String encodeParam(String value) {
+        try {
+            return URLEncoder.encode(value, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return value;
+        }
     }
 
     @Override
@@ -60,7 +71,7 @@ public class BookSearchExecuteImpl implements IBookSearchExecute {
         MapUtil.putKeyValue(checkMap, new String[]{"keyword", keyword, "count_source", count_source});
 
         String md5Secreate = MapUtil.getValueKeyStringMd5(checkMap, "YOUR_SIGN_KEY", "search/getBook");
-        checkurl[0] = String.format(checkurl[0], md5Secreate) + "&keyword=" + keyword + "&count_source=" + count_source;
+        checkurl[0] = String.format(checkurl[0], md5Secreate) + "&keyword=" + encodeParam(keyword) + "&count_source=" + count_source;
 
         OkHttpClientManager.getInstance().getAsyn(checkurl[0], new OkHttpClientManager.StringCallback() {
             @Override
@@ -73,7 +84,7 @@ public class BookSearchExecuteImpl implements IBookSearchExecute {
             public void onResponse(String response) {
                 try{
                     // code is read with org.json and compared as the string "200". If the key is
-                    // missing, getString throws and the exception is swallowed below.
+                    // missing, getString throws and the catch below reports a failure.
                     JSONObject obj = new JSONObject(response);
                     String  code = obj.getString("code");
                     JsonParser parser=new JsonParser();  //创建JSON解析器
@@ -82,7 +93,7 @@ public class BookSearchExecuteImpl implements IBookSearchExecute {
                     // response fails, at size().
                     JsonArray jsonArray = parser.parse(response).getAsJsonObject().getAsJsonArray("data");
                     List<Book> books = new ArrayList<>();
-                    // A non-200 code produces no callback, so the listener hears nothing.
+                    // A non-200 code is reported through getFailure.
                     if (code.equals("200")) {
                         Type type = new TypeToken<Book>() {
                         }.getType();//列表元素类型
@@ -94,9 +105,12 @@ public class BookSearchExecuteImpl implements IBookSearchExecute {
                             books.add(book);
                         }
                         searchPresenterListener.getSearchBook(books);
+                    } else {
+                        searchPresenterListener.getFailure("搜索错误");
                     }
                 }catch (Exception e){
                     e.printStackTrace();
+                    searchPresenterListener.getFailure("搜索错误");
                 }
 
             }
@@ -150,9 +164,12 @@ public class BookSearchExecuteImpl implements IBookSearchExecute {
                             books.add(book);
                         }
                         searchHotPresenterListener.getHotSearchBook(books);
+                    } else {
+                        searchHotPresenterListener.getFailure("搜索错误");
                     }
                 }catch (Exception e){
                     e.printStackTrace();
+                    searchHotPresenterListener.getFailure("搜索错误");
                 }
 
             }
