@@ -88,7 +88,7 @@ public class CareFullChoiceExecuteImpl implements ICarFullyChoiceExecute{
                         }
 
 
-                    } catch (JSONException e) {
+                    } catch (Exception e) {
                         e.printStackTrace();
                     }
                 }
@@ -476,7 +476,7 @@ public class CareFullChoiceExecuteImpl implements ICarFullyChoiceExecute{
                             }
                             listener.getTopBannerList(list);
                         }
-                    } catch (JSONException e) {
+                    } catch (Exception e) {
                         e.printStackTrace();
                     }finally {
                         // Runs after every response, so the accomplish signal arrives even when no
@@ -529,7 +529,7 @@ public class CareFullChoiceExecuteImpl implements ICarFullyChoiceExecute{
                             }
                             careFullyPresenterListener.getIndexBookSuc(list);
                         }
-                    }catch (JSONException e){
+                    }catch (Exception e){
                         e.printStackTrace();
                     }finally {
                         careFullyPresenterListener.getAllCareFullyAccomplish();
