@@ -77,8 +77,8 @@ public class FeedOptionsExecuteImpl implements IFeedOptionsExecute {
             @Override
             public void onResponse(String response) {
                 try {
-                    // A response missing code, data or msg throws JSONException, which is only
-                    // printed, so the listener gets no callback. The value of data is discarded,
+                    // A response missing code, data or msg throws JSONException, which is reported
+                    // through feedFailure. The value of data is discarded,
                     // but reading it still makes its absence an error.
                     JSONObject jsonObject=new JSONObject(response);
                     String code=jsonObject.getString("code");
@@ -91,6 +91,7 @@ public class FeedOptionsExecuteImpl implements IFeedOptionsExecute {
                     }
                 }catch (JSONException e){
                     e.printStackTrace();
+                    presenterListener.feedFailure("网络连接错误");
                 }
 
             }
@@ -163,7 +164,7 @@ public class FeedOptionsExecuteImpl implements IFeedOptionsExecute {
         }
         try {
             // The single image goes out as a file part named "png". An IOException thrown here is
-            // only printed, and the listener gets no callback.
+            // reported through feedFailure.
             OkHttpClientManager.getInstance().postAsyn("https://api.reader.example/my/addFeedback?", new OkHttpClientManager.StringCallback() {
                 @Override
                 public void onFailure(Request request, IOException e) {
@@ -184,6 +185,7 @@ public class FeedOptionsExecuteImpl implements IFeedOptionsExecute {
                         }
                     }catch (JSONException e){
                         e.printStackTrace();
+                        presenterListener.feedFailure("网络连接错误");
                     }
                 }
             }
@@ -191,6 +193,7 @@ public class FeedOptionsExecuteImpl implements IFeedOptionsExecute {
                     , new File[]{file} , new String[]{"png"} , params);
         } catch (IOException e) {
             e.printStackTrace();
+            presenterListener.feedFailure("网络连接错误");
         }
 
     }
@@ -270,12 +273,14 @@ public class FeedOptionsExecuteImpl implements IFeedOptionsExecute {
                         }
                     }catch (JSONException e){
                         e.printStackTrace();
+                        presenterListener.feedFailure("网络连接错误");
                     }
                 }
             }
                     , files, filename , params);
         } catch (IOException e) {
             e.printStackTrace();
+            presenterListener.feedFailure("网络连接错误");
         }
     }
 
