@@ -61,11 +61,12 @@ public class FindExecuteImpl implements IFindExecute {
             String md5Secreate = MapUtil.getValueKeyStringMd5(checkMap, "SIGN_SECRET_PLACEHOLDER","bestChoice/getList");
             checkurl[0] = String.format(checkurl[0], md5Secreate )+"&section="+section+"&count_source=bookshelfrecentlyread";
         }
-        // Failure is ignored and a non-200 code produces no callback, so the listener may never
-        // hear back.
+        // Failure is reported through netError; a non-200 code produces no callback, so the
+        // listener may never hear back.
         OkHttpClientManager.getInstance().getAsyn(checkurl[0], new OkHttpClientManager.StringCallback() {
             @Override
             public void onFailure(Request request, IOException e) {
+                findPresenterListener.netError("网络连接错误");
             }
 
             @Override
@@ -73,8 +74,8 @@ public class FindExecuteImpl implements IFindExecute {
                 Log.i("ReaderLog","getListBySection:" + response);
                 try {
                     // The body is parsed twice: once with org.json for code and once with Gson for
-                    // the data array. If data is missing or not an array, the exception is logged
-                    // and no callback is made, whatever the code.
+                    // the data array. If data is not an array (whatever the code), or is missing on a
+                    // 200 reply, the exception is logged and netError is called.
                     JSONObject obj = new JSONObject(response);
                     String code = obj.getString("code");
                     JsonParser parser = new JsonParser();
@@ -94,6 +95,7 @@ public class FindExecuteImpl implements IFindExecute {
                 } catch (Exception e) {
                     Log.i("ReaderLog","getListBySection:error:" + e.toString());
                     e.printStackTrace();
+                    findPresenterListener.netError("网络连接错误");
                 }
 
             }
@@ -141,6 +143,7 @@ public class FindExecuteImpl implements IFindExecute {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    findPresenterListener.getFailure("网路链接错误");
                 }
 
             }
