@@ -65,8 +65,9 @@ public class LotteryExecuteImpl  implements LotteryExecute{
                         code=obj.get("code").toString();
                     } catch (JSONException e) {
                         e.printStackTrace();
-                        // A malformed response returns silently, with no toast and no listener
+                        // A malformed response shows a toast and returns without a listener
                         // call.
+                        ToastUtils.showSingleToast("\u8bf7\u6c42\u6570\u636e\u5f02\u5e38..");
                         return;
                     }
                     // 200 成功
