@@ -111,12 +111,13 @@ public class PlanReadPresenter {
                     checkurl[0] =urlPra;
                 }
             },"https://api.reader.example/task/addReadPlanLog?");
+            // userid (when a user is logged in) and type enter the signed map and are appended the same way.
             if(CommonApp.user!=null) {
-                // userid and type enter the signed map together and are appended as the same pair.
-                MapUtil.putKeyValue(checkMap,"userid",CommonApp.user.getUserid()+"","type",type);
-                String md5Secreate=MapUtil.getValueKeyStringMd5(checkMap,"YOUR_SIGN_KEY","task/addReadPlanLog"); //签名
-                checkurl[0] =String.format(checkurl[0],md5Secreate)+"&userid="+CommonApp.user.getUserid()+"&type="+type;
+                MapUtil.putKeyValue(checkMap,"userid",CommonApp.user.getUserid()+"");
             }
+            MapUtil.putKeyValue(checkMap,"type",type);
+            String md5Secreate=MapUtil.getValueKeyStringMd5(checkMap,"YOUR_SIGN_KEY","task/addReadPlanLog"); //签名
+            checkurl[0] =String.format(checkurl[0],md5Secreate)+(CommonApp.user!=null?"&userid="+CommonApp.user.getUserid():"")+"&type="+type;
             OkHttpClientManager.getInstance().getAsyn(checkurl[0], new OkHttpClientManager.StringCallback() {
                 @Override
                 public void onFailure(Request request, IOException e) {
