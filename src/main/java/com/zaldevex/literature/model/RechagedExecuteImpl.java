@@ -150,9 +150,10 @@ public class RechagedExecuteImpl implements RechagedExecute {
                             rechagedPresenterListener.noConsumeRecord(msg);
                         }
                     } catch (Exception e) {
-                        // Here a parse failure is only logged. The listener gets no callback at
-                        // all.
+                        // Here a parse failure is logged and reported as noConsumeRecord with a
+                        // fixed text.
                         e.printStackTrace();
+                        rechagedPresenterListener.noConsumeRecord("暂无消费记录");
                     }
                 }
             });
@@ -196,8 +197,8 @@ public class RechagedExecuteImpl implements RechagedExecute {
                 @Override
                 public void onResponse(String response) {
                     try {
-                        // getString throws if code, msg or data is absent. The empty catch then
-                        // swallows it, so payPresenter hears nothing.
+                        // getString throws if code, msg or data is absent. The catch then
+                        // reports it to payPresenter as a failure.
                         JSONObject object=new JSONObject(response);
                         String code = object.getString("code");
                         String msg = object.getString("msg");
@@ -210,6 +211,8 @@ public class RechagedExecuteImpl implements RechagedExecute {
                             payPresenter.CreateOrderFailure(data);
                         }
                     } catch (Exception e) {
+                        e.printStackTrace();
+                        payPresenter.failure("网络连接错误");
                     }
                 }
             });
