@@ -61,17 +61,22 @@ public class SpecialZtPresenter {
                 }
                 @Override
                 public void onResponse(String response) {
-                    // Unlike getSpecialMoreData, this has no try block. A reply Gson cannot map
-                    // throws out of onResponse.
-                    SpecialZtBean specialZtBean = gson.fromJson(response, SpecialZtBean.class);
-                    int code = specialZtBean.getCode();
-                    String msg = specialZtBean.getMsg();
-                    if(code == 200){
-                        List<SpecialZtBean.DataBean> data = specialZtBean.getData();
-                        specialZtView.getAuthorDateSuc(data);
-                    }else{
-                        // Failures from both methods are reported through getAuthorDateFul.
-                        specialZtView.getAuthorDateFul(msg);
+                    // As in getSpecialMoreData, a reply Gson cannot map is reported to the view
+                    // as a failure.
+                    try {
+                        SpecialZtBean specialZtBean = gson.fromJson(response, SpecialZtBean.class);
+                        int code = specialZtBean.getCode();
+                        String msg = specialZtBean.getMsg();
+                        if(code == 200){
+                            List<SpecialZtBean.DataBean> data = specialZtBean.getData();
+                            specialZtView.getAuthorDateSuc(data);
+                        }else{
+                            // Failures from both methods are reported through getAuthorDateFul.
+                            specialZtView.getAuthorDateFul(msg);
+                        }
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                        specialZtView.getAuthorDateFul("数据解析失败.");
                     }
                 }
             });
@@ -104,7 +109,7 @@ public class SpecialZtPresenter {
              }
              @Override
              public void onResponse(String response) {
-                 // A reply that cannot be parsed is only logged, and the view gets no callback.
+                 // A reply that cannot be parsed is logged and reported to the view as a failure.
                  try {
                      SpecialMoreBean specialMoreBean = gson.fromJson(response, SpecialMoreBean.class);
                      int code = specialMoreBean.getCode();
@@ -117,6 +122,7 @@ public class SpecialZtPresenter {
                      }
                  } catch (Exception e) {
                      e.printStackTrace();
+                     specialZtView.getAuthorDateFul("数据解析失败.");
                  }
              }
          });
