@@ -65,8 +65,7 @@ public class SubExecuteImpl implements ISubExecute {
                             subPresenterListener.noSubList(msg);
                         }else {
                             // For any other code, data is parsed as an array before the 200 check.
-                            // If it is not an array, the catch is reached and no listener method
-                            // runs.
+                            // If it is not an array, the catch is reached and failure is called.
                             JsonParser parser = new JsonParser();
                             JsonElement el = parser.parse(response);
                             JsonObject obj = el.getAsJsonObject();
@@ -88,8 +87,9 @@ public class SubExecuteImpl implements ISubExecute {
                             }
                         }
                     } catch (Exception e) {
-                        // Parse failures are only logged, and the listener is not told.
+                        // Parse failures are logged and reported to the listener.
                         e.printStackTrace();
+                        subPresenterListener.failure("数据解析错误");
                     }
                 }
             });
@@ -124,7 +124,7 @@ public class SubExecuteImpl implements ISubExecute {
                     try {
                         JSONObject obj=new JSONObject(response);
                         // get throws JSONException when data, msg or code is absent. That is
-                        // caught below, and no listener method is called.
+                        // caught below, and failure is called.
                         Object data = obj.get("data");
                         String msg = obj.get("msg").toString();
                         // Comparing toString() lets both a numeric 200 and the string "200" count
@@ -136,6 +136,7 @@ public class SubExecuteImpl implements ISubExecute {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        subPresenterListener.failure("数据解析错误");
                     }
                 }
             });
