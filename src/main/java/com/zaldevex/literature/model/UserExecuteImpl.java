@@ -8,7 +8,6 @@ import com.zaldevex.literature.util.MapUtil;
 import com.zaldevex.literature.util.NetUtils;
 import com.zaldevex.reader.view.bean.User;
 import com.zaldevex.reader.view.manager.OkHttpClientManager;
-import com.zaldevex.reader.view.util.ToastUtils;
 import com.google.gson.Gson;
 import com.squareup.okhttp.Request;
 
@@ -150,14 +149,14 @@ public class UserExecuteImpl implements IUserExecute {
                     if (obj.get("code").toString().equals("200")) {
                         registerVerifyCode.callBackSuccess("");
                     }else{
-                        // A non-200 reply and a parse error only show a toast here. The listener
-                        // hears nothing in those cases. It gets callBackSuccess with an empty
-                        // string, or callBackFaile for a transport failure.
-                        ToastUtils.showSingleToast(msg);
+                        // A non-200 reply and a parse error reach the listener through
+                        // callBackFaile, as a transport failure does; the view shows the message.
+                        // On success it gets callBackSuccess with an empty string.
+                        registerVerifyCode.callBackFaile(msg);
                     }
 
                 } catch (JSONException e) {
-                    ToastUtils.showSingleToast("发送失败");
+                    registerVerifyCode.callBackFaile("发送失败");
                     e.printStackTrace();
                 }
 
