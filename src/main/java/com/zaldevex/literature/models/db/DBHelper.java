@@ -37,8 +37,8 @@ public class DBHelper extends SQLiteOpenHelper {
 		}
 		if (oldVersion <= 2) {
 			sqLiteDatabase.execSQL(NoSubReadeTable.DB_CREATE);
-			sqLiteDatabase.execSQL("create table user_table(_id integer primary key autoincrement,userid varchar(30),username varchar(30),sex varchar(30),isVip varchar(30),remain varchar(30),logo varchar(30),remain2 varchar(30),vip_level varchar(30),is_year_payment varchar(30),user_type varchar(30))");
-			sqLiteDatabase.execSQL(LoginWayTable.DB_CREATE);
+			sqLiteDatabase.execSQL("create table user_table(_id integer primary key autoincrement,userid varchar(30),username varchar(30),sex varchar(30),isVip varchar(30),remain varchar(30),logo varchar(30),remain2 varchar(30),vip_level varchar(30))");
+			sqLiteDatabase.execSQL("create table login_table(_id integer primary key autoincrement,loginWay integer,username varchar(30),password varchar(30),openid varchar(30),nickname varchar(30),logo varchar(30),sex varchar(30),readTime varchar(30))");
 			sqLiteDatabase.execSQL(BookTable.DB_CREATE);
 		}
 		if (oldVersion <= 3){
