@@ -22,7 +22,7 @@ public class ShelfTable extends BaseDBAccess {
 			+ DBType.typeint + ")";
 
 	public void update(ContentValues values, String key) {
-		super.update(Table_tbName, values,key + " = ?",  new String[]{key + ""});
+		super.update(Table_tbName, values,"articleid = ?",  new String[]{key + ""});
 	}
 
 	public ShelfTable(Context ctx) {
