@@ -47,7 +47,7 @@ public class CartoonPresenter {
      */
     public void getCataList(final String articleId){
         if(NetUtils.checkNet()== NetType.TYPE_NONE){
-            cartoonView.getChapterListFul("解析错误");
+            cartoonView.getChapterListFul("天呐！网络不给力，检查网络重试~");
             return;
         }
         // This is a one-element array because the anonymous callback below can only write to a
@@ -105,6 +105,7 @@ public class CartoonPresenter {
                         cartoonView.getChapterListFul(msg);
                     }
                 }catch (Exception e){
+                    cartoonView.getChapterListFul("解析错误");
                     e.printStackTrace();
                 }
             }
