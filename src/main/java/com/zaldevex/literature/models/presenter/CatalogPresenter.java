@@ -50,9 +50,10 @@ public class CatalogPresenter {
 
     //获取章节列表  articleId
     public void getCataList(final String bookId){
-        // When offline this only logs, and the view gets no callback.
+        // When offline this logs and tells the view.
         if(NetUtils.checkNet()== NetType.TYPE_NONE){
             Log.i("CatalogPresenter","获取章节失败，天呐！网络不给力，检查网络重试~");
+            iCatalogView.getFailure("天呐！网络不给力，检查网络重试~");
             return;
         }
         // Holds the URL template handed to the callback. It is an array so the anonymous class can
@@ -128,6 +129,8 @@ public class CatalogPresenter {
                                 SettingManager.getInstance().saveChapterList(mContext,bookId,chapterList);
                             }
                         });
+                    } else {
+                        iCatalogView.getFailure(json.optString("msg"));
                     }
                 }catch (Exception e){
                     iCatalogView.getFailure("解析错误");
@@ -143,6 +146,7 @@ public class CatalogPresenter {
     public void getArticlePrice(String articleId){
         if(NetUtils.checkNet()== NetType.TYPE_NONE){
             Log.i("CatalogPresenter","获取章节失败，天呐！网络不给力，检查网络重试~");
+            iCatalogView.getFailure("天呐！网络不给力，检查网络重试~");
             return;
         }
         final String[] checkurl = {""};
