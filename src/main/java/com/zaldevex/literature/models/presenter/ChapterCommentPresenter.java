@@ -52,8 +52,9 @@ public class ChapterCommentPresenter {
         OkHttpClientManager.getInstance().getAsyn(checkurl[0], new OkHttpClientManager.StringCallback() {
             @Override
             public void onFailure(Request request, IOException e) {
-                // A network failure is only printed, and the view is not told.
+                // A network failure is printed and passed to the view.
                 e.printStackTrace();
+                chapterCommentView.getChapterCommentFul(e.getMessage());
             }
 
             @Override
@@ -69,6 +70,7 @@ public class ChapterCommentPresenter {
                     }
                 }catch (Exception e){
                     e.printStackTrace();
+                    chapterCommentView.getChapterCommentFul(e.getMessage());
                 }
             }
         });
