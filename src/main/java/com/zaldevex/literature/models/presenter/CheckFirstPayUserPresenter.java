@@ -105,6 +105,7 @@ public class CheckFirstPayUserPresenter {
                     }
                 }catch (Exception e){
                     e.printStackTrace();
+                    myBalanceView.getReWardListFul("数据解析失败");
                 }
             }
         });
@@ -151,6 +152,7 @@ public class CheckFirstPayUserPresenter {
                         myBalanceView.getCommentListFul(msg);
                     }
                 }catch (Exception e){
+                    myBalanceView.getCommentListFul("数据解析失败");
 
                 }
             }
