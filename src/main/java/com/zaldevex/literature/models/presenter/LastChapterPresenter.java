@@ -240,7 +240,7 @@ public class LastChapterPresenter {
                     JSONObject jo=new JSONObject(json);
                     String code=jo.getString("code");
                     // data is read before code is checked. A response without data throws, and the
-                    // empty catch then leaves the view without any callback.
+                    // catch then reports the failure to the view through getFailure.
                     String data = jo.getString("data");
                     String msg=jo.getString("msg");
                     if (code.equals("200")){
@@ -251,7 +251,8 @@ public class LastChapterPresenter {
                         iLastChapterView.getFailure(msg);
                     }
                 } catch (Exception e) {
-
+                    iLastChapterView.getFailure("天呐！网络不给力，检查网络重试~");
+                    e.printStackTrace();
                 }
             }
         });
