@@ -94,8 +94,9 @@ private Gson gson;
                         linkViewDialogView.getLinkViewFul(msg);
                     }
                 } catch (Exception e) {
-                    // Exceptions are only logged, so the view gets neither success nor failure.
+                    // Exceptions are logged and reported to the view as a failure.
                     e.printStackTrace();
+                    linkViewDialogView.getLinkViewFul("获取猜你喜欢失败");
                 }
             }
         });
