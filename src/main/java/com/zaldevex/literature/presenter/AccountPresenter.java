@@ -195,9 +195,10 @@ public class AccountPresenter implements BookShelfPresenterLisenter {
 							iAccountView.failure(msg);
 						}
 					} catch (JSONException e) {
-						// A malformed body, or a missing msg, code or data key, is only logged.
-						// The view gets no callback in that case.
+						// A malformed body, or a missing msg, code or data key, is logged.
+						// The view is then told of the failure.
 						e.printStackTrace();
+						iAccountView.failure("网络连接错误");
 					}
 				}
 			});
