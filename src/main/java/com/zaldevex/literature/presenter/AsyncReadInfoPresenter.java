@@ -60,15 +60,14 @@ public class AsyncReadInfoPresenter {
 	    	    int chatper = SettingManager.getInstance().getReadProgress(name)[0];
 	    	    String chapterlist = ACache.get(context).getAsString(name+"_cha_list");
 	    	    //1、拿到章节信息
-	    	    if(StringUtils.isBlank(chapterlist)) return;
-	    	    // Like the blank chapter-list check above, this return leaves asncReaderInfo
-	    	    // entirely, so no request is sent for any book.
-	    	    if(chatper==0)return;
+	    	    if(StringUtils.isBlank(chapterlist)) continue;
+	    	    // Like the blank chapter-list check above, this skips only the current book.
+	    	    if(chatper==0)continue;
     	    	List<CataLogBean> cataLogBeanList = new ArrayList<>();
         	     try {
         			// The cached list is parsed twice: org.json reads code and Gson reads the data
-        			// array. A parse error is only logged and leaves the list empty, which returns
-        			// at the size check below.
+        			// array. A parse error is only logged and leaves the list empty, which skips
+        			// this book at the size check below.
         			JSONObject object = new JSONObject(chapterlist);
         			String code = object.getString("code");
         			JsonParser parser  = new JsonParser();
@@ -85,7 +84,7 @@ public class AsyncReadInfoPresenter {
         		 }catch (Exception e1) {
         			   e1.printStackTrace();
         		 }
-        	       if(cataLogBeanList.size()==0) return;
+        	       if(cataLogBeanList.size()==0) continue;
         	       // Saved progress is 1-based and is clamped to the last entry. For example,
         	       // chapter 12 with 10 entries uses index 9.
         	       int iChapters = chatper-1;
@@ -102,14 +101,14 @@ public class AsyncReadInfoPresenter {
         	      sbReadInfo.append("\""+name+"\":"+json_readinfo+",");
 			 }
            //3.删除最后一个“，”
-		  if(sbReadInfo.length()>0)  sbReadInfo.deleteCharAt(sbReadInfo.length()-1);
-           sbReadInfo.append("}");
+		  if(sbReadInfo.length()>1)  sbReadInfo.deleteCharAt(sbReadInfo.length()-1);
 		 }
+           sbReadInfo.append("}");
 		 //书架中有收藏的书时一并同步
 		 List<Book> books = SharedPreferencesUtil.getInstance().getObject(AppBean.OneShouchang, null);
 		 // The shelf sync and the progress sync are separate requests, and both can be sent.
 		 if(books!=null&&books.size()>0) async(sbReadInfo, userid,"shujia");
-		 if(!TextUtils.isEmpty(sbReadInfo.toString())) async(sbReadInfo, userid,"sb");
+		 if(sbReadInfo.length()>2) async(sbReadInfo, userid,"sb");
 	}
 	public void async(StringBuilder sbReadInfo, int userid,String shujia) {
 		final String[] checkurl = {""};
