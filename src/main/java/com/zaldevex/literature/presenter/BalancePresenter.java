@@ -43,9 +43,10 @@ public class BalancePresenter {
 		String md5Secreate = MapUtil.getValueKeyStringMd5(checkMap, "APP_SECRET_PLACEHOLDER", "user/getMyRemainder");
 		checkurl[0] = String.format(checkurl[0], md5Secreate)+"&userid=" + userid;
 		OkHttpClientManager.getInstance().getAsyn(checkurl[0], new OkHttpClientManager.StringCallback() {
-			// A network failure or a non-200 code gives the view no callback.
+			// A non-200 code gives the view no callback.
 			@Override
 			public void onFailure(Request request, IOException e) {
+				myBalanceView.netError("网络错误");
 			}
 			@Override
 			public void onResponse(String response) {
@@ -62,6 +63,7 @@ public class BalancePresenter {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					myBalanceView.netError("网络错误");
 				}
 			}
 		});
