@@ -23,6 +23,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.squareup.okhttp.Request;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -308,19 +309,25 @@ public class BatchDownPresenter {
      */
     private void downloadImage(String imageurl, String bookid, int chapter, int imgPosition, int imgSize) {
         URL url;
+        HttpURLConnection con = null;
+        InputStream inputStream = null;
+        FileOutputStream fileOutputStream = null;
         try {
             url = new URL(OkHttpClientManager.apiUrl(imageurl));   //创建URL，
-            HttpURLConnection con = (HttpURLConnection) url.openConnection();   //获得HttpURLConnection
+            con = (HttpURLConnection) url.openConnection();   //获得HttpURLConnection
 
             con.setRequestMethod("GET");//设置请求方式
             con.setReadTimeout(5 * 1000);
 
             con.setDoInput(true);   //准备拿东西
-            InputStream inputStream = con.getInputStream(); //从网络获取
+            inputStream = con.getInputStream(); //从网络获取
             Bitmap bitmap = BitmapFactory.decodeStream(inputStream);    //创建Bitmap，从数据流中创建Bitmap
+            if (bitmap == null) {
+                throw new IOException("bitmap decode failed");
+            }
             File file = FileUtils.saveCartoonImageFile(bookid, chapter, imgPosition);
             System.out.println("file---ss-" + file);
-            final FileOutputStream fileOutputStream = new FileOutputStream(file);
+            fileOutputStream = new FileOutputStream(file);
             bitmap.compress(Bitmap.CompressFormat.JPEG,100,fileOutputStream);
             fileOutputStream.flush();
             fileOutputStream.close();
@@ -329,11 +336,26 @@ public class BatchDownPresenter {
             e.printStackTrace();
 
         }finally {
+            closeQuietly(inputStream);
+            closeQuietly(fileOutputStream);
+            if (con != null) {
+                con.disconnect();
+            }
             if (imgSize > 0 && imgPosition >= imgSize - 1){
                 iBatchDownView.showChapterCartoonRead(String.valueOf(chapter), bookid);
             }
         }
 
+    }
+
+    private static void closeQuietly(Closeable closeable) {
+        if (closeable != null) {
+            try {
+                closeable.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
     }
 
 
