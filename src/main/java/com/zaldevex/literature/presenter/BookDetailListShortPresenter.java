@@ -53,7 +53,7 @@ public class BookDetailListShortPresenter {
             String md5Secreate = MapUtil.getValueKeyStringMd5(checkMap, "YOUR_API_SECRET", "bestChoice/getShortBook");
             checkurl[0] = String.format(checkurl[0], md5Secreate) + "&page=" + page;
             if (!TextUtils.isEmpty(count_source)) {
-                checkurl[0] = String.format(checkurl[0], md5Secreate) + "&count_source=" + count_source;
+                checkurl[0] = checkurl[0] + "&count_source=" + count_source;
             }
             OkHttpClientManager.getInstance().getAsyn(checkurl[0], new OkHttpClientManager.StringCallback() {
                 @Override
@@ -86,6 +86,7 @@ public class BookDetailListShortPresenter {
 
                     } catch (Exception e) {
                         e.printStackTrace();
+                        bookDetailListShortView.getShortBookFul("获取失败");
                     }
                 }
             });
