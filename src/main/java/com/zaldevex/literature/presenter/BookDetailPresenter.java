@@ -126,10 +126,6 @@ public class BookDetailPresenter  implements BookDetailPresenterListener{
         if (iCollectView!=null){
             iCollectView.netError(msg);
         }
-
-        if (iBookDetailView != null){
-            iBookDetailView.netError(msg);
-        }
     }
 
     @Override
@@ -145,9 +141,6 @@ public class BookDetailPresenter  implements BookDetailPresenterListener{
         }
         if (iCollectView!=null){
             iCollectView.failure(msg);
-        }
-        if (iBookDetailView != null){
-            iBookDetailView.failure(msg);
         }
 
     }
@@ -178,7 +171,7 @@ public class BookDetailPresenter  implements BookDetailPresenterListener{
 
     @Override
     public void collectFailure(String msg) {
-        iCollectView.collectSuccess(msg);
+        iCollectView.failure(msg);
     }
 
     @Override
