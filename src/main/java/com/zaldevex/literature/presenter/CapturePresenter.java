@@ -73,8 +73,8 @@ public class CapturePresenter {
 
                 @Override
                 public void onResponse(String response) {
-                    // Missing "data", "msg" or "code" throws JSONException. That is only printed,
-                    // and the view gets no callback.
+                    // Missing "data", "msg" or "code" throws JSONException. That is printed,
+                    // and the view gets getFailure.
                     try {
                         JSONObject object = new JSONObject(response);
                         String data = object.get("data").toString();
@@ -90,6 +90,7 @@ public class CapturePresenter {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        captureView.getFailure("加载失败");
                     }
                 }
             });
