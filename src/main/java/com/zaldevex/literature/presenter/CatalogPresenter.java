@@ -39,10 +39,10 @@ public class CatalogPresenter {
 
     public void getCataList(String bookId) {
         NetType netType = NetUtils.checkNet();
-        // With no network, only a log line is written. The view is not notified, so it keeps
-        // whatever state it shows.
+        // With no network, a log line is written and the view is notified of the failure.
         if (netType == NetType.TYPE_NONE) {
             Log.i("reader_dev", "获取章节失败，网络连接错误");
+            iCatalogView.getFailure("网络连接错误");
         } else {
             final String[] checkurl = {""};
             Map<String, String> checkMap = MapUtil.getSortMap(new ParameterCallBack() {
@@ -82,7 +82,7 @@ public class CatalogPresenter {
                         // but not an array, the cast throws and the catch reports a parse error.
                         JsonArray array = parser.parse(response).getAsJsonObject().getAsJsonArray("data");
                         List<CataLogBean> cataLogBeanList = new ArrayList<CataLogBean>();
-                        // A non-200 reply produces no callback at all.
+                        // A non-200 reply passes the server msg to getFailure.
                         if (code.equals("200")) {
                             // The TypeToken is for a non-generic class, so it gives the same type
                             // as CataLogBean.class.
@@ -95,6 +95,8 @@ public class CatalogPresenter {
                                 cataLogBeanList.add(book);
                             }
                             iCatalogView.getCatalogList(cataLogBeanList);
+                        } else {
+                            iCatalogView.getFailure(jo.optString("msg"));
                         }
                     } catch (Exception e) {
                         iCatalogView.getFailure("解析错误");
@@ -109,6 +111,7 @@ public class CatalogPresenter {
         NetType netType = NetUtils.checkNet();
         if (netType == NetType.TYPE_NONE) {
             Log.i("reader_dev", "获取章节失败，网络连接错误");
+            iCatalogView.getFailure("网络连接错误");
         } else {
             final String[] checkurl = {""};
             Map<String, String> checkMap = MapUtil.getSortMap(new ParameterCallBack() {
