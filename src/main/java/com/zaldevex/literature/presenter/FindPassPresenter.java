@@ -74,6 +74,7 @@ public class FindPassPresenter {
                         iFindPasswordView.setFailure(msg);
                     }
                 } catch (Exception e) {
+                    iFindPasswordView.setFailure("服务请错误");
                 }
             }
         },MapUtil.removeBaseKey(checkMap));
@@ -124,6 +125,7 @@ public class FindPassPresenter {
                         iFindPasswordView.setFailure(msg);
                     }
                 } catch (Exception e) {
+                    iFindPasswordView.setFailure("服务请错误");
                 }
             }
         },MapUtil.removeBaseKey(checkMap));
