@@ -264,7 +264,8 @@ public class LastChapterPresenter {
                     }
 
                 }catch (Exception e){
-
+                    iLastChapterView.getFailure("网络连接错误");
+                    e.printStackTrace();
                 }
             }
         });
