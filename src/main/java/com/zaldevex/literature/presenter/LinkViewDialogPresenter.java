@@ -73,7 +73,7 @@ public class LinkViewDialogPresenter {
                 if(!TextUtils.isEmpty(count_source)){
                     // count_source is appended only when it was also put into the signed map
                     // above.
-                    checkurl[0] = String.format(checkurl[0],md5Secreate)+"&count_source="+count_source;
+                    checkurl[0] = checkurl[0]+"&count_source="+count_source;
                 }
             }else{
                 if(!TextUtils.isEmpty(count_source)){
@@ -101,18 +101,18 @@ public class LinkViewDialogPresenter {
                     try {
                         // The body is parsed twice: org.json reads code and msg, and Gson reads
                         // the data array. A missing code or msg throws, and the catch below then
-                        // skips every view callback.
+                        // reports a failure.
                         JSONObject object = new JSONObject(response);
                         String code = object.getString("code");
                         String msg = object.getString("msg");
-                        JsonParser parser = new JsonParser();
-                        // data is read before code is checked. On any reply it must be a JSON
-                        // array, or the cast throws into the catch below.
-                        JsonArray array = parser.parse(response).getAsJsonObject().getAsJsonArray("data");
                         List<Book> books=new ArrayList<>();
                         // getString turns a numeric code into text, so both 200 and "200" count as
                         // success.
                         if(code.equals("200")){
+                            JsonParser parser = new JsonParser();
+                            // data is read only on success. It must be a JSON array, or the
+                            // failure goes to the catch below.
+                            JsonArray array = parser.parse(response).getAsJsonObject().getAsJsonArray("data");
                             Type type = new TypeToken<Book>() {}.getType();
                             for (int i = 0; i < array.size(); i++) {
                                 JsonElement j = array.get(i);
@@ -126,9 +126,9 @@ public class LinkViewDialogPresenter {
                         }
 
                     } catch (Exception e) {
-                        // Parse errors are only logged, so the view gets neither a success nor a
-                        // failure callback.
+                        // Parse errors are logged and reported to the view as a failure.
                         e.printStackTrace();
+                        linkViewDialogView.getLinkViewFul("获取猜你喜欢失败");
                     }
                 }
             });
