@@ -76,9 +76,9 @@ public class MainPresenter {
                         if(code.equals("200")){
                             iMainView.getLoginDays(data);
                         }else{
-                            // On a non-200 reply, the data field (not msg) is passed to
+                            // On a non-200 reply, the msg field is passed to
                             // getFailure.
-                            iMainView.getFailure(data);
+                            iMainView.getFailure(msg);
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
