@@ -67,11 +67,12 @@ public class PhoneUpdatePersenter {
                     // even on a successful call.
                     String msg=obj.get("msg").toString();
                     // Only code "200" counts as success. Any other code shows the server's msg as
-                    // a toast, and the view is not called.
+                    // a toast and reports it to the view through Error.
                     if (obj.get("code").toString().equals("200")){
                         phoneUpdateView.bindUserPhone(msg);
                     }else {
                         ToastUtils.showSingleToast(msg);
+                        phoneUpdateView.Error(msg);
                     }
                 } catch (JSONException e) {
                     phoneUpdateView.Error("发送失败");
