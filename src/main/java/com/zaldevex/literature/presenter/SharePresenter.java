@@ -262,7 +262,7 @@ public class SharePresenter {
                             mIShareDetailView.getShareContentFailure(msg);
                         }
                     }catch (Exception e){
-
+                        mIShareDetailView.getShareContentFailure("获取失败");
                     }
                 }
             });
