@@ -59,7 +59,7 @@ public class StarRecommendRecordPresenter {
                     + "&expend_type=" + expend_type;
 
             if (!TextUtils.isEmpty(count_source)) {
-                checkurl[0] = String.format(checkurl[0], md5Secreate) + "&count_source=" + count_source;
+                checkurl[0] = checkurl[0] + "&count_source=" + count_source;
             }
 
             OkHttpClientManager.getInstance().getAsyn(checkurl[0], new OkHttpClientManager.StringCallback() {
