@@ -59,7 +59,7 @@ public class UpdateUserPresenter {
         OkHttpClientManager.getInstance().getAsyn(checkurl[0], new OkHttpClientManager.StringCallback() {
             @Override
             public void onFailure(Request request, IOException e) {
-
+                iUpdateUserView.getUserDataFul("网络连接错误");
             }
 
             @Override
@@ -213,6 +213,7 @@ public class UpdateUserPresenter {
 
         } catch (IOException e) {
             e.printStackTrace();
+            iUpdateUserView.updateUserFailure("网络请求异常");
         }
     }
 }
