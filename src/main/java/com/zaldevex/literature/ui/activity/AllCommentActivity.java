@@ -146,6 +146,7 @@ public class AllCommentActivity extends BaseAppActivity implements ICommentView,
             allCommentList.addAll(list);
         } else {
             if (list.size() == 0) {
+                refreshLayout.finishLoadMore();
                 return;
             }
             allCommentList.addAll(list);
@@ -161,6 +162,9 @@ public class AllCommentActivity extends BaseAppActivity implements ICommentView,
     public void failure(String errorMsg) {
         // Both indicators are stopped because this one callback serves refresh and load-more
         // alike.
+        if (currentpage > 1) {
+            currentpage--;
+        }
         refreshLayout.finishLoadMore();
         refreshLayout.finishRefresh();
         disPgsLoading();
@@ -240,7 +244,7 @@ public class AllCommentActivity extends BaseAppActivity implements ICommentView,
             case R.id.etit_comment_jian:
                 // Lowers the tip by 10 only while it is above 0, e.g. 30 becomes 20; an empty
                 // field is left unchanged.
-                if(!TextUtils.isEmpty(editMoney.getText().toString())&&Integer.parseInt(editMoney.getText().toString()) > 0)editMoney.setText(""+(Integer.parseInt(editMoney.getText().toString()) - 10));
+                if(!TextUtils.isEmpty(editMoney.getText().toString())&&Integer.parseInt(editMoney.getText().toString()) > 0)editMoney.setText(""+Math.max(0, Integer.parseInt(editMoney.getText().toString()) - 10));
                 break;
             case R.id.etit_comment_zeng:
                 // An empty field is left unchanged. Below 100 the step is 10, from 100 up it is
