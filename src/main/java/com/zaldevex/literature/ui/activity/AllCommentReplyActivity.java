@@ -218,13 +218,13 @@ public class AllCommentReplyActivity extends BaseAppActivity implements IComment
         // Each response fills only one list: moneyListBeanList when moneyBoolean is "true",
         // otherwise replist.
         if(moneyBoolean.equals("true")){
-            // Page 1 replaces the list and later pages append to it. A later page whose reply list
+            // Page 1 replaces the list and later pages append to it. A later page whose reward list
             // is empty returns before notifyDataSetChanged, so the shown rows stay as they were.
             if (currentPage == 1) {
                 moneyListBeanList.clear();
                 moneyListBeanList.addAll(moneyList);
             } else {
-                if (reply.size() == 0) {
+                if (moneyList.size() == 0) {
                     return;
                 }
                 moneyListBeanList.addAll(moneyList);
@@ -279,6 +279,9 @@ public class AllCommentReplyActivity extends BaseAppActivity implements IComment
         refreshLayout.finishLoadMore();
         refreshLayout.finishRefresh();
         disPgsLoading();
+        if (currentPage > 1) {
+            currentPage--;
+        }
     }
 
     /*回复成功后重新获取数据进行刷新*/
@@ -305,7 +308,8 @@ public class AllCommentReplyActivity extends BaseAppActivity implements IComment
     /*回复失败*/
     @Override
     public void addCommentReplyFailure(String error) {
-        // On failure the current page is reloaded without resetting currentPage.
+        // On failure the list is reloaded from page 1.
+        currentPage = 1;
         getData();
         ToastUtils.showSingleToast(error);
     }
@@ -331,7 +335,7 @@ public class AllCommentReplyActivity extends BaseAppActivity implements IComment
             case R.id.reply:
                 // dataBean is assigned only in getReplyList, so these clicks need the first load
                 // to have finished.
-                if(isLogin(true)){
+                if(dataBean != null && isLogin(true)){
                     commentsUser(bookId, pid, dataBean.getNickname(), "");
                 }
                 break;
@@ -342,6 +346,7 @@ public class AllCommentReplyActivity extends BaseAppActivity implements IComment
                     goLogin();
                     return;
                 }
+                isReply = false;
                 editText.setText("0");
                 comment_content_edit.setText("");
                 if(MyApp.user!=null){
@@ -360,12 +365,12 @@ public class AllCommentReplyActivity extends BaseAppActivity implements IComment
             case R.id.rl_back:
                 finish();
                 break;
-            // This subtracts 10 only while the amount is above 0, for example 10 becomes 0 and
-            // then stays 0.
+            // This subtracts 10 only while the amount is above 0 and never goes below 0, for
+            // example 10 becomes 0 and then stays 0.
             case R.id.etit_comment_jian://减
                 if (!TextUtils.isEmpty(editText.getText().toString())) {
                     if (Integer.parseInt(editText.getText().toString()) > 0)
-                        editText.setText((Integer.parseInt(editText.getText().toString()) - 10) + "");
+                        editText.setText(Math.max(0, Integer.parseInt(editText.getText().toString()) - 10) + "");
                 }
                 break;
             // The step is +10 below 100 and +50 from 100 up, so the amounts run 90, 100, 150, 200.
@@ -405,6 +410,7 @@ public class AllCommentReplyActivity extends BaseAppActivity implements IComment
                                 MyApp.user.getUsername(), comment_content_edit.getText().toString(),
                                 pid, editText.getText().toString().trim(), null);
                     }
+                    isReply = false;
                 }
                 break;
             case R.id.cancle_comment://取消评论
