@@ -88,6 +88,10 @@ public class BatchDownLoadActivity extends BaseAppActivity implements ICatalogVi
      */
     private int model = 0;//0-什么都不做 1-免费下载 2-书币下载 3-充值并下载 4-购买成功，点击回调阅读
     private int currentProgress = 0;
+    /**
+     * Number of chapter requests queued for the current short-work download.
+     */
+    private int downloadTotal = 0;
     private List<CataLogBean> selectDownload = new ArrayList<CataLogBean>();
 
     private BatchDownPresenter batchDownPresenter;
@@ -109,6 +113,10 @@ public class BatchDownLoadActivity extends BaseAppActivity implements ICatalogVi
      * label the select-all button "取消全选" or "全选".
      */
     private int canSelectedChapterNum;
+    /**
+     * Last selection passed to getGoldAndCheckNum, reused when user info is refreshed.
+     */
+    private int lastVipNum, lastCheckNum, lastTotalGold;
 
     /**
      * Guards currentProgress and the progress math in the chapter callbacks, so each callback
@@ -193,7 +201,7 @@ public class BatchDownLoadActivity extends BaseAppActivity implements ICatalogVi
                 balance.setText("（余额: " + MyApp.user.getRemain() + getString(R.string.gold_name)+" "+MyApp.user.getRemain2() +"书券）");
             }
         }
-        if(booktype.equals("2")){
+        if(booktype.equals("2") && MyApp.user != null){
             balance.setText("（余额: " + MyApp.user.getRemain() + getString(R.string.gold_name) + "）");
         }
 
@@ -489,6 +497,9 @@ public class BatchDownLoadActivity extends BaseAppActivity implements ICatalogVi
      **/
     @Override
     public void getGoldAndCheckNum(int vipNum, int checkNum,int totalGold) {
+        lastVipNum = vipNum;
+        lastCheckNum = checkNum;
+        lastTotalGold = totalGold;
         String gold = "";
         if(length_type.equals("2")){
             gold +=totalGold+getString(R.string.gold_name);
@@ -590,6 +601,7 @@ public class BatchDownLoadActivity extends BaseAppActivity implements ICatalogVi
                 }
             }
 
+            downloadTotal = selectDownload.size();
             // Resets model and the price labels to zero right after the requests are queued.
             model=0;
 
@@ -711,9 +723,9 @@ public class BatchDownLoadActivity extends BaseAppActivity implements ICatalogVi
             lock.lock();
             double progress;
             if(length_type.equals("2")) {
-                // Short works download every catalog chapter (see updateMyInfoSuccess), so the
-                // divisor is the full list size. For example, 2 of 4 gives 0.5.
-                progress = (double)(currentProgress*100)/cataLogBeanList.size()/100;
+                // Short works divide by the number of chapter requests queued for this download.
+                // For example, 2 of 4 gives 0.5.
+                progress = (double)(currentProgress*100)/downloadTotal/100;
             }else{
                 progress = (double)(currentProgress*100)/batchAdapter.getTotlaChaperSelect()/100;
             }
@@ -751,7 +763,7 @@ public class BatchDownLoadActivity extends BaseAppActivity implements ICatalogVi
             lock.lock();
             double progress;
             if(length_type.equals("2")) {
-                progress = (double)(currentProgress*100)/cataLogBeanList.size()/100;
+                progress = (double)(currentProgress*100)/downloadTotal/100;
             }else{
                 progress = (double)(currentProgress*100)/batchAdapter.getTotlaChaperSelect()/100;
             }
@@ -795,6 +807,7 @@ public class BatchDownLoadActivity extends BaseAppActivity implements ICatalogVi
             // Short works request every catalog chapter. Long works request only the chapters
             // checked in doRechageDown.
             if(length_type.equals("2")) {
+                downloadTotal = mChapterList.size();
                 for (CataLogBean cataLogBean : mChapterList) {
                     batchDownPresenter.getChapter(cataLogBean.getDisplayorder(), bookid);
                 }
@@ -805,9 +818,20 @@ public class BatchDownLoadActivity extends BaseAppActivity implements ICatalogVi
             }
         } else {
             ToastUtils.showSingleToast("更新用户信息成功");
+            if (MyApp.user != null) {
+                if(length_type.equals("2") || booktype.equals("2")){
+                    balance.setText("（余额: " + MyApp.user.getRemain() + getString(R.string.gold_name) + "）");
+                }else{
+                    balance.setText("（余额: " + MyApp.user.getRemain() + getString(R.string.gold_name)+" "+MyApp.user.getRemain2() +"书券）");
+                }
+            }
         }
        // 刷新界面其他信息
-        getGoldAndCheckNum(0, 0,0);
+        if (isBatch) {
+            getGoldAndCheckNum(0, 0,0);
+        } else {
+            getGoldAndCheckNum(lastVipNum, lastCheckNum, lastTotalGold);
+        }
     }
 
     @Override
