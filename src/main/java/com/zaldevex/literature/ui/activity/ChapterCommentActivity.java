@@ -189,7 +189,7 @@ public class ChapterCommentActivity
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 // The page counter is advanced before the request is sent. getChapterCommentFul
-                // leaves it as it is.
+                // steps it back so the same page is requested again.
                 currentpage++;
                 getData();
             }
@@ -237,6 +237,9 @@ public class ChapterCommentActivity
 
     @Override
     public void getChapterCommentFul(String s) {
+        if (currentpage > 1) {
+            currentpage--;
+        }
         mSwipeRefreshLayout.finishRefresh();
         mSwipeRefreshLayout.finishLoadMore();
         disPgsLoading();
