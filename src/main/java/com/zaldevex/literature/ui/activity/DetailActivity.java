@@ -338,7 +338,7 @@ public class DetailActivity extends BaseAppActivity implements IBookDetailView, 
         }
 
         if (!TextUtils.isEmpty(book.getRelatebook().getArticleid())) {
-            wenMan.setVisibility(View.GONE);
+            wenMan.setVisibility(View.VISIBLE);
             if (book.getBookType() == 1) {
                 wenMan.setImageResource(R.mipmap.detail_title_manhuaicon);
             } else {
@@ -621,8 +621,9 @@ public class DetailActivity extends BaseAppActivity implements IBookDetailView, 
     }
 
     /**
-     * objects[0] selects the action. The three named String keys must be tested before the general
-     * instanceof String branch, or they would fall into it.
+     * objects[0] selects the action. The named String keys ("ispaid", "reward",
+     * "EvaluateBookActivity", "打赏", "推荐") must be kept out of the general instanceof String
+     * branch, or they would fall into it.
      */
     @Override
     public Void function(Object... objects) {
@@ -643,7 +644,7 @@ public class DetailActivity extends BaseAppActivity implements IBookDetailView, 
                 bookDetialAdapter.setIsGrade("1");
                 bookDetialAdapter.notifyDataSetChanged();
             }
-        } else if (objects[0] instanceof String) {
+        } else if (objects[0] instanceof String && !objects[0].equals("打赏") && !objects[0].equals("推荐")) {
             if (((String) objects[0]).equals("1")) {
                 detailsBook.setIs_paid("1");
             } else {
