@@ -208,10 +208,9 @@ public class MainActivity extends BaseAppActivity implements View.OnClickListene
         update_msg = SpUtil.getInstance().getString("update_msg", "");
         String forcibly_update = SpUtil.getInstance().getString("forcibly_update", "");
         downLoadView = new DownLoadView(this, lastVersion, update_msg, forcibly_update);
-        // Plain string order, character by character. "3.1" sorts above "3.0", but "2.10" sorts
-        // below "2.9".
+        // Dot-separated parts are compared as numbers, so "2.10" sorts above "2.9".
         if (lastVersion != null && !lastVersion.equals("")) {
-            if (lastVersion.compareTo(MyApp.version) > 0) {
+            if (compareVersion(lastVersion, MyApp.version) > 0) {
                 //需要更新
                 if (iv_tab_self.getWindowToken() != null) {
                     downLoadView.showPo();
@@ -256,6 +255,25 @@ public class MainActivity extends BaseAppActivity implements View.OnClickListene
         if(MyApp.szImei.isEmpty()){
             MyApp.szImei = sz_did;
         }
+    }
+
+    private static int compareVersion(String a, String b) {
+        String[] x = a.split("\\.");
+        String[] y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            String p = i < x.length ? x[i].trim() : "0";
+            String q = i < y.length ? y[i].trim() : "0";
+            int c;
+            try {
+                c = Long.compare(Long.parseLong(p), Long.parseLong(q));
+            } catch (NumberFormatException e) {
+                c = p.compareTo(q);
+            }
+            if (c != 0) {
+                return c;
+            }
+        }
+        return 0;
     }
 
 
@@ -660,6 +678,8 @@ public class MainActivity extends BaseAppActivity implements View.OnClickListene
         if (MyApp.user != null) {
             new UserTable(this).insertUser(MyApp.user);
         }
+        EventBus.getDefault().unregister(this);
+        ObservableManager.newInstance().removeObserver("MainActivity", this);
         super.onDestroy();
     }
 
