@@ -149,7 +149,7 @@ public class SignActivity extends BaseAppActivity implements ISignDetailView,Vie
         calendar.setToday(today); // 标记今天
         calendar.setSignDatas(monthSigns); // 标记签到
         scrollView.setVisibility(View.VISIBLE);
-        if (signInfoBean1.getData().getRecommend().getCoverimg()!=null){
+        if (signInfoBean1.getData().getRecommend()!=null && signInfoBean1.getData().getRecommend().getCoverimg()!=null){
             Picasso.with(this).load(signInfoBean1.getData().getRecommend().getCoverimg()).
                     placeholder(R.mipmap.smallbanner_bj).error(R.mipmap.smallbanner_bj).into(bottomImg, new Callback() {
                 @Override
