@@ -140,7 +140,10 @@ public class BookDetailCommentDetailRvAdapter extends RecyclerView.Adapter{
                                 // with like_num "12" becomes is_like "1" showing "13", and tapping
                                 // again returns it to "0" and "12". The count is copied back from
                                 // the displayed text so the model matches the row.
-                                if(comment.getIs_like().equals("0")){
+                                if (viewHolder.ll_zan.getTag(R.id.ll_zan) != comment) {
+                                    comment.setLike_num(Integer.parseInt(comment.getLike_num()) + (comment.getIs_like().equals("0") ? 1 : -1) + "");
+                                    comment.setIs_like(comment.getIs_like().equals("0") ? "1" : "0");
+                                } else if(comment.getIs_like().equals("0")){
                                     comment.setIs_like("1");
                                     viewHolder.iv_tag_zan.setBackgroundResource(R.mipmap.dianzan_sel);
                                     viewHolder.zanNum.setText(Integer.parseInt(comment.getLike_num()) + 1 +"");
@@ -286,6 +289,7 @@ public class BookDetailCommentDetailRvAdapter extends RecyclerView.Adapter{
                 }
             });
 
+            viewHolder.ll_zan.setTag(R.id.ll_zan, comment);
             viewHolder.ll_zan.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -329,12 +333,11 @@ public class BookDetailCommentDetailRvAdapter extends RecyclerView.Adapter{
             // The expand state is looked up by adapter position. A position with no stored state
             // is passed as 0.
             final Integer integer = mPositionsAndStates.get(position);
+            viewHolder.comment_content_item.setTag(position);
             String addString = comment.getItem_image();
             String str = comment.getMessage().toString();
-            viewHolder.comment_content_item.updateForRecyclerView(SpannableStringUtils.addNetImageViewSpan(context,str, addString), etvWidth, integer == null ? 0 : integer);
-
             viewHolder.comment_content_item.setExpandListener(this);
-            viewHolder.comment_content_item.updateForRecyclerView(comment.getMessage().toString(), etvWidth, integer == null ? 0 : integer);
+            viewHolder.comment_content_item.updateForRecyclerView(SpannableStringUtils.addNetImageViewSpan(context,str, addString), etvWidth, integer == null ? 0 : integer);
             // Reply views left over from a recycled row are removed.
             viewHolder.ll_replay.removeAllViews();
 
