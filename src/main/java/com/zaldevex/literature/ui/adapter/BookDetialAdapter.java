@@ -209,16 +209,19 @@ public class BookDetialAdapter extends RecyclerView.Adapter implements View.OnCl
             inTroViewHolder.tv_content.setText(detailItem.book_intor.getDescription());
             // Whether the "more" button shows is decided at draw time, once the text has been laid
             // out for the current maxLines.
-            inTroViewHolder.tv_content.getViewTreeObserver().addOnDrawListener(new ViewTreeObserver.OnDrawListener() {
-                @Override
-                public void onDraw() {
-                    if (inTroViewHolder.tv_content.isTextMore()) {
-                        inTroViewHolder.tv_content_more.setVisibility(View.VISIBLE);
-                    } else {
-                        inTroViewHolder.tv_content_more.setVisibility(View.GONE);
+            if (inTroViewHolder.tv_content.getTag(R.id.tv_content) == null) {
+                inTroViewHolder.tv_content.setTag(R.id.tv_content, Boolean.TRUE);
+                inTroViewHolder.tv_content.getViewTreeObserver().addOnDrawListener(new ViewTreeObserver.OnDrawListener() {
+                    @Override
+                    public void onDraw() {
+                        if (inTroViewHolder.tv_content.isTextMore()) {
+                            inTroViewHolder.tv_content_more.setVisibility(View.VISIBLE);
+                        } else {
+                            inTroViewHolder.tv_content_more.setVisibility(View.GONE);
+                        }
                     }
-                }
-            });
+                });
+            }
             //月票
             inTroViewHolder.month_vector.setText(detailItem.book_intor.star + "枚");
             //最新章节
@@ -268,6 +271,7 @@ public class BookDetialAdapter extends RecyclerView.Adapter implements View.OnCl
                 // The background is only requested when its URL is non-empty. When it is empty,
                 // nothing here sets the banner background.
                 if (!TextUtils.isEmpty(detailItem.book_intor.getRelatebook().getBackground())) {
+                    inTroViewHolder.bannerRl.setTag(target);
                     Picasso.with(context).load(detailItem.book_intor.getRelatebook().getBackground()).into(target);
                 }
             }
@@ -292,6 +296,7 @@ public class BookDetialAdapter extends RecyclerView.Adapter implements View.OnCl
             // A footer is inflated on every bind but only added while the list has no footer yet.
             View footerView = LayoutInflater.from(context).inflate(R.layout.comment_footview, null);
             TextView look_all_comment = footerView.findViewById(R.id.look_all_comment);
+            look_all_comment.setOnClickListener(this);
             // The comment adapter is created once, on the first bind of the comment row, and is
             // given this bind's commentList and bookid. The total-count header text is also
             // written only here. So setTotalComment and setBookId must run before that first bind
@@ -311,7 +316,6 @@ public class BookDetialAdapter extends RecyclerView.Adapter implements View.OnCl
                     }
                 });
                 final TextView comment_total_tv = headerView.findViewById(R.id.comment_total_tv);
-                look_all_comment.setOnClickListener(this);
                 // This guard prevents stacking a second header when the row is rebound.
                 if (commHolder.listview.getHeaderViewsCount() == 0) {
                     commHolder.listview.addHeaderView(headerView);
