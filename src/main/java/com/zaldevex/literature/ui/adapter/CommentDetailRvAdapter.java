@@ -140,24 +140,28 @@ public class CommentDetailRvAdapter extends RecyclerView.Adapter {
                     if (code.equals("200")) {
                         // Toggles from the current local flag rather than from anything in the
                         // response, so the model and the icon must stay in step.
+                        // Example: like_num "12" becomes "13" after liking and "12" again after
+                        // unliking; like_num must be a decimal integer string.
                         if (comment.getIs_like().equals("0")) {
                             comment.setIs_like("1");
-                            viewHolder.iv_tag_zan.setBackgroundResource(R.mipmap.dianzan_sel);
-                            // Example: like_num "12" shows "13" after liking and "12" again after
-                            // unliking; like_num must be a decimal integer string.
-                            viewHolder.zanNum.setText(String.valueOf(Integer.parseInt(comment.getLike_num()) + 1));
-                            // getString on a color resource yields its hex text, which parseColor
-                            // turns back into an int; this is why ResourceType is suppressed.
-                            viewHolder.zanNum.setTextColor(Color.parseColor(context.getString(R.color.common)));
-                            // The count is written back from the displayed text so the next bind
-                            // shows the same number without a reload.
-                            comment.setLike_num(viewHolder.zanNum.getText().toString().trim());
+                            comment.setLike_num(String.valueOf(Integer.parseInt(comment.getLike_num()) + 1));
                         } else {
                             comment.setIs_like("0");
-                            viewHolder.iv_tag_zan.setBackgroundResource(R.mipmap.dianzan);
-                            viewHolder.zanNum.setText(String.valueOf(Integer.parseInt(comment.getLike_num()) - 1));
-                            viewHolder.zanNum.setTextColor(Color.parseColor(context.getString(R.color.update_info_hintcolor)));
-                            comment.setLike_num(viewHolder.zanNum.getText().toString().trim());
+                            comment.setLike_num(String.valueOf(Integer.parseInt(comment.getLike_num()) - 1));
+                        }
+                        // The views are updated only while the holder still shows this comment;
+                        // otherwise the next bind shows the stored state.
+                        if (viewHolder.iv_tag_zan.getTag() == comment) {
+                            viewHolder.zanNum.setText(comment.getLike_num());
+                            // getString on a color resource yields its hex text, which parseColor
+                            // turns back into an int; this is why ResourceType is suppressed.
+                            if (comment.getIs_like().equals("1")) {
+                                viewHolder.iv_tag_zan.setBackgroundResource(R.mipmap.dianzan_sel);
+                                viewHolder.zanNum.setTextColor(Color.parseColor(context.getString(R.color.common)));
+                            } else {
+                                viewHolder.iv_tag_zan.setBackgroundResource(R.mipmap.dianzan);
+                                viewHolder.zanNum.setTextColor(Color.parseColor(context.getString(R.color.update_info_hintcolor)));
+                            }
                         }
                     }
                     // Runs for any response code once the JSON parses, releasing the guard set by
@@ -165,11 +169,13 @@ public class CommentDetailRvAdapter extends RecyclerView.Adapter {
                     viewHolder.iv_tag_zan.setClickable(true);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    viewHolder.iv_tag_zan.setClickable(true);
                 }
             }
 
             @Override
             public void onFailure(Request request, IOException e) {
+                viewHolder.iv_tag_zan.setClickable(true);
             }
         });
     }
@@ -230,6 +236,7 @@ public class CommentDetailRvAdapter extends RecyclerView.Adapter {
 
         @SuppressLint("ResourceType")
         public void setData(final Comment comment, int position) {
+            viewHolder.iv_tag_zan.setTag(comment);
             if (comment.getIs_like().equals("0")) {
                 viewHolder.iv_tag_zan.setBackgroundResource(R.mipmap.dianzan);
                 viewHolder.zanNum.setText(comment.getLike_num());
@@ -328,9 +335,9 @@ public class CommentDetailRvAdapter extends RecyclerView.Adapter {
             // Expand state is keyed by adapter position; an absent entry means 0, the same value
             // onShrink stores.
             Integer positionInteger = mPositionsAndStates.get(position);
-            viewHolder.comment_content_item.updateForRecyclerView(SpannableStringUtils.addNetImageViewSpan(context, comment.getMessage().toString(), comment.getItem_image()), etvWidth, positionInteger == null ? 0 : positionInteger);
+            viewHolder.comment_content_item.setTag(position);
             viewHolder.comment_content_item.setExpandListener(this);
-            viewHolder.comment_content_item.updateForRecyclerView(comment.getMessage().toString(), etvWidth, positionInteger == null ? 0 : positionInteger);
+            viewHolder.comment_content_item.updateForRecyclerView(SpannableStringUtils.addNetImageViewSpan(context, comment.getMessage().toString(), comment.getItem_image()), etvWidth, positionInteger == null ? 0 : positionInteger);
             if (comment.getLevel().equals("0")) {
                 viewHolder.choice_vip_tv_item.setVisibility(View.GONE);
             } else {
