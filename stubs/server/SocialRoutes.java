@@ -328,7 +328,8 @@ final class SocialRoutes extends Routes {
         for (JsonElement e : arr(b, "rewards")) {
             JsonObject g = e.getAsJsonObject();
             JsonObject s = db.user(str(g, "userid"));
-            gifts.add(obj("sender_username", s == null ? "书友" : str(s, "nickname"), "item", str(g, "item"),
+            gifts.add(obj("sender_username", s == null ? "书友" : str(s, "nickname"), "logo", s == null ? "" : str(s, "logo"),
+                    "item", str(g, "item"),
                     "item_image", str(g, "item_image"), "num", "" + num(g, "num")));
             giftCount += num(g, "num");
         }

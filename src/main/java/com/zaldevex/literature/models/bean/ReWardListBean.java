@@ -40,12 +40,17 @@ public class ReWardListBean {
 
         public static class RewardlistBean {
             private String sender_username;
+            private String logo;
             private String item;
             private String item_image;
             private String num;
 
             public String getSender_username() {
                 return sender_username;
+            }
+
+            public String getLogo() {
+                return logo;
             }
 
             public String getItem() {

@@ -96,7 +96,7 @@ public class DialogDaShang1VerAdapter extends RecyclerView.Adapter {
                 ReWardListBean.DataBean.RewardlistBean rewardlistBean = dataBean.getRewardlist().get(position);
 
                 PicassoUtil.setPiscassoLoadImage(mContext
-                        , rewardlistBean.getNum()
+                        , rewardlistBean.getLogo()
                         , R.mipmap.icon_default_avatar
                         , bulletViewCiv);
                 textView.setText(rewardlistBean.getSender_username());
