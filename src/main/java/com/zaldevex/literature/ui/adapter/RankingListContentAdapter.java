@@ -119,6 +119,8 @@ public class RankingListContentAdapter extends BaseQuickAdapter<Book, BaseViewHo
             tvLast.setText(item.getAuthor());
             initTags(item, llTags);
             choiceStatus.setVisibility(View.GONE);
+            listViewSinglineTextView.setVisibility(View.GONE);
+            ivEndTag.setVisibility(View.GONE);
 
             // Only paths ending in exactly "epub" or "EPUB" try the cached cover. Mixed case such
             // as "Epub" takes the placeholder path.
@@ -192,6 +194,7 @@ public class RankingListContentAdapter extends BaseQuickAdapter<Book, BaseViewHo
             }
 
             PicassoUtil.setPiscassoLoadImage(mContext, item.getImagefname(), R.mipmap.zw_icon, ivImage);
+            localBookName.setText("");
             // Status "2" or "3" shows the end tag. getBookStatus() must be non-null here.
             if (item.getBookStatus().equals("2") || item.getBookStatus().equals("3")) {
                 ivEndTag.setVisibility(View.VISIBLE);
