@@ -107,6 +107,8 @@ public class SearchRecommendBookAdapter extends BaseQuickAdapter<Book, BaseViewH
 
             initTags(item, ll_tags);
             choice_status_tv.setVisibility(View.GONE);
+            listView_singlineTextView.setVisibility(View.GONE);
+            iv_bookStatus.setVisibility(View.GONE);
             // The suffix test is case-sensitive, so only an all-lower or all-upper "epub" ending
             // counts. A path ending in "Epub" takes the else branch.
             if (item.getLocalFile().getAbsolutePath().endsWith("epub") || item.getLocalFile().getAbsolutePath().endsWith("EPUB")) {
