@@ -82,10 +82,11 @@ public class SearchReultRecyclerViewAdapter extends RecyclerView.Adapter<Recycle
         final ItemViewHolder itemViewHolder = (ItemViewHolder) holder;
 
 
-        // This only hides the icon, when the bookmark is "1". No branch here makes it visible
-        // again.
+        // The icon is hidden when the bookmark is "1" and shown otherwise.
         if (!TextUtils.isEmpty(book.getBookMark())&&book.getBookMark().equals("1")){
             itemViewHolder.baoyue.setVisibility(View.GONE);
+        }else {
+            itemViewHolder.baoyue.setVisibility(View.VISIBLE);
         }
 
         itemViewHolder.tv_content.setText(book.getDescription());
@@ -106,12 +107,12 @@ public class SearchReultRecyclerViewAdapter extends RecyclerView.Adapter<Recycle
         }
         updateUi(book.getKeyword(), itemViewHolder);
         String title=  book.getTitle();
-        // A keyword containing *, ?, a parenthesis or a brace ends the bind early. Title, author
-        // and status icon are then left as the recycled row had them.
+        // A keyword containing *, ?, a parenthesis or a brace first sets the plain title; the
+        // quoted pattern below still matches it literally.
         if (!keyWrold.equals("")){
             String regex = ""+keyWrold;
             if (regex.contains("*")||regex.contains(":)")||regex.contains("{}")||regex.contains("()")||regex.contains("{")||regex.contains("}")||regex.contains("(")||regex.contains(")")||regex.contains("?")){
-                return;
+                itemViewHolder.tv_title.setText(title);
             }
             // the keyword is matched literally
             Pattern pattern = Pattern.compile(Pattern.quote(regex));
@@ -140,11 +141,13 @@ public class SearchReultRecyclerViewAdapter extends RecyclerView.Adapter<Recycle
 
 
         }else {
-            SpannableString m_TextSpannableString = new SpannableString(title);
-            m_TextSpannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#333333")),
-                    0,
-                    title.length()-1,
-                    Spanned.SPAN_EXCLUSIVE_EXCLUSIVE );
+            if (!TextUtils.isEmpty(title)){
+                SpannableString m_TextSpannableString = new SpannableString(title);
+                m_TextSpannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#333333")),
+                        0,
+                        title.length()-1,
+                        Spanned.SPAN_EXCLUSIVE_EXCLUSIVE );
+            }
             itemViewHolder.tv_title.setText(title);
         }
 
@@ -177,11 +180,13 @@ public class SearchReultRecyclerViewAdapter extends RecyclerView.Adapter<Recycle
 
 
         }else {
-            SpannableString m_TextSpannableString = new SpannableString(title);
-            m_TextSpannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#999999")),
-                    0,
-                    title.length()-1,
-                    Spanned.SPAN_EXCLUSIVE_EXCLUSIVE );
+            if (!TextUtils.isEmpty(title)){
+                SpannableString m_TextSpannableString = new SpannableString(title);
+                m_TextSpannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#999999")),
+                        0,
+                        title.length()-1,
+                        Spanned.SPAN_EXCLUSIVE_EXCLUSIVE );
+            }
             itemViewHolder.tv_author.setText(author);
         }
 
@@ -230,12 +235,13 @@ public class SearchReultRecyclerViewAdapter extends RecyclerView.Adapter<Recycle
                 @Override
                 public void onClick(View v) {
 
-                    if (recycleItemClickListener!=null){
+                    int position = getAdapterPosition();
+                    if (recycleItemClickListener!=null&&position!=RecyclerView.NO_POSITION){
                        if (best_choice_book_iv.getDrawable()!=null){
                            Bitmap bitmap = ((BitmapDrawable) best_choice_book_iv.getDrawable()).getBitmap();
-                           recycleItemClickListener.onRecycleItemClick(list.get(getAdapterPosition()),bitmap,"");
+                           recycleItemClickListener.onRecycleItemClick(list.get(position),bitmap,"");
                        }else {
-                           recycleItemClickListener.onRecycleItemClick(list.get(getAdapterPosition()),null,"");
+                           recycleItemClickListener.onRecycleItemClick(list.get(position),null,"");
                        }
 
                     }
