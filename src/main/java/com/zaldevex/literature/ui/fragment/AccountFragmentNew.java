@@ -242,6 +242,12 @@ public class AccountFragmentNew extends BaseFragment implements Function, IAccou
         EventBus.getDefault().register(this);
     }
 
+    @Override
+    public void onDestroyView() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroyView();
+    }
+
 
     private void getUserData(String userId) {
         if (gson == null) gson = new Gson();
