@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
+import butterknife.Unbinder;
 
 import com.zaldevex.literature.R;
 import com.zaldevex.literature.app.MyApp;
@@ -55,13 +56,14 @@ public class BookRollNotFragment extends Fragment implements BookRollListener,Vi
     private Button dialogOk;
     private Button dialogDis;
     private DialogLoadingView dialogLoadingView;
+    private Unbinder unbinder;
 
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_book_roll, null);
         // Bound fields stay null until this call, so every step below must come after it.
-        ButterKnife.bind(this,view);
+        unbinder = ButterKnife.bind(this,view);
         dialogLoadingView = DialogLoadingView.instance(getActivity());
         // The dialog must exist before initView, because the convert button's click calls
         // showLoading on it.
@@ -121,6 +123,10 @@ public class BookRollNotFragment extends Fragment implements BookRollListener,Vi
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (unbinder != null) {
+            unbinder.unbind();
+            unbinder = null;
+        }
     }
 
     @SuppressLint("WrongConstant")
@@ -133,11 +139,14 @@ public class BookRollNotFragment extends Fragment implements BookRollListener,Vi
         // it had before.
         if (list == null || list.size() == 0) {
             //如果没有可用书券  显示提示文字
-            noConvery.setVisibility(View.VISIBLE);
-            noConvery.setText("您还没有可用书券,快去兑换吧!");
+            if (noConvery != null) {
+                noConvery.setVisibility(View.VISIBLE);
+                noConvery.setText("您还没有可用书券,快去兑换吧!");
+            }
         }else {
             //设置布局
             if (rvBookroll != null) {
+                noConvery.setVisibility(View.GONE);
                 rvBookroll.setLayoutManager(new LinearLayoutManager(getActivity()));
                 // A new adapter is set on every non-empty load, so a reload replaces the whole
                 // list.
