@@ -54,6 +54,7 @@ public class BookRollYetFragment extends Fragment implements BookRollListener {
         // screen.
         btBookrollConvert.setVisibility(View.GONE);
         view22.setVisibility(View.GONE);
+        bookRollAdapter = null;
         presenter = new BookRollPresenter(this);
         getData();
         return view;
