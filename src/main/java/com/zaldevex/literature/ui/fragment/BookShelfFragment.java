@@ -616,6 +616,7 @@ public class BookShelfFragment extends BaseFragment implements IBookSelfListView
     @Override
     public void getcollectSuc(List<Book> data) {
         if (data == null || data.size() == 0) {
+            collectList.clear();
             List<Book> listdata = new ArrayList<>();
             listdata.add(0, new Book());
             listMap.put(0, listdata);
@@ -635,11 +636,11 @@ public class BookShelfFragment extends BaseFragment implements IBookSelfListView
                 // request; the reply is handled in getBookUpdateStatusSuc.
                 StringBuilder sb = new StringBuilder();
                 //拼接书籍id
-                for (int i = 0; i < data.size(); i++) {
-                    if (i == data.size() - 1) {
-                        sb.append(data.get(i).getArticleid());
+                for (int i = 0; i < collectList.size(); i++) {
+                    if (i == collectList.size() - 1) {
+                        sb.append(collectList.get(i).getArticleid());
                     } else {
-                        sb.append(data.get(i).getArticleid() + ",");
+                        sb.append(collectList.get(i).getArticleid() + ",");
                     }
                 }
                 //根据数据更新章节状态
@@ -1160,11 +1161,12 @@ public class BookShelfFragment extends BaseFragment implements IBookSelfListView
                     // of checked non-local books go to the server, comma-joined with no leading
                     // comma.
                     boolean hasNetBook = false;
+                    boolean hasLocalBook = false;
                     StringBuilder sb = new StringBuilder();
                     for (int i = 0; i < collectList.size(); i++) {
                         if (collectList.get(i).isCheck()) {
                             if (collectList.get(i).isLoacl()) { //本地书籍在本地删除
-                                dealDelete();
+                                hasLocalBook = true;
                             } else {
                                 if (!hasNetBook) {
                                     hasNetBook = true;
@@ -1174,6 +1176,9 @@ public class BookShelfFragment extends BaseFragment implements IBookSelfListView
                                 }
                             }
                         }
+                    }
+                    if (hasLocalBook) {
+                        dealDelete();
                     }
                     presenter.deletMyCollect(MyApp.user.getUserid() + "", sb.toString());
                 }
