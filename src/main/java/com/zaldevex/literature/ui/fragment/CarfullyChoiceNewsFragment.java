@@ -202,11 +202,17 @@ public class CarfullyChoiceNewsFragment extends BaseFragment {
             @Override
             public void onFailure(Request request, IOException e) {
                 // A network failure hides the card instead of leaving old content.
+                if (rlRecendyReading == null) {
+                    return;
+                }
                 rlRecendyReading.setVisibility(View.GONE);
             }
 
             @Override
             public void onResponse(String response) {
+                if (rlRecendyReading == null) {
+                    return;
+                }
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     String code = jsonObject.getString("code");
@@ -330,12 +336,13 @@ public class CarfullyChoiceNewsFragment extends BaseFragment {
         if (listFragment == null) {
             listFragment = new ArrayList<>();
         }
+        listFragment.clear();
         for (int i = 0; i < strings.length; i++) {
             CarfulltChoiceNewsRecyclerFragment fragment = new CarfulltChoiceNewsRecyclerFragment(i, strings[i]);
             fragment.setParentFragment(this);
             listFragment.add(fragment);
         }
-        pagerAdapter = new BookRollPagerAdapter(getActivity().getSupportFragmentManager(), listFragment);
+        pagerAdapter = new BookRollPagerAdapter(getChildFragmentManager(), listFragment);
         jingxuanViewPager.setAdapter(pagerAdapter);
         // A limit of 5 is at least the largest tab count (4), so no tab page is destroyed while
         // switching. Each tab's scroll flag and stored banner colours stay in step with a live
