@@ -32,7 +32,7 @@ public class DialogDaShangVerAdapter extends BaseQuickAdapter<ReWardListBean.Dat
             CircleImageView civ = helper.getView(R.id.bulletView_civ);
             ImageView ivHuo = helper.getView(R.id.bulletView_iv_huo);
             PicassoUtil.setPiscassoLoadImage(mContext
-                    , item.getNum()
+                    , item.getLogo()
                     , R.mipmap.icon_default_avatar
                     , civ);
             helper.setText(R.id.textView, item.getSender_username());
