@@ -82,8 +82,8 @@ public class DBHelper extends SQLiteOpenHelper {
         }
         if (oldVersion <= 2) {
             db.execSQL("create table nosub_reade_table(_id integer primary key autoincrement,articleid varchar(30),chapterid text,totalPrice varchar(30),word_count varchar(30),balance varchar(30),textid varchar(30),content text,displayorder varchar(30),msg varchar(30))");
-            db.execSQL("create table user_table(_id integer primary key autoincrement,userid varchar(30),username varchar(30),sex varchar(30),isVip varchar(30),remain varchar(30),logo varchar(30),remain2 varchar(30),vip_level varchar(30),is_year_payment varchar(30))");
-            db.execSQL("create table login_table(_id integer primary key autoincrement,loginWay integer,username varchar(30),password varchar(30),openid varchar(30),nickname varchar(30),logo varchar(30),sex varchar(30),readTime varchar(30),access_token varchar(30),unionid varchar(30))");
+            db.execSQL("create table user_table(_id integer primary key autoincrement,userid varchar(30),username varchar(30),sex varchar(30),isVip varchar(30),remain varchar(30),logo varchar(30),remain2 varchar(30),vip_level varchar(30))");
+            db.execSQL("create table login_table(_id integer primary key autoincrement,loginWay integer,username varchar(30),password varchar(30),openid varchar(30),nickname varchar(30),logo varchar(30),sex varchar(30),readTime varchar(30))");
             db.execSQL(BookTable.DB_CREATE);
         }
         if(oldVersion<=3){

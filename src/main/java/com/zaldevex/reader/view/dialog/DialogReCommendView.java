@@ -136,9 +136,10 @@ public class DialogReCommendView extends View implements View.OnClickListener, F
     }
 
     /**
-     * Highlights the first occurrence of message, and of end when it is non-empty, inside title.
-     * Both must appear in title. Otherwise indexOf returns -1 and setSpan rejects the negative
-     * start. Example: "第 3 名" inside "本月作品推荐票排行：第 3 名" is coloured from index 10 to 15.
+     * Highlights the first occurrence of message, and, when end is non-empty, its first occurrence
+     * after message, inside title. Both must appear there. Otherwise indexOf returns -1 and setSpan
+     * rejects the negative start. Example: "第 3 名" inside "本月作品推荐票排行：第 3 名" is coloured from
+     * index 10 to 15.
      */
     private void getMsgColor(String message, String end, String title, int color, TextView textView) {
         ForegroundColorSpan contentColorSpan = new ForegroundColorSpan(color);
@@ -150,7 +151,8 @@ public class DialogReCommendView extends View implements View.OnClickListener, F
             ForegroundColorSpan contentColorSpan2 = new ForegroundColorSpan(color);
             spannableStringBuilder.setSpan(contentColorSpan, title.indexOf(message), title.indexOf(message) + message.length(),
                     Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-            spannableStringBuilder.setSpan(contentColorSpan2, title.indexOf(end), title.indexOf(end) + end.length(),
+            int start2 = title.indexOf(end, title.indexOf(message) + message.length());
+            spannableStringBuilder.setSpan(contentColorSpan2, start2, start2 + end.length(),
                     Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         textView.setText(spannableStringBuilder);
@@ -220,6 +222,7 @@ public class DialogReCommendView extends View implements View.OnClickListener, F
                 voteMonth(articleid, "" + ReaderApplication.user.getUserid(), giftNum + "", "bookdetail_rewardrecommends");
             }
         } else if (id == R.id.gift_add) {
+            if (dataBean == null) return;
             giftNum++;
             // Needs dataBean from getReWardListSuc, and getUserRec must be a numeric string. Add
             // is disabled once giftNum reaches the user's ticket count. Example: with 3 tickets,
@@ -236,6 +239,7 @@ public class DialogReCommendView extends View implements View.OnClickListener, F
             }
             tv_gift_num.setText(giftNum + "");
         } else if (id == R.id.gift_sub) {
+            if (dataBean == null) return;
             // giftNum never drops below 1.
             if (giftNum != 1) {
                 giftNum--;
@@ -369,7 +373,7 @@ public class DialogReCommendView extends View implements View.OnClickListener, F
                         titleStart.setText(msg2);
                     } else {
                         // Other ranks highlight both the month count and the gap to the previous
-                        // rank, each at its first occurrence in msg2.
+                        // rank, the gap at its first occurrence after the month count in msg2.
                         getMsgColor(dataBean.getMonthRecNum(), dataBean.getNeedNum(), msg2, color, titleStart);
                     }
                 } else {
@@ -427,9 +431,8 @@ public class DialogReCommendView extends View implements View.OnClickListener, F
             // query parameters, so the two must change together.
             checkurl[0] = String.format(checkurl[0], header) + "&articleid=" + articleid + "&userid=" + userid + "&num=" + num;
             if (!TextUtils.isEmpty(count_source)) {
-                // This formats the already built URL a second time. It then adds count_source,
-                // which was part of the signed map only when it is non-empty.
-                checkurl[0] = String.format(checkurl[0], header) + "&count_source=" + count_source;
+                // count_source was part of the signed map only when it is non-empty.
+                checkurl[0] = checkurl[0] + "&count_source=" + count_source;
             }
             OkHttpClientManager.getInstance().getAsyn(checkurl[0], new OkHttpClientManager.StringCallback() {
 

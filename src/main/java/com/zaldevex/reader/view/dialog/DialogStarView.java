@@ -155,9 +155,9 @@ public class DialogStarView extends View implements View.OnClickListener, FirstP
     }
 
     /**
-     * Colours only the first occurrence of indexMsg, and of indexMsg2 when it is non-empty. Both
-     * must occur in msg, since indexOf gives -1 otherwise. Example: msg "本月作品星钻排行：第 3 名" with
-     * indexMsg "第 3 名" colours chars 9 to 14.
+     * Colours only the first occurrence of indexMsg, and, when indexMsg2 is non-empty, its first
+     * occurrence after indexMsg. Both must occur there, since indexOf gives -1 otherwise. Example:
+     * msg "本月作品星钻排行：第 3 名" with indexMsg "第 3 名" colours chars 9 to 14.
      */
     private void getMsgColor(String indexMsg, String indexMsg2, String msg, int color, TextView textView) {
         ForegroundColorSpan contentColorSpan = new ForegroundColorSpan(
@@ -172,7 +172,8 @@ public class DialogStarView extends View implements View.OnClickListener, FirstP
                     color);
             builder.setSpan(contentColorSpan, msg.indexOf(indexMsg), msg.indexOf(indexMsg) + indexMsg.length(),
                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            builder.setSpan(contentColorSpan1, msg.indexOf(indexMsg2), msg.indexOf(indexMsg2) + indexMsg2.length(),
+            int start2 = msg.indexOf(indexMsg2, msg.indexOf(indexMsg) + indexMsg.length());
+            builder.setSpan(contentColorSpan1, start2, start2 + indexMsg2.length(),
                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
 
@@ -252,6 +253,7 @@ public class DialogStarView extends View implements View.OnClickListener, FirstP
             // Depends on dataBean from getReWardListSuc, and userStar must parse as an int. The
             // count is raised first and the button is disabled once it reaches the balance.
             // Example: userStar 3, giftNum 2, tap gives 3 and add is disabled.
+            if (dataBean == null) return;
             giftNum = giftNum + 1;
             if (Integer.parseInt(dataBean.getUserStar()) == 0) {
                 gift_add.setEnabled(false);
@@ -262,6 +264,7 @@ public class DialogStarView extends View implements View.OnClickListener, FirstP
             }
             tv_gift_num.setText("" + giftNum);
         } else if (id == R.id.gift_sub) {
+            if (dataBean == null) return;
             // giftNum never drops below 1.
             if (giftNum != 1) {
                 giftNum = giftNum - 1;
@@ -300,7 +303,7 @@ public class DialogStarView extends View implements View.OnClickListener, FirstP
             tvError.setVisibility(View.GONE);
             // Only the label and the add button change with the balance. Clicking send still goes
             // through the vote path in onClick.
-            if (Integer.parseInt(dataBean.getUserStar()) > 0) {
+            if (!TextUtils.isEmpty(dataBean.getUserStar()) && Integer.parseInt(dataBean.getUserStar()) > 0) {
                 sendButton.setText("投星钻");
                 gift_add.setEnabled(true);
             } else {
@@ -440,7 +443,7 @@ public class DialogStarView extends View implements View.OnClickListener, FirstP
             // appended after it.
             checkurl[0] = String.format(checkurl[0], md5Secreate) + "&articleid=" + bookid + "&userid=" + userid + "&num=" + num;
             if(!TextUtils.isEmpty(count_source)) {
-                checkurl[0] = String.format(checkurl[0], md5Secreate) + "&count_source=" + count_source;
+                checkurl[0] = checkurl[0] + "&count_source=" + count_source;
             }
             OkHttpClientManager.getInstance().getAsyn(checkurl[0], new OkHttpClientManager.StringCallback() {
                 @Override

@@ -158,9 +158,9 @@ public class CheckFirstPayUserPresenter {
                             myBalanceView.getReWardListFul(msg);
                         }
                     } catch (Exception e) {
-                        // A parse failure is only logged, and the view receives neither success
-                        // nor failure.
+                        // A parse failure is logged and reported to the view as a failure.
                         e.printStackTrace();
+                        myBalanceView.getReWardListFul("数据解析失败");
                     }
                 }
             });
@@ -204,12 +204,12 @@ public class CheckFirstPayUserPresenter {
                             DialogCommentBean.DataBean dataBean = dialogCommentBean.getData();
                             myBalanceView.getCommentListSuc(dataBean);
                         } else {
-                            // Parse errors below are swallowed silently, so the view only hears
-                            // about non-200 codes.
+                            // Non-200 codes pass the server's msg; parse errors below report
+                            // their own failure text.
                             myBalanceView.getCommentListFul(msg);
                         }
                     } catch (Exception e) {
-
+                        myBalanceView.getCommentListFul("数据解析失败");
                     }
                 }
             });

@@ -224,6 +224,7 @@ public class ReadPresenter {
                                         readView.noOutOfRange();
                                     }
                                 } catch (JSONException e) {
+                                    readView.showFailure("解析错误");
                                     e.printStackTrace();
                                 }
                             }
@@ -862,7 +863,7 @@ public class ReadPresenter {
                             readView.getShareContentFailure(msg);
                         }
                     } catch (Exception e) {
-
+                        readView.getShareContentFailure("网络连接错误");
                     }
                 }
             });
