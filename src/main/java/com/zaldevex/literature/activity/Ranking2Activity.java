@@ -165,7 +165,7 @@ public class Ranking2Activity extends BaseAppActivity {
             if (!TextUtils.isEmpty(count_source)) {
                 // count_source is also appended as a plain query parameter, matching the value
                 // that was signed.
-                checkurl[0] = String.format(checkurl[0], md5Secreate) + "&count_source=" + count_source;
+                checkurl[0] = checkurl[0] + "&count_source=" + count_source;
             }
 
             OkHttpClientManager.getInstance().getAsyn(checkurl[0], new OkHttpClientManager.StringCallback() {

@@ -441,7 +441,7 @@ public class DialogReCommendView extends View implements View.OnClickListener, F
             // count_source is appended only when non-empty, matching whether it was added to the
             // signed map.
             if (!TextUtils.isEmpty(count_source)){
-                checkurl[0] = String.format(checkurl[0], md5Secreate) + "&count_source=" + count_source;
+                checkurl[0] = checkurl[0] + "&count_source=" + count_source;
             }
             // Asynchronous: the dialog is already closed when the response arrives.
             OkHttpClientManager.getInstance().getAsyn(checkurl[0], new OkHttpClientManager.StringCallback() {

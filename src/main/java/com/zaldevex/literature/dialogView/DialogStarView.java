@@ -498,7 +498,7 @@ public class DialogStarView extends View implements View.OnClickListener, FirstP
         // that went into checkMap are appended as query parameters.
         checkurl[0] = String.format(checkurl[0], getMd5) + "&articleid=" + bookId + "&userid=" + userId+"&num="+num;
         if (!TextUtils.isEmpty(count_source)) {
-            checkurl[0] = String.format(checkurl[0], getMd5) + "&count_source=" + count_source;
+            checkurl[0] = checkurl[0] + "&count_source=" + count_source;
         }
         OkHttpClientManager.getInstance().getAsyn(checkurl[0], new OkHttpClientManager.StringCallback() {
             @Override

@@ -58,7 +58,7 @@ public class AuthorDatePresenter {
             String md5Secreate = MapUtil.getValueKeyStringMd5(checkMap,"YOUR_SIGN_KEY", "bestChoice/getAuthorInfo");
             checkurl[0] = String.format(checkurl[0],md5Secreate)+"&userid=" +CommonApp.user.getUserid();
             if(!TextUtils.isEmpty(count_source)){
-                checkurl[0] = String.format(checkurl[0],md5Secreate)+"&count_source="+count_source;
+                checkurl[0] = checkurl[0]+"&count_source="+count_source;
             }
         }else{
             if(!TextUtils.isEmpty(count_source)){
@@ -67,7 +67,7 @@ public class AuthorDatePresenter {
             String md5Secreate = MapUtil.getValueKeyStringMd5(checkMap,"YOUR_SIGN_KEY", "bestChoice/getAuthorInfo");
             checkurl[0] = String.format(checkurl[0],md5Secreate);
             if(!TextUtils.isEmpty(count_source)){
-                checkurl[0] = String.format(checkurl[0],md5Secreate)+"&count_source="+count_source;
+                checkurl[0] = checkurl[0]+"&count_source="+count_source;
             }
         }
         OkHttpClientManager.getInstance().getAsyn(checkurl[0], new OkHttpClientManager.StringCallback() {

@@ -132,10 +132,9 @@ public class CareFullChoiceExecuteImpl implements ICarFullyChoiceExecute{
                     MapUtil.putKeyValue(checkMap,new String[]{"count_source",count_source});
                 }
                 if (!TextUtils.isEmpty(count_source)){
-                    // checkurl[0] is already formatted here. Formatting it again returns it
-                    // unchanged only while it holds no '%'. count_source is appended exactly as
-                    // passed in.
-                    checkurl[0] = String.format(checkurl[0],md5Secreate)+"&count_source="+count_source;
+                    // checkurl[0] is already formatted here, so count_source is only appended,
+                    // exactly as passed in.
+                    checkurl[0] = checkurl[0]+"&count_source="+count_source;
                 }
             }else{
                 Map<String,String> checkMap = MapUtil.getSortMap(new ParameterCallBack() {
@@ -153,7 +152,7 @@ public class CareFullChoiceExecuteImpl implements ICarFullyChoiceExecute{
                 String md5Secreate = MapUtil.getValueKeyStringMd5(checkMap,"SIGN_SECRET_PLACEHOLDER","bestChoice/getList");
                 checkurl[0] = String.format(checkurl[0],md5Secreate)+"&section="+section+"&limit="+limit;
                 if (!TextUtils.isEmpty(count_source)){
-                    checkurl[0] = String.format(checkurl[0],md5Secreate)+"&count_source="+count_source;
+                    checkurl[0] = checkurl[0]+"&count_source="+count_source;
                 }
             }
 
@@ -295,21 +294,21 @@ public class CareFullChoiceExecuteImpl implements ICarFullyChoiceExecute{
             // This chain must mirror the one above it. For each section, the count_source signed
             // into checkMap and the one appended here have to be the same string.
             if (section==15){
-                checkurl[0] = String.format(checkurl[0],md5Secreate)+"&count_source=bestchoice_midnightsection_more";
+                checkurl[0] = checkurl[0]+"&count_source=bestchoice_midnightsection_more";
             }else if (section==2){
-                checkurl[0] = String.format(checkurl[0],md5Secreate)+"&count_source=bestchoicebiggodmore";
+                checkurl[0] = checkurl[0]+"&count_source=bestchoicebiggodmore";
             }else if (section==12){
-                checkurl[0] = String.format(checkurl[0],md5Secreate)+"&count_source=bestchoicenewbooksendmore";
+                checkurl[0] = checkurl[0]+"&count_source=bestchoicenewbooksendmore";
             }else if (section==3){
-                checkurl[0] = String.format(checkurl[0],md5Secreate)+"&count_source=bestchoicehotbookmore";
+                checkurl[0] = checkurl[0]+"&count_source=bestchoicehotbookmore";
             }else if (section==11){
-                checkurl[0] = String.format(checkurl[0],md5Secreate)+"&count_source=bestchoicefinishrecommendmore";
+                checkurl[0] = checkurl[0]+"&count_source=bestchoicefinishrecommendmore";
             }else if (section==8){
-                checkurl[0] = String.format(checkurl[0],md5Secreate)+"&count_source=bestchoicefinishedbook";
+                checkurl[0] = checkurl[0]+"&count_source=bestchoicefinishedbook";
             }else if (section==9){
-                checkurl[0] = String.format(checkurl[0],md5Secreate)+"&count_source=bestchoiceonlysubmit";
+                checkurl[0] = checkurl[0]+"&count_source=bestchoiceonlysubmit";
             }else if (section==10){
-                checkurl[0] = String.format(checkurl[0],md5Secreate)+"&count_source=bestchoicedaysrecommend";
+                checkurl[0] = checkurl[0]+"&count_source=bestchoicedaysrecommend";
             }
 
             OkHttpClientManager.getInstance().getAsyn(checkurl[0],new OkHttpClientManager.StringCallback() {

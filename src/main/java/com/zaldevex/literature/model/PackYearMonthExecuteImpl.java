@@ -67,7 +67,7 @@ public class PackYearMonthExecuteImpl implements PackYearMonthExecute {
             // placeholder.
             checkurl[0]=String.format(checkurl[0],md5Secreate);
             if(!TextUtils.isEmpty(count_source)){
-                checkurl[0]=String.format(checkurl[0],md5Secreate)+"&count_source="+count_source;
+                checkurl[0]=checkurl[0]+"&count_source="+count_source;
             }
             // Both callbacks run later, when the reply arrives. section and the listener are final
             // so the callbacks can capture them.
@@ -146,7 +146,7 @@ public class PackYearMonthExecuteImpl implements PackYearMonthExecute {
             String md5Secreate=MapUtil.getValueKeyStringMd5(checkMap,"YOUR_SIGN_KEY","discover/monthPayment"); //签名
             checkurl[0]=String.format(checkurl[0],md5Secreate);
             if(!TextUtils.isEmpty(count_source)){
-                checkurl[0]=String.format(checkurl[0],md5Secreate)+"&count_source="+count_source;
+                checkurl[0]=checkurl[0]+"&count_source="+count_source;
             }
             OkHttpClientManager.getInstance().getAsyn(checkurl[0], new OkHttpClientManager.StringCallback() {
                 @Override
@@ -284,7 +284,7 @@ public class PackYearMonthExecuteImpl implements PackYearMonthExecute {
             checkurl[0]=String.format(checkurl[0],md5Secreate)+"&type="+type;
 
             if(!TextUtils.isEmpty(count_source)){
-                checkurl[0]=String.format(checkurl[0],md5Secreate)+"&count_source="+count_source;
+                checkurl[0]=checkurl[0]+"&count_source="+count_source;
             }
             OkHttpClientManager.getInstance().getAsyn(checkurl[0], new OkHttpClientManager.StringCallback() {
                 @Override

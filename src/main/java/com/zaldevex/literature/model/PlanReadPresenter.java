@@ -62,7 +62,7 @@ public class PlanReadPresenter {
                 String md5Secreate=MapUtil.getValueKeyStringMd5(checkMap,"YOUR_SIGN_KEY","task/readPlan"); //签名
                 checkurl[0] =String.format(checkurl[0],md5Secreate)+"&userid="+CommonApp.user.getUserid();
                 if (!TextUtils.isEmpty(count_source)) {
-                    checkurl[0] =String.format(checkurl[0],md5Secreate)+"&count_source="+count_source;
+                    checkurl[0] =checkurl[0]+"&count_source="+count_source;
                 }
             }
             OkHttpClientManager.getInstance().getAsyn(checkurl[0], new OkHttpClientManager.StringCallback() {

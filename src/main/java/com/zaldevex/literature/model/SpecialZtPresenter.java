@@ -10,7 +10,6 @@ import com.zaldevex.literature.listener.SpecialZtView;
 import com.zaldevex.literature.util.MapUtil;
 import com.zaldevex.literature.util.NetUtils;
 import com.zaldevex.reader.view.manager.OkHttpClientManager;
-import com.zaldevex.reader.view.util.ToastUtils;
 import com.google.gson.Gson;
 import com.squareup.okhttp.Request;
 
@@ -20,7 +19,7 @@ import java.util.Map;
 
 /**
  * Loads activity lists for the special pages and passes them to the SpecialZtView. Network errors
- * are shown as toasts, not passed to the view.
+ * are passed to the view through getAuthorDateFul.
  */
 public class SpecialZtPresenter {
     private SpecialZtView specialZtView;
@@ -33,9 +32,9 @@ public class SpecialZtPresenter {
      */
     public void getSpecialData(String count_source) {
         NetType netType = NetUtils.checkNet();
-        // Without a network the user only sees a toast; the view gets no callback.
+        // Without a network the view is told through getAuthorDateFul.
         if(netType == NetType.TYPE_NONE){
-            ToastUtils.showSingleToast("网络错误.");
+            specialZtView.getAuthorDateFul("网络错误.");
         }else{
             String checkurl[] = {""};
             Map<String, String> checkMap = MapUtil.getSortMap(new ParameterCallBack() {
@@ -52,12 +51,12 @@ public class SpecialZtPresenter {
             // Keep this condition identical to the one above it, so count_source is appended
             // exactly when it was signed.
             if(!TextUtils.isEmpty(count_source)){
-                checkurl[0] = String.format(checkurl[0], md5Secreate) + "&count_source=" +count_source;
+                checkurl[0] = checkurl[0] + "&count_source=" +count_source;
             }
             OkHttpClientManager.getInstance().getAsyn(checkurl[0], new OkHttpClientManager.StringCallback() {
                 @Override
                 public void onFailure(Request request, IOException e) {
-                    ToastUtils.showSingleToast("网络错误.");
+                    specialZtView.getAuthorDateFul("网络错误.");
                 }
                 @Override
                 public void onResponse(String response) {
@@ -90,7 +89,7 @@ public class SpecialZtPresenter {
     public void getSpecialMoreData(String type, String page) {
         NetType netType = NetUtils.checkNet();
       if(netType == NetType.TYPE_NONE){
-           ToastUtils.showSingleToast("网络错误.");
+           specialZtView.getAuthorDateFul("网络错误.");
        }else {
             String checkurl[] = {""};
             Map<String, String> checkMap = MapUtil.getSortMap(new ParameterCallBack() {
@@ -105,7 +104,7 @@ public class SpecialZtPresenter {
          OkHttpClientManager.getInstance().getAsyn(checkurl[0], new OkHttpClientManager.StringCallback() {
              @Override
              public void onFailure(Request request, IOException e) {
-                 ToastUtils.showSingleToast("网络错误.");
+                 specialZtView.getAuthorDateFul("网络错误.");
              }
              @Override
              public void onResponse(String response) {

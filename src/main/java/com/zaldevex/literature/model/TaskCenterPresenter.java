@@ -63,7 +63,7 @@ public class TaskCenterPresenter{
                   checkurl[0] = String.format(checkurl[0], md5Secreate) + "&userid=" + CommonApp.user.getUserid()
 					+ "&source="+source;
                   if(!TextUtils.isEmpty(count_source)){
-                	  checkurl[0] = String.format(checkurl[0], md5Secreate) + "&count_source="+count_source;
+                	  checkurl[0] = checkurl[0] + "&count_source="+count_source;
                   }
 			    }else{
 					MapUtil.putKeyValue(checkMap, new String[] { "userid", CommonApp.user.getUserid() + ""
@@ -76,7 +76,7 @@ public class TaskCenterPresenter{
 								"task/getTaskInfo");
 			         checkurl[0] = String.format(checkurl[0], md5Secreate) + "&userid=" + CommonApp.user.getUserid() ;
 			         if(!TextUtils.isEmpty(count_source)){
-	                	  checkurl[0] = String.format(checkurl[0], md5Secreate) + "&count_source="+count_source;
+	                	  checkurl[0] = checkurl[0] + "&count_source="+count_source;
 			         } 
 			    }
 			}

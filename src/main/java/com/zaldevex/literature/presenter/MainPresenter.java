@@ -126,6 +126,7 @@ public class MainPresenter {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        iMainView.getFailure("网络连接错误");
                     }
                 }
             });

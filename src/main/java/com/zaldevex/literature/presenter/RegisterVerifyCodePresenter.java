@@ -6,8 +6,8 @@ import com.zaldevex.literature.model.IUserExecute;
 import com.zaldevex.literature.model.UserExecuteImpl;
 
 /**
- * Sends the registration code to a phone number. A refusal from the server is shown as a toast by
- * UserExecuteImpl and does not reach the view.
+ * Sends the registration code to a phone number. A refusal from the server reaches the view
+ * through faileCode.
  */
 public class RegisterVerifyCodePresenter implements ICommonListener<String> {
     private IUserExecute userExecute;

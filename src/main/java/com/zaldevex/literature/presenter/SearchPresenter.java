@@ -19,8 +19,8 @@ public class SearchPresenter implements SearchPresenterListener,SearchHotPresent
     private ISearchHotView searchHotView;
     private IBookSearchExecute iBookSearchExecute;
     /**
-     * Only this constructor sets searchView, so searchByKey results and errors reach a view only
-     * when it is used.
+     * Only this constructor sets searchView, so searchByKey results reach a view only when it is
+     * used. Errors go to whichever view was set.
      */
     public SearchPresenter(ISearchView iSearchView){
         this.searchView=iSearchView;
@@ -49,9 +49,11 @@ public class SearchPresenter implements SearchPresenterListener,SearchHotPresent
 
     @Override
     public void netError(String msg) {
-        // Errors go only to a search-results view; with the hot-search view they are dropped.
+        // Errors go to the search-results view, or else to the hot-search view.
         if (searchView!=null){
             searchView.netError(msg);
+        } else if (searchHotView!=null){
+            searchHotView.netError(msg);
         }
     }
 
@@ -59,6 +61,8 @@ public class SearchPresenter implements SearchPresenterListener,SearchHotPresent
     public void getFailure(String msg) {
         if (searchView!=null){
             searchView.getFailure(msg);
+        } else if (searchHotView!=null){
+            searchHotView.getFailure(msg);
         }
     }
 
