@@ -27,6 +27,7 @@ import com.zaldevex.reader.view.base.BaseAppActivity;
 import com.zaldevex.reader.view.inter.Function;
 import com.zaldevex.reader.view.manager.ObservableManager;
 import com.zaldevex.reader.view.util.PicassoUtil;
+import com.zaldevex.reader.view.util.ToastUtils;
 import com.ms.square.android.expandabletextview.ExpandableTextView;
 import com.umeng.analytics.MobclickAgent;
 
@@ -139,7 +140,10 @@ public class AuthorDateActivity extends BaseAppActivity implements AuthorDateVie
 
     @Override
     public void getAuthorDateFul(String msg) {
-
+        if (swiperefreshlayout.isRefreshing()) {
+            swiperefreshlayout.setRefreshing(false);
+        }
+        ToastUtils.showSingleToast(msg);
     }
 
     /**

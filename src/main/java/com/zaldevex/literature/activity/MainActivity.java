@@ -580,6 +580,7 @@ public class MainActivity extends BaseAppActivity implements View.OnClickListene
             UserTable userTable = new UserTable(this);
             userTable.insertUser(CommonApp.user);
         }
+        ObservableManager.newInstance().removeObserver("MainActivity", this);
         super.onDestroy();
         // Removed from the shared activity list only after super.onDestroy has run.
         ReaderApplication.activityList.remove(this);

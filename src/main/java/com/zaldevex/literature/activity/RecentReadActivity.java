@@ -72,6 +72,8 @@ public class RecentReadActivity extends BaseAppActivity implements IRecentReadVi
 
     private LinearLayout ll_index_container;
     private List<List<Book>> listListBook = new ArrayList<>();
+    private Book pendingBook;
+    private int pendingPos;
 
     public RecentReadActivity() {
         // Created in the constructor, so the Handler binds to the looper of the thread that builds
@@ -233,11 +235,12 @@ public class RecentReadActivity extends BaseAppActivity implements IRecentReadVi
             public void onMenuItemClick(int position, SwipeMenu menu, int index) {
                 switch (index) {
                     case 0:
-                        // The server delete is requested before the row is removed locally. Here
-                        // position is used directly as the bookList index.
-                        presenter.deleteRecentRead(CommonApp.user.getUserid()+ "", bookList.get(position).getArticleid() + "");
-                        bookList.remove(position);
+                        // The row is removed locally, then the server delete is requested; a
+                        // failure puts it back. Here position is used directly as the bookList index.
+                        pendingPos = position;
+                        pendingBook = bookList.remove(position);
                         slideAdapter.notifyDataSetChanged();
+                        presenter.deleteRecentRead(CommonApp.user.getUserid()+ "", pendingBook.getArticleid() + "");
                         break;
                 }
             }
@@ -378,6 +381,7 @@ public class RecentReadActivity extends BaseAppActivity implements IRecentReadVi
 
     @Override
     public void netError(String error) {
+        restorePending();
         toastUtil.showTextToast(error,this);
     }
 
@@ -394,6 +398,7 @@ public class RecentReadActivity extends BaseAppActivity implements IRecentReadVi
 
     @Override
     public void failure(String message) {
+        restorePending();
         toastUtil.showTextToast(message,this);
     }
 
@@ -407,12 +412,23 @@ public class RecentReadActivity extends BaseAppActivity implements IRecentReadVi
 
     @Override
     public void deleteRecentReadSuccess(String resultString) {
+        pendingBook = null;
         ToastUtils.showSingleToast(resultString);
     }
 
     @Override
     public void deleteRecentReadFailure(String resultString) {
+        restorePending();
         ToastUtils.showSingleToast(resultString);
+    }
+
+    private void restorePending() {
+        if (pendingBook == null) {
+            return;
+        }
+        bookList.add(Math.min(pendingPos, bookList.size()), pendingBook);
+        pendingBook = null;
+        slideAdapter.notifyDataSetChanged();
     }
 
     @Override
@@ -424,11 +440,12 @@ public class RecentReadActivity extends BaseAppActivity implements IRecentReadVi
 
     @Override
     public void onDeleteListener(int pos) {
-       // Same order as the swipe-menu delete: the server request is sent, then the local row is
-       // removed and the list refreshed.
-       presenter.deleteRecentRead(CommonApp.user.getUserid()+ "", bookList.get(pos).getArticleid() + "");
-       bookList.remove(pos);
+       // Same order as the swipe-menu delete: the local row is removed and the list refreshed,
+       // then the server request is sent; a failure puts the row back.
+       pendingPos = pos;
+       pendingBook = bookList.remove(pos);
       slideAdapter.notifyDataSetChanged();
+       presenter.deleteRecentRead(CommonApp.user.getUserid()+ "", pendingBook.getArticleid() + "");
     }
 
     @Override

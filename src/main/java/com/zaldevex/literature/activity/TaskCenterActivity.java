@@ -552,14 +552,18 @@ public class TaskCenterActivity extends BaseAppActivity implements TaskCenterVie
     private void updateSignUi() {
         Logger.d("这里--", "走到了UpdateSingUi");
         // loginDay is stored as text. "4" becomes "5". Blank values are left unchanged.
-        if (!StringUtils.isBlank(mainActivity.loginDay)) {
+        // MainActivity.instance is read again and skipped when it is null.
+        mainActivity = MainActivity.instance;
+        if (mainActivity != null && !StringUtils.isBlank(mainActivity.loginDay)) {
             int dayInt = Integer.parseInt(mainActivity.loginDay) + 1;
             mainActivity.loginDay = "" + dayInt;
         }
         // Reloads this screen first, then asks MainActivity to refresh the shelf and user info.
         initData();
-        mainActivity.updateShelf();
-        mainActivity.getUserInfo();
+        if (mainActivity != null) {
+            mainActivity.updateShelf();
+            mainActivity.getUserInfo();
+        }
 
     }
 
@@ -605,20 +609,30 @@ public class TaskCenterActivity extends BaseAppActivity implements TaskCenterVie
             initData();
         }else if(objects[0].equals("goComplete")) {
             MobclickAgent.onEvent(this, "missioncenter_gotodomissions");
+            // MainActivity.instance is read again; when it is null the tab is not switched.
+            mainActivity = MainActivity.instance;
             if(objects[1].equals("selected")) {
                 System.out.println("-----每次都进入到了点击精选界面");
                 // Navigation indices used below: shelf 0, selected 1, find 2, my 3. The screen
                 // then closes to reveal MainActivity.
-                mainActivity.setNavigationByUserType(1);
+                if (mainActivity != null) {
+                    mainActivity.setNavigationByUserType(1);
+                }
                 finish();
             }else if(objects[1].equals("shelf")) {
-                mainActivity.setNavigationByUserType(0);
+                if (mainActivity != null) {
+                    mainActivity.setNavigationByUserType(0);
+                }
                 finish();
             }else if(objects[1].equals("my")) {
-                mainActivity.setNavigationByUserType(3);
+                if (mainActivity != null) {
+                    mainActivity.setNavigationByUserType(3);
+                }
                 finish();
             }else if(objects[1].equals("find")){
-                mainActivity.setNavigationByUserType(2);
+                if (mainActivity != null) {
+                    mainActivity.setNavigationByUserType(2);
+                }
                 finish();
             }else if(objects[1].equals("pay")) {
                 if (CommonApp.user==null){
@@ -856,6 +870,6 @@ public class TaskCenterActivity extends BaseAppActivity implements TaskCenterVie
 
     @Override
     public void signFailure(String msg) {
-
+        ToastUtils.showSingleToast(msg);
     }
 }

@@ -435,7 +435,7 @@ public class TaskDetailsActivity extends BaseAppActivity implements TaskDetailsV
 
     @Override
     public void signFailure(String msg) {
-
+        ToastUtils.showSingleToast(msg);
     }
 
     @Override
@@ -460,14 +460,17 @@ public class TaskDetailsActivity extends BaseAppActivity implements TaskDetailsV
 
     private void updateSignUi() {
         // The stored login day count is a string and goes up by one: "6" becomes "7". A blank
-        // value is left as it is.
-        if (!StringUtils.isBlank(mainActivity.loginDay)){
+        // value is left as it is. MainActivity.instance is read again and skipped when it is null.
+        mainActivity = MainActivity.instance;
+        if (mainActivity != null && !StringUtils.isBlank(mainActivity.loginDay)){
             int day = Integer.parseInt(mainActivity.loginDay) + 1;
             mainActivity.loginDay = day + "";
         }
         initData();
-        mainActivity.updateShelf();
-        mainActivity.getUserInfo();
+        if (mainActivity != null) {
+            mainActivity.updateShelf();
+            mainActivity.getUserInfo();
+        }
     }
 
     @Override

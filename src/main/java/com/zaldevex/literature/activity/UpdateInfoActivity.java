@@ -264,7 +264,8 @@ public class UpdateInfoActivity extends BaseAppActivity implements View.OnClickL
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     int checkCallPhonePermission = ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA);
                     if (checkCallPhonePermission != PackageManager.PERMISSION_GRANTED) {
-                        // Request code 222. This tap returns without starting the camera.
+                        // Request code 222. This tap returns without starting the camera;
+                        // onRequestPermissionsResult starts it once the permission is granted.
                         ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, 222);
                         return;
                     } else {
@@ -322,6 +323,23 @@ public class UpdateInfoActivity extends BaseAppActivity implements View.OnClickL
                     dismissDialog();
                     break;
             }
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        switch (requestCode) {
+            // 222 is the request code used when take_photo asks for the camera permission.
+            case 222:
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                    dispatchTakePictureIntent();
+                    return;
+                } else {
+                    ToastUtils.showSingleToast("很遗憾你把相机权限禁用了。请务必开启相机权限享受我们提供的服务吧。");
+                }
+                break;
+            default:
+                super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         }
     }
 

@@ -70,9 +70,9 @@ public class VerifyHelpActivity extends BaseAppActivity implements View.OnClickL
         mLinearLayout.addView(mWebView, params);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            // 0 is MIXED_CONTENT_ALWAYS_ALLOW, so http subresources may load inside an https page.
+            // http subresources are never loaded inside an https page, since JavaScript is on.
             // The setting exists only from Lollipop.
-            mWebView.getSettings().setMixedContentMode(0);
+            mWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         mWebView.getSettings().setJavaScriptEnabled(true);
         mWebView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
