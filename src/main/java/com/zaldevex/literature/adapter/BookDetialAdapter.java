@@ -261,6 +261,7 @@ public class BookDetialAdapter extends RecyclerView.Adapter implements View.OnCl
                     }
                 };
                 if (!TextUtils.isEmpty(item.book_intor.getRelatebook().getBackground())) {
+                    mHolder.bannerRl.setTag(target);
                     Picasso.with(context).load(item.book_intor.getRelatebook().getBackground()).into(target);
                 }
 

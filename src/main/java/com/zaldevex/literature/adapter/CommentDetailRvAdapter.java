@@ -193,10 +193,9 @@ public class CommentDetailRvAdapter extends RecyclerView.Adapter {
 			// Expand state is keyed by adapter position. A position with no entry has never been
 			// expanded and is passed as 0.
 			Integer state = mPositionsAndStates.get(position);
-			viewHolder.comment_content_item.setText(SpannableStringUtils.addImageViewSpan(context, comment.getMessage(), comment.getJoin_type()));
 			viewHolder.comment_content_item.setTag(position);
 			viewHolder.comment_content_item.setExpandListener(this);
-			viewHolder.comment_content_item.updateForRecyclerView(comment.getMessage().toString(), etvWidth, state == null ? 0 : state);
+			viewHolder.comment_content_item.updateForRecyclerView(SpannableStringUtils.addImageViewSpan(context, comment.getMessage(), comment.getJoin_type()), etvWidth, state == null ? 0 : state);
 
 			// Level "0" hides the label. Otherwise "3" shows as "LV.3".
 			if (comment.getLevel().equals("0")) {

@@ -614,13 +614,15 @@ public class AccountFragment extends Fragment implements View.OnClickListener, I
     @Override
     public void signFailure(String msg) {
         sign_tv.setClickable(true);
-        // Only the already-signed message opens the sign page. Any other failure just re-enables
-        // the entry and shows nothing.
+        // Only the already-signed message opens the sign page. Any other failure re-enables the
+        // entry and shows the message.
         if (msg.contains("签过到了")) {
             ToastUtils.showSingleToast(msg);
             Intent intent = new Intent();
             intent.setClass(getActivity(), SignActivity.class);
             startActivity(intent);
+        } else {
+            ToastUtils.showSingleToast(msg);
         }
     }
 

@@ -1080,6 +1080,8 @@ public class BookShelfFragment extends Fragment implements IBookSelfListView, Vi
             Intent intent = new Intent();
             intent.setClass(getActivity(), SignActivity.class);
             startActivity(intent);
+        } else {
+            toastUtil.showTextToast(msg, getActivity());
         }
     }
 

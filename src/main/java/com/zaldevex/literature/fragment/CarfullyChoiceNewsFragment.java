@@ -118,8 +118,7 @@ public class CarfullyChoiceNewsFragment extends Fragment {
             listFragment.add(new CarfulltChoiceNewsRecyclerFragment(strings[i]));
         }
 
-        pagerAdapter = new BookRollPagerAdapter(getActivity().
-                getSupportFragmentManager(), listFragment);
+        pagerAdapter = new BookRollPagerAdapter(getChildFragmentManager(), listFragment);
 
         jingxuanViewPager.setAdapter(pagerAdapter);
 
@@ -209,6 +208,7 @@ public class CarfullyChoiceNewsFragment extends Fragment {
             tabStrip = tabLayout.getDeclaredField("slidingTabIndicator");
         } catch (NoSuchFieldException e) {
             e.printStackTrace();
+            return;
         }
 
         tabStrip.setAccessible(true);
@@ -217,6 +217,7 @@ public class CarfullyChoiceNewsFragment extends Fragment {
             llTab = (LinearLayout) tabStrip.get(tabs);
         } catch (IllegalAccessException e) {
             e.printStackTrace();
+            return;
         }
 
         int left = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, leftDip, Resources.getSystem().getDisplayMetrics());

@@ -266,10 +266,10 @@ public class FindFragment extends Fragment implements IFindView, View.OnClickLis
         swiperefreshlayout.setRefreshing(false);
         //处理成一页4个的数据
         if (list.size() != 0) {
-            // Only full groups of four are kept; the remainder is dropped. For example, 10 books
-            // make 2 pages and the last 2 books are not shown, while 3 books make no page. The
-            // index j is 1-based, hence get(j - 1).
-            int size = list.size() / 4;
+            // Books are grouped four to a page and the remainder makes a last, shorter page. For
+            // example, 10 books make 3 pages and 3 books make 1 page. The index j is 1-based,
+            // hence get(j - 1).
+            int size = (list.size() + 3) / 4;
             for (int i = 1; i <= size; i++) {
                 List<Book> list1 = new ArrayList<>();
                 for (int j = (i - 1) * 4 + 1; j <= i * 4; j++) {

@@ -252,9 +252,8 @@ public class AllCommentReplyActivity extends BaseAppActivity implements IComment
         //设置头部
         PicassoUtil.setPiscassoLoadImage(mContext,dataBean.getLogo(),R.mipmap.icon_default_avatar,logo);
         nickname.setText(dataBean.getNickname());
-        // equals is called before the emptiness check, so getLevel() must not be null. A level of
-        // "0" or empty hides the label.
-        if(dataBean.getLevel().equals("0")|| TextUtils.isEmpty(dataBean.getLevel())){//如果等级为0，则隐藏等级图标
+        // A level of "0", empty or null hides the label.
+        if(TextUtils.isEmpty(dataBean.getLevel())|| dataBean.getLevel().equals("0")){//如果等级为0，则隐藏等级图标
             vip_level.setVisibility(View.GONE);
         }else{
             vip_level.setVisibility(View.VISIBLE);

@@ -185,6 +185,7 @@ public class SearchRecommendBookAdapter extends BaseQuickAdapter<Book, BaseViewH
                 listView_singlineTextView.setVisibility(View.GONE);
             }
             PicassoUtil.setPiscassoLoadImage(mContext, item.getImagefname(), R.mipmap.zw_icon, best_choice_book_iv);
+            local_book_name.setText("");
             // getBookStatus() must not be null here. Status "2" or "3" shows the status badge.
             if (item.getBookStatus().equals("2") || item.getBookStatus().equals("3")) {
                 iv_bookStatus.setVisibility(View.VISIBLE);

@@ -90,8 +90,8 @@ public class SearchReultRecyclerViewAdapter extends RecyclerView.Adapter<Recycle
         }
 
         itemViewHolder.tv_content.setText(book.getDescription());
-        // A blank image URL skips loading entirely. A failed load is handed to loadErrorReload for
-        // another attempt.
+        // A blank image URL skips loading and shows the default cover. A failed load is handed to
+        // loadErrorReload for another attempt.
         if (!StringUtils.isBlank(book.getImagefname())) {
             Picasso.with(context).load(book.getImagefname()).placeholder(R.mipmap.zw_icon).error(R.mipmap.zw_icon).into(itemViewHolder.best_choice_book_iv, new Callback() {
                 @Override
@@ -104,6 +104,9 @@ public class SearchReultRecyclerViewAdapter extends RecyclerView.Adapter<Recycle
                     PicassoUtil.loadErrorReload(context, itemViewHolder.best_choice_book_iv, book.getImagefname(), 4);
                 }
             });
+        } else {
+            Picasso.with(context).cancelRequest(itemViewHolder.best_choice_book_iv);
+            itemViewHolder.best_choice_book_iv.setImageResource(R.mipmap.zw_icon);
         }
         updateUi(book.getKeyword(), itemViewHolder);
         String title=  book.getTitle();
@@ -136,6 +139,8 @@ public class SearchReultRecyclerViewAdapter extends RecyclerView.Adapter<Recycle
 
                 }
                 itemViewHolder.tv_title.setText(m_TextSpannableString);
+            } else {
+                itemViewHolder.tv_title.setText(title);
             }
 
 
@@ -175,6 +180,8 @@ public class SearchReultRecyclerViewAdapter extends RecyclerView.Adapter<Recycle
 
                 }
                 itemViewHolder.tv_author.setText(m_TextSpannableString);
+            } else {
+                itemViewHolder.tv_author.setText(author);
             }
 
 

@@ -692,6 +692,7 @@ public class BookShelfFragment extends BaseFragment implements IBookSelfListView
                 bookShlefSelfAdapter.bounData(listDatas);
 
             } else {// 没书
+                collectList.clear();
                 List<Book> listdata = new ArrayList<>();
                 listdata.add(0, new Book());
                 listMap.put(0, listdata);

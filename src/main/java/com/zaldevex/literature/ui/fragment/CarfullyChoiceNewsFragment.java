@@ -635,6 +635,7 @@ public class CarfullyChoiceNewsFragment extends BaseFragment {
             tabStrip = tabLayout.getDeclaredField("mTabStrip");
         } catch (NoSuchFieldException e2) {
             e2.printStackTrace();
+            return;
         }
         assert tabStrip != null;
         tabStrip.setAccessible(true);
@@ -644,6 +645,7 @@ public class CarfullyChoiceNewsFragment extends BaseFragment {
             llTab = (LinearLayout) tabStrip.get(tabs);
         } catch (IllegalAccessException e) {
             e.printStackTrace();
+            return;
         }
 
         // Dip values are converted with the system display metrics and truncated. For example, 10
