@@ -87,7 +87,7 @@ public class ReadingJobsTest {
         assertTrue(app.runUntil(() -> reader.getCurrentChapter() == 4, 5000));
     }
 
-    /** "开始阅读" on a comic: episode 1's pages; paid episode 3 is bought from the balance. */
+    /** "开始阅读" on a comic: episode 1's pages; paid episode 3 is bought from the balance; the catalogue goes back. */
     @Test
     public void comicShowsPagesAndBuysAPaidEpisode() throws Exception {
         openDetail(5);
@@ -108,6 +108,10 @@ public class ReadingJobsTest {
         app.tap(R.id.email_sign_in_button);
         assertTrue(app.runUntil(() -> pages.getAdapter().getItemCount() == 3, 3000)); // episode 3
         assertTrue(get("/my/getMyInfo?userid=10001").contains("\"remain\":\"4980\""));
+        assertEquals("第3话", text(comic, R.id.cartoon_tv_hua));
+        // the catalogue lists the episodes in order: its first row is episode 1
+        ((ListView) comic.findViewById(R.id.dialog_lv_dir)).performItemClick(null, 0, 0);
+        assertTrue(app.runUntil(() -> "第1话".equals(text(comic, R.id.cartoon_tv_hua)), 3000));
     }
 
     /** "批量下载": all chapters chosen, the VIP ones bought, all downloaded, then read. */

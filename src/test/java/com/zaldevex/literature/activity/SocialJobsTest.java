@@ -74,13 +74,16 @@ public class SocialJobsTest {
         assertTrue(waitFor(activity, () -> shows(activity, "巷口那盏灯我也记得。")));
     }
 
-    /** Coins sent with a comment are paid from the balance; more than it is refused. */
+    /** Coins sent with a comment are paid from the balance; minus stops at 0; more than it is refused. */
     @Test
     public void paidCommentChargesTheBalance() throws Exception {
         AllCommentActivity activity = allComments("2");
         assertTrue(waitFor(activity, () -> shows(activity, "断剑设定很带感")));
         activity.findViewById(R.id.edit_comment).performClick();
         assertTrue(shows(dialogView(R.id.residue), "剩余:5000"));
+        ((EditText) dialogView(R.id.editText)).setText("5");
+        dialogView(R.id.etit_comment_jian).performClick();
+        assertEquals("0", ((EditText) dialogView(R.id.editText)).getText().toString());
         ((EditText) dialogView(R.id.editText)).setText("6000");
         send("打赏一下！");
         assertEquals("抱歉,您的余额不足..", ShadowToast.getTextOfLatestToast());
@@ -125,11 +128,12 @@ public class SocialJobsTest {
         assertEquals("星港来信", ((Recommend.RecommendBooks) read.getSerializableExtra(ReadActivity.INTENT_BEAN)).title);
     }
 
-    /** DetailActivity 推荐: no more than the 3 votes held can be given; they count on the book. */
+    /** DetailActivity 推荐: + waits for the votes held; no more than those 3 can be given; they count on the book. */
     @Test
     public void recommendVoteFromDetail() throws Exception {
         DetailActivity detail = detail();
         detail.findViewById(R.id.tv_reammend).performClick();
+        dialogView(R.id.gift_add).performClick(); // before the tickets held have arrived
         assertTrue(waitFor(detail, () -> dialogShows("3推荐票")));
         for (int i = 0; i < 4; i++) {
             dialogView(R.id.gift_add).performClick();

@@ -97,6 +97,7 @@ public class StoreJobsTest {
 
         BookRoomActivity room = (BookRoomActivity) app.start(BookRoomActivity.class).front();
         LRecyclerView list = room.findViewById(R.id.book_room_recycleView);
+        RecyclerView.Adapter books = ((LRecyclerViewAdapter) list.getAdapter()).getInnerAdapter();
         seeOnly("青石巷的灯", "茶山小记");
 
         app.tap(R.id.rl_class_tag);
@@ -112,18 +113,18 @@ public class StoreJobsTest {
         app.tap(R.id.rl_progress_tag);
         pick(1);
         seeOnly("茶山小记", "青石巷的灯");
-        // long books only: none in this channel
+        // long books only: none in this channel, so the list empties
         app.tap(R.id.rl_filter_tag1);
         View panel = popup().getContentView();
         tap(find(panel, "长篇"));
         panel.findViewById(R.id.tv_finish_filterpop).performClick();
         assertTrue(app.runUntil(() -> room.findViewById(R.id.zw_liner).isShown(), 5000));
+        assertEquals(0, books.getItemCount());
 
         // a pick after the end pages on again, through all the books, to the end
         app.tap(R.id.rl_class_tag);
         pick(0);
         assertTrue(app.runUntil(() -> shown(app, "云海剑歌") != null && !room.findViewById(R.id.zw_liner).isShown(), 5000));
-        RecyclerView.Adapter books = ((LRecyclerViewAdapter) list.getAdapter()).getInnerAdapter();
         toEnd(list);
         assertEquals(4, books.getItemCount());
         toEnd(list);
