@@ -248,7 +248,7 @@ public class MainActivity extends BaseAppActivity implements View.OnClickListene
 
             // Versions are compared component by component as numbers. For example, "2.10"
             // against "2.9" is greater, so the update view is shown.
-            if (compareVersion(lastVersion, CommonApp.version) > 0) {
+            if (PackageNameUtils.compareVersion(lastVersion, CommonApp.version) > 0) {
                 downLoadView.showPo();
             }
         }
@@ -273,25 +273,6 @@ public class MainActivity extends BaseAppActivity implements View.OnClickListene
         // 引导页只显示一次
         initGuide();
 
-    }
-
-    private static int compareVersion(String a, String b) {
-        String[] pa = a.split("\\.");
-        String[] pb = b.split("\\.");
-        for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
-            String x = i < pa.length ? pa[i].trim() : "0";
-            String y = i < pb.length ? pb[i].trim() : "0";
-            int c;
-            try {
-                c = Integer.compare(Integer.parseInt(x), Integer.parseInt(y));
-            } catch (NumberFormatException e) {
-                c = x.compareTo(y);
-            }
-            if (c != 0) {
-                return c;
-            }
-        }
-        return 0;
     }
 
     private void initGuide() {

@@ -137,7 +137,7 @@ public class AccountFragment extends Fragment implements View.OnClickListener, I
 
             // Versions are compared part by part as numbers, so the notice appears only when the
             // stored version is above CommonApp.version.
-            if (compareVersion(lastVersion, CommonApp.version) > 0) {//本地记录的最新版本号大于当前版本号
+            if (PackageNameUtils.compareVersion(lastVersion, CommonApp.version) > 0) {//本地记录的最新版本号大于当前版本号
                 tv_current_version.setText("发现新版本,请更新");
             } else {
                 //如果没有新版本，显示当前版本
@@ -634,9 +634,9 @@ public class AccountFragment extends Fragment implements View.OnClickListener, I
             SharedPreferencesUtil.getInstance().putString(AppBean.CHANNEL_SOURCE, loadingBean.getChannel_source());
             latest_version = loadingBean.getLatest_version();
             // Versions are compared part by part as numbers, so "1.10.0" sorts above "1.9.0".
-            if (latest_version.equals(CommonApp.version) || compareVersion(latest_version, CommonApp.version) < 0) {//现网版本低于当前版本,如同一版本
+            if (latest_version.equals(CommonApp.version) || PackageNameUtils.compareVersion(latest_version, CommonApp.version) < 0) {//现网版本低于当前版本,如同一版本
                 ToastUtils.showSingleToast("当前是最新版本");
-            } else if (compareVersion(latest_version, CommonApp.version) > 0) {// 现网版本高于当前版本
+            } else if (PackageNameUtils.compareVersion(latest_version, CommonApp.version) > 0) {// 现网版本高于当前版本
                 // The view is built once with the fetched latest_version, and later
                 // checks reuse it. dismiss comes before showPo so the same popup isn't shown on
                 // top of itself.
@@ -647,25 +647,6 @@ public class AccountFragment extends Fragment implements View.OnClickListener, I
                 downLoadView.showPo();
             }
         }
-    }
-
-    private static int compareVersion(String a, String b) {
-        String[] pa = a.split("\\.");
-        String[] pb = b.split("\\.");
-        for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
-            String x = i < pa.length ? pa[i].trim() : "0";
-            String y = i < pb.length ? pb[i].trim() : "0";
-            int c;
-            try {
-                c = Integer.compare(Integer.parseInt(x), Integer.parseInt(y));
-            } catch (NumberFormatException e) {
-                c = x.compareTo(y);
-            }
-            if (c != 0) {
-                return c;
-            }
-        }
-        return 0;
     }
 
     /**

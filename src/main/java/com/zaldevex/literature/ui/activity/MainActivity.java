@@ -210,7 +210,7 @@ public class MainActivity extends BaseAppActivity implements View.OnClickListene
         downLoadView = new DownLoadView(this, lastVersion, update_msg, forcibly_update);
         // Dot-separated parts are compared as numbers, so "2.10" sorts above "2.9".
         if (lastVersion != null && !lastVersion.equals("")) {
-            if (compareVersion(lastVersion, MyApp.version) > 0) {
+            if (PackageNameUtils.compareVersion(lastVersion, MyApp.version) > 0) {
                 //需要更新
                 if (iv_tab_self.getWindowToken() != null) {
                     downLoadView.showPo();
@@ -257,24 +257,6 @@ public class MainActivity extends BaseAppActivity implements View.OnClickListene
         }
     }
 
-    private static int compareVersion(String a, String b) {
-        String[] x = a.split("\\.");
-        String[] y = b.split("\\.");
-        for (int i = 0; i < Math.max(x.length, y.length); i++) {
-            String p = i < x.length ? x[i].trim() : "0";
-            String q = i < y.length ? y[i].trim() : "0";
-            int c;
-            try {
-                c = Long.compare(Long.parseLong(p), Long.parseLong(q));
-            } catch (NumberFormatException e) {
-                c = p.compareTo(q);
-            }
-            if (c != 0) {
-                return c;
-            }
-        }
-        return 0;
-    }
 
 
 

@@ -18,4 +18,27 @@ public class PackageNameUtils {
 		return booleans;
 	}
 
+	/**
+	 * Compares two versions such as "1.10.0" and "1.9" part by part as numbers, a missing part
+	 * counting as 0; a part that is not a number is compared as text.
+	 */
+	public static int compareVersion(String a, String b) {
+		String[] x = a.split("\\.");
+		String[] y = b.split("\\.");
+		for (int i = 0; i < Math.max(x.length, y.length); i++) {
+			String p = i < x.length ? x[i].trim() : "0";
+			String q = i < y.length ? y[i].trim() : "0";
+			int c;
+			try {
+				c = Long.compare(Long.parseLong(p), Long.parseLong(q));
+			} catch (NumberFormatException e) {
+				c = p.compareTo(q);
+			}
+			if (c != 0) {
+				return c;
+			}
+		}
+		return 0;
+	}
+
 }
