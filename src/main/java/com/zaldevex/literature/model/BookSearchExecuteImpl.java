@@ -1,5 +1,7 @@
 package com.zaldevex.literature.model;
 
+import android.net.Uri;
+
 import com.zaldevex.literature.bean.SearchHot;
 import com.zaldevex.literature.common.NetType;
 import com.zaldevex.literature.intel.HotSearchPresenterListener;
@@ -18,9 +20,7 @@ import com.google.gson.reflect.TypeToken;
 import com.squareup.okhttp.Request;
 
 import java.io.IOException;
-import java.io.UnsupportedEncodingException;
 import java.lang.reflect.Type;
-import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -37,14 +37,6 @@ public class BookSearchExecuteImpl implements IBookSearchExecute {
 
     public BookSearchExecuteImpl() {
         gson = new Gson();
-    }
-
-    private static String encodeParam(String value) {
-        try {
-            return URLEncoder.encode(value, "UTF-8");
-        } catch (UnsupportedEncodingException e) {
-            return value;
-        }
     }
 
     @Override
@@ -71,7 +63,7 @@ public class BookSearchExecuteImpl implements IBookSearchExecute {
         MapUtil.putKeyValue(checkMap, new String[]{"keyword", keyword, "count_source", count_source});
 
         String md5Secreate = MapUtil.getValueKeyStringMd5(checkMap, "YOUR_SIGN_KEY", "search/getBook");
-        checkurl[0] = String.format(checkurl[0], md5Secreate) + "&keyword=" + encodeParam(keyword) + "&count_source=" + count_source;
+        checkurl[0] = String.format(checkurl[0], md5Secreate) + "&keyword=" + Uri.encode(keyword) + "&count_source=" + count_source;
 
         OkHttpClientManager.getInstance().getAsyn(checkurl[0], new OkHttpClientManager.StringCallback() {
             @Override

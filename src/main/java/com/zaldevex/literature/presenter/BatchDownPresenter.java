@@ -23,7 +23,6 @@ import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.squareup.okhttp.Request;
 
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -336,8 +335,8 @@ public class BatchDownPresenter {
             e.printStackTrace();
 
         }finally {
-            closeQuietly(inputStream);
-            closeQuietly(fileOutputStream);
+            FileUtils.close(inputStream);
+            FileUtils.close(fileOutputStream);
             if (con != null) {
                 con.disconnect();
             }
@@ -346,16 +345,6 @@ public class BatchDownPresenter {
             }
         }
 
-    }
-
-    private static void closeQuietly(Closeable closeable) {
-        if (closeable != null) {
-            try {
-                closeable.close();
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
-        }
     }
 
 
