@@ -16,8 +16,6 @@ public class AppBean {
      */
     public static String ISWOMANBOOK = "0";
 
-    public static int getTabChoiceCount = 0;
-
     public static String ISWOMAN = "ISWOMAN";//用来标记是否是男频女频频道
 
     public static String OneShouchang = "OneShouchang";
