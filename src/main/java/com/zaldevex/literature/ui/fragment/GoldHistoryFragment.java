@@ -100,7 +100,14 @@ public class GoldHistoryFragment extends BaseFragment {
         return view;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        unbinder.unbind();
+    }
+
     private void initData() {
+        mList.clear();
         DialogLoadingView.instance(getActivity()).show();
         // Any value other than TYPE_RECHARGE, including unknown ones, loads consume records.
         if (mType == TYPE_RECHARGE) {
@@ -115,7 +122,7 @@ public class GoldHistoryFragment extends BaseFragment {
         //创建Gson类
         final Gson gson = new Gson();
         if (NetUtils.checkNet()== NetType.TYPE_NONE){
-            ToastUtils.showSingleToast("天呐！网络不给力，检查网络重试~");
+            noConsumeRecord("天呐！网络不给力，检查网络重试~");
             return ;
         }
 
@@ -140,7 +147,7 @@ public class GoldHistoryFragment extends BaseFragment {
         OkHttpClientManager.getInstance().getAsyn(loginurl[0], new OkHttpClientManager.StringCallback() {
             @Override
             public void onFailure(Request request, IOException e) {
-                ToastUtils.showSingleToast("天呐！网络不给力，检查网络重试~");
+                noConsumeRecord("天呐！网络不给力，检查网络重试~");
             }
 
             @Override
@@ -194,7 +201,7 @@ public class GoldHistoryFragment extends BaseFragment {
         //创建Gson类
         final Gson gson = new Gson();
         if (NetUtils.checkNet()== NetType.TYPE_NONE){
-            ToastUtils.showSingleToast("天呐！网络不给力，检查网络重试~");
+            noConsumeRecord("天呐！网络不给力，检查网络重试~");
             return ;
         }
 
@@ -213,7 +220,7 @@ public class GoldHistoryFragment extends BaseFragment {
         OkHttpClientManager.getInstance().getAsyn(loginurl[0], new OkHttpClientManager.StringCallback() {
             @Override
             public void onFailure(Request request, IOException e) {
-                ToastUtils.showSingleToast("天呐！网络不给力，检查网络重试~");
+                noConsumeRecord("天呐！网络不给力，检查网络重试~");
             }
 
             @Override
@@ -265,7 +272,7 @@ public class GoldHistoryFragment extends BaseFragment {
     }
 
     /**
-     * This is the only path that hides the loading indicator opened in initData.
+     * Hides the loading indicator opened in initData and shows the message.
      */
     private void noConsumeRecord(String msg) {
         DialogLoadingView.disLoadingDialog();
@@ -273,10 +280,11 @@ public class GoldHistoryFragment extends BaseFragment {
     }
 
     /**
-     * Adds to the rows already in mList and never clears them. The adapter holds this same list,
+     * Adds to the rows in mList, which initData empties first. The adapter holds this same list,
      * so notifying is enough to show them.
      */
     private void getConsumeRecord(List<ConsumeBean> consumeBeanList) {
+        DialogLoadingView.disLoadingDialog();
         mList.addAll(consumeBeanList);
         mAdapter.notifyDataSetChanged();
     }
