@@ -1232,7 +1232,7 @@ public class ReadActivity extends BaseActivity implements BookReadContract.View,
         tv_cover.getBackground().setColorFilter(checkbg, PorterDuff.Mode.SRC_ATOP);
         tv_up_down.getBackground().setColorFilter(checkbg, PorterDuff.Mode.SRC_ATOP);
 
-        int mode = SpUtil.getInstance().getInt("read_turn_way" , 0);
+        int mode = SpUtil.getInstance().getInt("read_turn_way" , 1);
         switch (mode) {
             case 0:
                 tv_fangzhen.getBackground().setColorFilter(uncheckbg, PorterDuff.Mode.SRC_ATOP);
@@ -1756,10 +1756,10 @@ public class ReadActivity extends BaseActivity implements BookReadContract.View,
         isAutoListen = getIntent().getBooleanExtra("auto_listen", false);
 
         LogUtil.i("2333", "获取列表后,读取当前章节");
-        // An explicit chapter id is used only in the range 1..list size and is saved with position
+        // An explicit chapter id is used only in the range 1..list size - 1 and is saved with position
         // 0. Otherwise the stored progress is used, clamped to the last index: a stored 130 with a
         // list of 121 becomes 120.
-        if (mOpenChapterId > 0 && mChapterList.size() > 0 && mOpenChapterId <= mChapterList.size()) {
+        if (mOpenChapterId > 0 && mChapterList.size() > 0 && mOpenChapterId < mChapterList.size()) {
             // 记录打开的章节
             SettingManager.getInstance().saveReadProgress(bookId, mOpenChapterId, 0, 0);
             currentChapter = mOpenChapterId;
@@ -2145,11 +2145,11 @@ public class ReadActivity extends BaseActivity implements BookReadContract.View,
 
             SpannableStringBuilder spanString = new SpannableStringBuilder(string);
             // Offset 6 is the length of the prefix "恭喜你,获得", so the span starts where the number
-            // begins. The end is 6 plus the length of getLucky()'s text; lucky 50 gives 6..8. An
+            // begins. The end is 6 plus the length of the draw count's text; a count of 50 gives 6..8. An
             // end past the text length makes setSpan throw. The flag 33 has the same value as
             // SPAN_EXCLUSIVE_EXCLUSIVE.
-            spanString.setSpan(new AbsoluteSizeSpan(60), 6, first.getLucky().toString().length()+6, 33);
-            spanString.setSpan(span, 6, first.getLucky().toString().length()+6, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spanString.setSpan(new AbsoluteSizeSpan(60), 6, String.valueOf(first.getDrawNum()).length()+6, 33);
+            spanString.setSpan(span, 6, String.valueOf(first.getDrawNum()).length()+6, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
             tv1.setText(spanString);
 
@@ -2625,12 +2625,12 @@ public class ReadActivity extends BaseActivity implements BookReadContract.View,
     }
 
     public void fontsizeMinus() {
-        // No range check happens here: a progress of 0 passes -1 on to calcFontSizePx.
-        calcFontSizePx(seekbarFontSize.getProgress() - 1);
+        // The progress is turned back into a size: a progress of 0 passes 15, which calcFontSizePx clamps.
+        calcFontSizePx(seekbarFontSize.getProgress() + 16 - 1);
     }
 
     public void fontsizePlus() {
-        calcFontSizePx(seekbarFontSize.getProgress() + 1);
+        calcFontSizePx(seekbarFontSize.getProgress() + 16 + 1);
     }
 
     // 清空书签
@@ -3301,7 +3301,7 @@ public class ReadActivity extends BaseActivity implements BookReadContract.View,
                     mSpeechSynthesizer.stop();
                     mSpeechSynthesizer.release();
                     ToastUtils.showSingleToast("语音合成失败，请检查网络");
-                    mPageWidget.isSpeech = true;
+                    mPageWidget.isSpeech = false;
 
                     llYuyin.setVisibility(View.GONE);
                     disCustomLoading();
@@ -4206,11 +4206,11 @@ public class ReadActivity extends BaseActivity implements BookReadContract.View,
 
     private void calcFontSizePx(int fontsizepx) {
 
-        // Sizes are limited to 16 to 26 sp, and the seekbar progress is size minus 12, so 16 maps
-        // to 4 and 26 to 14. Out-of-range input only clamps currentFountProcessSp and shows a
+        // Sizes are limited to 16 to 26 sp, and the seekbar progress is size minus 16, so 16 maps
+        // to 0 and 26 to 10. Out-of-range input only clamps currentFountProcessSp and shows a
         // toast, leaving the page font unchanged.
         if (fontsizepx >= 16 && fontsizepx <= 26) {
-            seekbarFontSize.setProgress(fontsizepx - 12);
+            seekbarFontSize.setProgress(fontsizepx - 16);
             mPageWidget.setFontSizePx(SizeUtils.sp2px(fontsizepx));
             currentFountProcessSp = fontsizepx;
         } else if (fontsizepx < 16) {
@@ -4451,7 +4451,7 @@ public class ReadActivity extends BaseActivity implements BookReadContract.View,
             // Font size and brightness react only to user drags. The chapter bar recolours its
             // labels on every change, including programmatic ones.
             if (id == seekbarFontSize.getId() && fromUser) {
-                calcFontSizePx(progress);
+                calcFontSizePx(progress + 16);
             } else if (id == seekbarLightness.getId() && fromUser) {
                 ScreenUtils.setScreenBrightness(progress, ReadActivity.this);
                 // Brightness is saved per book.
@@ -4536,7 +4536,7 @@ public class ReadActivity extends BaseActivity implements BookReadContract.View,
 
         @Override
         public void onChapterChanged(int chapter) {
-            seekbar_chapter.setProgress(currentChapter); //章节滚动条
+            seekbar_chapter.setProgress(chapter); //章节滚动条
             if (MyApp.user != null) {
                 String is_redpacket = SettingManager.getInstance().getIs_redpacket(MyApp.user.getUserid(), bookId, String.valueOf(chapter));
                 // Only the value "1" shows the money dialog. Any open one is dismissed first, so
@@ -4582,7 +4582,7 @@ public class ReadActivity extends BaseActivity implements BookReadContract.View,
 
             if (curr_cataLogBeean.getIs_paid().equals("1") || curr_cataLogBeean.getIs_vip().equals("0")) {
                 if (chapter > 1) {//前后章节的作者的话
-                    for (int i = chapter - 1; i <= chapter + 1 && i <= mChapterList.size(); i++) {
+                    for (int i = chapter - 1; i <= chapter + 1 && i < mChapterList.size(); i++) {
                         if (curr_cataLogBeean.getIs_paid().equals("1") || curr_cataLogBeean.getIs_vip().equals("0"))
                             readPresenter.getAuthorSay(bookId, i + "");
                     }
