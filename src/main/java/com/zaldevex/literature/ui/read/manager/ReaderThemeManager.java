@@ -165,10 +165,8 @@ public class ReaderThemeManager {
                         : getColorForThemeJsonBean(themeSettingBean.getColor().getRead_3(), MyApp.appContext, R.color.taolunba1));
             } else {
                 // If the image or the settings are missing, the shared bitmap is repainted with
-                // THEME1 instead. The return value is not needed because bmp is static. The colour
-                // variables of this call keep the values set at the top of the method, and they
-                // are applied to pageFactory below after the inner call has set its own.
-                getBgThemeBitmap(THEME1, pageFactory);
+                // THEME1 instead, and that call's bitmap and colours are used as they are.
+                return getBgThemeBitmap(THEME1, pageFactory);
             }
 
         } else {
@@ -192,12 +190,12 @@ public class ReaderThemeManager {
             } else {
                 // Same fallback for downloaded themes. THEME_DEFAULT is THEME5, which can in turn
                 // fall back to THEME1.
-                getBgThemeBitmap(THEME_DEFAULT, pageFactory);
+                return getBgThemeBitmap(THEME_DEFAULT, pageFactory);
             }
         }
 
 
-        // Applied on every path, including after a recursive fallback.
+        // Applied on every path; a recursive fallback applies its own colours.
         pageFactory.setTextColor(textColor);
 
         pageFactory.setTopBottomPaintColor(top_bottom);
@@ -214,6 +212,7 @@ public class ReaderThemeManager {
         if (!bitmap.isMutable()) {
             Bitmap oldBitmap = bitmap;
             bitmap = bitmap.copy(bitmap.getConfig(), true);
+            bmp = bitmap;
             oldBitmap.recycle();
         }
         bitmap.eraseColor(colorId);
