@@ -203,6 +203,8 @@ public abstract class BaseReadView extends View {
                 LogUtil.i("2333","postInvalidate");
             }catch( Exception e){
                 e.printStackTrace();
+                listener.onLoadChapterFailure(chapter);
+                return;
             }
             isPrepared = true;
         }
@@ -282,7 +284,9 @@ public abstract class BaseReadView extends View {
             } else if (event.getX() >= mScreenWidth * 4 / 5) {
                 if (!pagefactory.hasNextPage()) {
                     //这里应该能提前预测书籍结束位置
-                    goRecommend();
+                    if (!isFromSdCard) {
+                        goRecommend();
+                    }
                     return false;
                 }
             }
@@ -322,9 +326,9 @@ public abstract class BaseReadView extends View {
                     // 第一章时向右滑动不处理
                     int x1 = (int) event.getX();
                     int y1 = (int) event.getY();
-                    // In chapter 0, a drag to the right of the down point is rejected.
+                    // On the first page of chapter 0, a drag to the right of the down point is rejected.
                     if (readActivity.currentChapter == 0
-                            && x1 > dx) {
+                            && x1 > dx && !pagefactory.hasPrePage()) {
                         // 拦截事件
                         return false;
                     }
