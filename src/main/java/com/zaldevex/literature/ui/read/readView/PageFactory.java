@@ -242,11 +242,11 @@ public class PageFactory {
 
         mPaintAuthorEnd = new Paint(Paint.ANTI_ALIAS_FLAG);
         mPaintAuthorEnd.setTextSize(mFontSize);
-        mPaintAuthorEnd.setTextSize(ContextCompat.getColor(mContext, R.color.chapter_content_day));
+        mPaintAuthorEnd.setColor(ContextCompat.getColor(mContext, R.color.chapter_content_day));
 
         mPaintAuthorEndKeyWord = new Paint(Paint.ANTI_ALIAS_FLAG);
         mPaintAuthorEndKeyWord.setTextSize(mFontSize);
-        mPaintAuthorEndKeyWord.setTextSize(ContextCompat.getColor(mContext, R.color.chapter_content_day));
+        mPaintAuthorEndKeyWord.setColor(ContextCompat.getColor(mContext, R.color.chapter_content_day));
         if (SpUtil.getInstance().getBoolean("isNight")) {
             mPaintAuthorEndKeyWord.setColor(Color.parseColor("#7D544D"));
             mPaintAuthorEnd.setColor(Color.parseColor("#2c2c2c"));
@@ -371,7 +371,7 @@ public class PageFactory {
                         path2.createNewFile();
                     }
                 } else {
-                    MappedByteBuffer buff = new RandomAccessFile(file, "r").getChannel().map(FileChannel.MapMode.READ_ONLY, 0, lLen);
+                    MappedByteBuffer buff = mapReadOnly(file, lLen);
                     byte[] buttx = new byte[(int) lLen];
 
                     buff.get(buttx);
@@ -397,7 +397,7 @@ public class PageFactory {
                 mbBufferLen = (int) lLen;
 
                 if (mCurChapterPos == 0 || isFromSdcard) { //本地文件
-                    mbBuff = new RandomAccessFile(file, "r").getChannel().map(FileChannel.MapMode.READ_ONLY, 0, lLen);
+                    mbBuff = mapReadOnly(file, lLen);
                 } else { //在线文件
                     if (null == path2) {
                         path2 = new File(tempPath);
@@ -414,7 +414,7 @@ public class PageFactory {
 
                     SettingManager.getInstance().saveCurrentChapterLength(lengths, bookId, mCurChapterPos + "");
                     mbBufferLen = (int) lengths;
-                    mbBuff = new RandomAccessFile(path2, "r").getChannel().map(FileChannel.MapMode.READ_ONLY, 0, lengths);
+                    mbBuff = mapReadOnly(path2, lengths);
 
                 }
 
@@ -438,6 +438,15 @@ public class PageFactory {
             e.printStackTrace();
         }
         return 0;
+    }
+
+    private MappedByteBuffer mapReadOnly(File f, long len) throws IOException {
+        RandomAccessFile raf = new RandomAccessFile(f, "r");
+        try {
+            return raf.getChannel().map(FileChannel.MapMode.READ_ONLY, 0, len);
+        } finally {
+            raf.close();
+        }
     }
 
     public void clearReTry() {
@@ -1191,7 +1200,15 @@ public class PageFactory {
         opt.inInputShareable = true;
         //获取资源图片
         InputStream is = context.getResources().openRawResource(resId);
-        return BitmapFactory.decodeStream(is, null, opt);
+        try {
+            return BitmapFactory.decodeStream(is, null, opt);
+        } finally {
+            try {
+                is.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
     }
 
     /**
@@ -1272,7 +1289,7 @@ public class PageFactory {
                 if (j + 1 < mLines.size() && mLines.get(j + 1).trim().toString().startsWith(keyword.substring(1, keyword.length()))) {
                     isReward = true;
                     int i = strLine.lastIndexOf(keyword.substring(0, 1));
-                    String substring = strLine.trim().toString().substring(0, i);
+                    String substring = strLine.substring(0, i);
                     float len1 = mPaint.measureText(substring);
                     if (keyword.substring(0, 1).equals("打")) {
                         if (!isOneReward) {
@@ -2715,7 +2732,7 @@ public class PageFactory {
             // A word count over 10000 is shown in ten-thousands with one more digit, e.g. 123456
             // gives "12.3万字". getWordtotal must parse as an int.
             int i = Integer.parseInt(bookInfoBean.getWordtotal());
-            String w = i > 10000 ? i / 10000 + "." + String.valueOf(i % 10000).substring(0, 1) + "万" : i + "";
+            String w = i > 10000 ? i / 10000 + "." + (i % 10000 / 1000) + "万" : i + "";
             mCoverTotal_char.setText(w + "字");
 
             mCoverPingfenNum = (TextView) mBookFirstPageInfo.findViewById(R.id.pingfenNum);
