@@ -153,8 +153,8 @@ public class DialogRewardView extends View implements View.OnClickListener, IRew
                     editTypeFlag = false;
                     edit_send_message.setHint("");
                     edit_send_message.setCursorVisible(true);
-                    // The cursor is placed after any existing text. Clearing the hint here means
-                    // an empty message later sends an empty hint.
+                    // The cursor is placed after any existing text. Clearing the hint here does
+                    // not change what an empty message sends.
                     edit_send_message.setSelection(edit_send_message.getText().toString().length());
                 }
             }
@@ -223,6 +223,12 @@ public class DialogRewardView extends View implements View.OnClickListener, IRew
         iv_tiandao.setOnClickListener(this);
         iv_xioashijie.setOnClickListener(this);
         iv_yuzou.setOnClickListener(this);
+    }
+
+    private String giftDefaultMsg() {
+        int[] msgs = {R.string.gift_1_msg, R.string.gift_2_msg, R.string.gift_3_msg,
+                R.string.gift_4_msg, R.string.gift_5_msg, R.string.gift_6_msg};
+        return context.getString(msgs[giftId - 1]);
     }
 
     /**
@@ -399,12 +405,11 @@ public class DialogRewardView extends View implements View.OnClickListener, IRew
                     context.startActivity(intent);
                 } else {
                     if (current_model == 0) { //正常允许打赏。
-                        // An empty message falls back to the hint, which each gift selection sets
-                        // to that gift's default text.
+                        // An empty message falls back to the selected gift's default text.
                         if (!TextUtils.isEmpty(edit_send_message.getText().toString()))
                             bookDetailPresenter.reward(articleid, "" + CommonApp.user.getUserid(), "" + giftNum, edit_send_message.getText().toString(), "" + giftId);
                         else
-                            bookDetailPresenter.reward(articleid, "" + ReaderApplication.user.getUserid(), "" + giftNum, edit_send_message.getHint().toString(), "" + giftId);
+                            bookDetailPresenter.reward(articleid, "" + ReaderApplication.user.getUserid(), "" + giftNum, giftDefaultMsg(), "" + giftId);
                     } else { //不允许打赏。直接去充值界面
                         // current_model 1 means the balance was below the total, so the recharge
                         // page opens in AdvActivity instead of rewarding.
