@@ -71,6 +71,8 @@ public class DownloadUtils {
                 })
                 .compose(RxScheduler.<BufferedSource>Obs_io_io())
                 .subscribe(new Observer<BufferedSource>() {
+                    private boolean failed;
+
                     @Override
                     public void onSubscribe(Disposable d) {
                         progressListener.onStartDownload();//请求前的函数回调
@@ -81,11 +83,13 @@ public class DownloadUtils {
                     public void onNext(BufferedSource bufferedSource) {
                         //得到ResponseBody的BufferedSource输入流，这里得到了原始的inputStream流,这里之后就需要自定义了，将得到的输入流转换成文件对象
                         try {
-                            // Write errors are only printed. onComplete still follows and reports
-                            // the download as finished.
+                            // Write errors are reported as a failure. onComplete then does not
+                            // report the download as finished.
                             writeFile(bufferedSource, new File(apkPath));
                         } catch (Exception e) {
                             e.printStackTrace();
+                            failed = true;
+                            progressListener.onFail("下载失败");//错误提示
                         }
                     }
 
@@ -101,7 +105,9 @@ public class DownloadUtils {
 
                     @Override
                     public void onComplete() {
-                        progressListener.onFinishdownload();//下载后动作
+                        if (!failed) {
+                            progressListener.onFinishdownload();//下载后动作
+                        }
                         if (disposable != null && !disposable.isDisposed()) {
                             disposable.dispose();
                         }
@@ -119,12 +125,18 @@ public class DownloadUtils {
         if (file.exists()) {
             file.delete();
         }
-        BufferedSink sink = Okio.buffer(Okio.sink(file));
-        sink.writeAll(bufferedSource);
-        // The sink is closed first, which flushes buffered bytes into the file. The source is
-        // closed after it.
-        sink.close();
-        bufferedSource.close();
+        try {
+            BufferedSink sink = Okio.buffer(Okio.sink(file));
+            try {
+                sink.writeAll(bufferedSource);
+            } finally {
+                // The sink is closed first, which flushes buffered bytes into the file. The source is
+                // closed after it.
+                sink.close();
+            }
+        } finally {
+            bufferedSource.close();
+        }
     }
 
 }
