@@ -23,6 +23,7 @@ public class EditTextChineseEngLengthFilter implements InputFilter {
         int countChar = 0;
         int i, j;
         for (i = 0; countChar <= maxLenChar && i < dest.length(); i++) {
+            if (i >= dstart && i < dend) continue;
             if (((int) dest.charAt(i)) < 0x80) {//如果不够128，是英文字符那就加的时候记做1
                 countChar++;
             } else {
@@ -30,7 +31,7 @@ public class EditTextChineseEngLengthFilter implements InputFilter {
             }
         }
         if (countChar > maxLenChar) {//目标字符数已大于最大长度
-            return dest.subSequence(0, i - 1);
+            return "";
         }
         // Source characters are added until the budget is exceeded, and the one that overflows is
         // dropped. With max 10 (budget 20) and 19 used, a Chinese character gives 21, so nothing
