@@ -310,11 +310,11 @@ public class JOneKeyLoginUtils {
     }
 
     /**
-     * The dialog is built once from the first activity passed in and is reused for later calls,
-     * even from another activity.
+     * The dialog is built again from the activity passed in whenever it is not already showing,
+     * so it always belongs to the current activity's window.
      */
     private void showPgsLoading(Activity activity) {
-        if (dialogLoadingView == null)
+        if (dialogLoadingView == null || !dialogLoadingView.isShowing())
             dialogLoadingView = DialogLoadingView.instance(activity);
         if (dialogLoadingView != null && !dialogLoadingView.isShowing())
             dialogLoadingView.showLoadingDialog();
