@@ -244,7 +244,7 @@ public abstract class BaseAppActivity extends AppCompatActivity {
      * Single-button notice dialog. It always replaces loadingDialog1 with a new one.
      */
     public void initloadingss1(String loadingMsg, String type) {
-        if ((ReaderApplication.getsInstance().getApplicationContext() instanceof ReadActivity) && loadingDialog1 != null) {
+        if ((ReaderApplication.getCurrentActivity() instanceof ReadActivity) && loadingDialog1 != null) {
             loadingDialog1.dismissDialog();
         }
         loadingDialog1 = new DialogEnableUtils();
