@@ -20,7 +20,7 @@ public interface UrlConstant {
      */
     String TOKEN="YOUR_API_TOKEN";
     //app下载地址
-    String DOWN_LOAD= "http://img1.reader.example/apk/"+ SharedPreferencesUtil.getInstance().getString(AppBean.LATEST_VERSION,"")+"/reader-" + SharedPreferencesUtil.getInstance().getString(AppBean.CHANNEL_SOURCE,"") + ".apk";
+    String DOWN_LOAD= "https://img1.reader.example/apk/"+ SharedPreferencesUtil.getInstance().getString(AppBean.LATEST_VERSION,"")+"/reader-" + SharedPreferencesUtil.getInstance().getString(AppBean.CHANNEL_SOURCE,"") + ".apk";
 
     // 初始化函数接口
     String INIT_FUNCTION = URL + "/function/init?";
