@@ -117,6 +117,7 @@ public class ShelfTable extends BaseDBAccess {
         } catch (Exception e) {
             e.printStackTrace();
         }
+        try {
         if (cursor != null && cursor.getCount() > 0) {
             while (cursor.moveToNext()) {
                 String articleid = cursor.getString(1);
@@ -198,7 +199,10 @@ public class ShelfTable extends BaseDBAccess {
                 }
             }
 
-            cursor.close();
+        }
+        } finally {
+            if (cursor != null)
+                cursor.close();
         }
         return shelfList;
     }
