@@ -269,7 +269,7 @@ public class DialogCommentView extends View implements View.OnClickListener, Fir
             OkHttpClientManager.postAsyn(loginurl[0], new OkHttpClientManager.StringCallback() {
                 @Override
                 public void onFailure(Request request, IOException e) {
-
+                    ToastUtils.showSingleToast("请检查网络");
                 }
 
                 @Override
