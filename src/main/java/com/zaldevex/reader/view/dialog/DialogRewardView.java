@@ -212,6 +212,7 @@ public class DialogRewardView extends View implements View.OnClickListener, Firs
      * The view argument is not used; this behaves the same as showPop().
      */
     public void showPop(View view) {
+        judgeMoneyNoEnough();
         dialogUtils.showDialog();
     }
 
@@ -220,6 +221,7 @@ public class DialogRewardView extends View implements View.OnClickListener, Firs
     }
 
     public void showPop() {
+        judgeMoneyNoEnough();
         dialogUtils.showDialog();
     }
 
