@@ -251,13 +251,15 @@ public class DialogStarView extends View implements View.OnClickListener, FirstP
             }
         } else if (id == R.id.gift_add) {
             // Depends on dataBean from getReWardListSuc, and userStar must parse as an int. The
-            // count is raised first and the button is disabled once it reaches the balance.
+            // count is raised only while below the balance and the button is disabled once it reaches it.
             // Example: userStar 3, giftNum 2, tap gives 3 and add is disabled.
             if (dataBean == null) return;
-            giftNum = giftNum + 1;
+            if (giftNum < Integer.parseInt(dataBean.getUserStar())) {
+                giftNum = giftNum + 1;
+            }
             if (Integer.parseInt(dataBean.getUserStar()) == 0) {
                 gift_add.setEnabled(false);
-            } else if (giftNum == Integer.parseInt(dataBean.getUserStar())) {
+            } else if (giftNum >= Integer.parseInt(dataBean.getUserStar())) {
                 gift_add.setEnabled(false);
             } else {
                 gift_add.setEnabled(true);
