@@ -19,6 +19,8 @@ public class CustomDialog extends Dialog {
 
     static TextView tvinfo = null;
 
+    private TextView mInfo;
+
     /**
      * Theme id 0 makes Dialog fall back to the default dialog theme of the context.
      */
@@ -40,6 +42,7 @@ public class CustomDialog extends Dialog {
         LoadingView v = (LoadingView) view.findViewById(R.id.loading);
         v.setColor(ContextCompat.getColor(mActivity, R.color.common));
         CustomDialog dialog = new CustomDialog(mActivity, R.style.loading_dialog);
+        dialog.mInfo = tvinfo;
         dialog.setContentView(view, new ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
@@ -52,10 +55,10 @@ public class CustomDialog extends Dialog {
      */
     public void bindContent(String content) {
         if (TextUtils.isEmpty(content)) {
-            tvinfo.setVisibility(View.GONE);
+            mInfo.setVisibility(View.GONE);
         } else {
-            tvinfo.setVisibility(View.VISIBLE);
-            tvinfo.setText(content);
+            mInfo.setVisibility(View.VISIBLE);
+            mInfo.setText(content);
         }
     }
 
@@ -63,11 +66,11 @@ public class CustomDialog extends Dialog {
      * 是否显示文字信息
      */
     public void setShowInfo(boolean b) {
-        if (tvinfo != null) {
+        if (mInfo != null) {
             if (b) {
-                tvinfo.setVisibility(View.VISIBLE);
+                mInfo.setVisibility(View.VISIBLE);
             } else {
-                tvinfo.setVisibility(View.GONE);
+                mInfo.setVisibility(View.GONE);
             }
         }
     }
