@@ -332,7 +332,9 @@ public class SettingManager {
             for (File chapterDir : chapterDirs) {
                 String chapterName = chapterDir.getName();
                 Log.i("SettingManager", "remove:bookid:" + bookid + ":chapter:" + chapterDir.getName());
-                chapterName.substring(0, chapterName.indexOf('.'));
+                if (chapterName.indexOf('.') >= 0) {
+                    chapterName = chapterName.substring(0, chapterName.indexOf('.'));
+                }
                 File sourceFile = chapterDir;
                 // 先重命名再删除，避免删除后立即重建同名文件时出错
                 File targetFile = new File(chapterDir.getAbsolutePath() + System.currentTimeMillis());
