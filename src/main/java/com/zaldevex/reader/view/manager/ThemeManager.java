@@ -130,7 +130,7 @@ public class ThemeManager {
         Log.i("readerdev", "setFbReaderTheme:" + theme);
         switch (theme) {
             case THEM1:
-                zlAndroidWidget.setTitlePaintColor(Color.parseColor("#f9f5ee"));
+                zlAndroidWidget.setTitlePaintColor(Color.parseColor("#837B63"));
                 break;
             case THEM2:
                 zlAndroidWidget.setTitlePaintColor(Color.parseColor("#837B63"));
