@@ -142,8 +142,9 @@ public class ReadPresenter {
                         OkHttpClientManager.getInstance().getAsyn(checkurl[0], new OkHttpClientManager.StringCallback() {
                             @Override
                             public void onFailure(Request request, IOException e) {
-                                // A failed request is only logged; the view receives no callback.
+                                // A failed request is logged and reported to the view as a network error.
                                 android.util.Log.i("reader_log", "获取具体内容失败");
+                                readView.netError("网络异常！");
 
                             }
 
@@ -503,10 +504,12 @@ public class ReadPresenter {
                         }
                     } else if (code.equals("500")) {
                         NoSubReaderBean noSubReaderBean = gson.fromJson(data, NoSubReaderBean.class);
-                        noSubReaderBean.setContent("\n\n" + noSubReaderBean.getContent());
-                        noSubReaderBean.setDisplayorder(chapterid);
-                        noSubReaderBean.setMsg(msg);
-                        readView.noSubThreadChapter(noSubReaderBean);
+                        if (noSubReaderBean != null) {
+                            noSubReaderBean.setContent("\n\n" + noSubReaderBean.getContent());
+                            noSubReaderBean.setDisplayorder(chapterid);
+                            noSubReaderBean.setMsg(msg);
+                            readView.noSubThreadChapter(noSubReaderBean);
+                        }
                     }
                 }
             } catch (JSONException e) {
