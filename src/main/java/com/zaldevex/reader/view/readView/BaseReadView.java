@@ -320,8 +320,9 @@ public abstract class BaseReadView extends View {
             case MotionEvent.ACTION_MOVE:
                 int mx = (int) event.getX();
                 int my = (int) event.getY();
-                // In chapter 0, a drag to the right of the down point is not consumed.
-                if (readActivity.getCurrentChapter() == 0 && mx > dx) {
+                // In chapter 0 with no previous page, a drag to the right of the down point is not
+                // consumed.
+                if (readActivity.getCurrentChapter() == 0 && mx > dx && !pagefactory.hasPrePage()) {
                     ret = false;
                     break;
                 }
