@@ -107,6 +107,7 @@ public class PageFactory {
     private float checkheith = 0;
     private float checkwidth = 0;
     private int tempcolor = 0;
+    private int mTextColor = Color.parseColor("#2c2c2c");
 
 
     private DecimalFormat decimalFormat = new DecimalFormat("#0.00");// 构造方法的字符格式这里如果小数不足2位,会以0补足.
@@ -181,17 +182,17 @@ public class PageFactory {
         mPaint.setTextSize(mFontSize);
 
 
-        mPaint.setTextSize(ContextCompat.getColor(context, R.color.chapter_content_day));
+        mPaint.setColor(ContextCompat.getColor(context, R.color.chapter_content_day));
         mPaint.setColor(Color.parseColor("#2c2c2c"));
 
 
         mPaintAuthorEnd = new Paint(Paint.ANTI_ALIAS_FLAG);
         mPaintAuthorEnd.setTextSize(mFontSize);
-        mPaintAuthorEnd.setTextSize(ContextCompat.getColor(context, R.color.chapter_content_day));
+        mPaintAuthorEnd.setColor(ContextCompat.getColor(context, R.color.chapter_content_day));
 
         mPaintAuthorEndKeyWord = new Paint(Paint.ANTI_ALIAS_FLAG);
         mPaintAuthorEndKeyWord.setTextSize(mFontSize);
-        mPaintAuthorEndKeyWord.setTextSize(ContextCompat.getColor(context, R.color.chapter_content_day));
+        mPaintAuthorEndKeyWord.setColor(ContextCompat.getColor(context, R.color.chapter_content_day));
         if (SharedPreferencesUtil.getInstance().getBoolean("isNight")) {
             mPaintAuthorEndKeyWord.setColor(Color.parseColor("#7D544D"));
             mPaintAuthorEnd.setColor(Color.parseColor("#2c2c2c"));
@@ -285,7 +286,7 @@ public class PageFactory {
     public int openBook(int chapter, int[] position) {
         // Loads a chapter into mbBuff and places the page at position {begin, end}, both byte
         // offsets. It returns 1 on success. It returns 0 if the file is missing, is at most 10
-        // bytes long, or an IOException occurs. The context must be a ReadActivity, because
+        // bytes long, cannot be decrypted, or an IOException occurs. The context must be a ReadActivity, because
         // authorsay and author are read from it.
         File file;
         rewardI = 0;
@@ -337,7 +338,7 @@ public class PageFactory {
                 }
 
             } else {
-                MappedByteBuffer tempBuff = new RandomAccessFile(file, "r").getChannel().map(FileChannel.MapMode.READ_ONLY, 0, length);
+                MappedByteBuffer tempBuff = mapReadOnly(file, length);
                 byte[] b = new byte[(int) length];
                 tempBuff.get(b);
                 String str = new String(b, "utf-8");
@@ -349,6 +350,7 @@ public class PageFactory {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    return 0;
                 }
             }
             // 当文件大于10个字节时 临时文件的处理
@@ -357,7 +359,7 @@ public class PageFactory {
 
                 if (chapter == 0 || isFromSdcard) {
 
-                    mbBuff = new RandomAccessFile(file, "r").getChannel().map(FileChannel.MapMode.READ_ONLY, 0, length);
+                    mbBuff = mapReadOnly(file, length);
                 } else {
                     if (tempFile == null) {
                         tempFile = new File(tempPath);
@@ -376,7 +378,7 @@ public class PageFactory {
                     mbBufferLen = (int) length1;
                     // mbBufferLen and mbBuff both describe the decrypted temp file, so all page
                     // offsets are byte offsets into the decrypted text.
-                    mbBuff = new RandomAccessFile(tempFile, "r").getChannel().map(FileChannel.MapMode.READ_ONLY, 0, length1);
+                    mbBuff = mapReadOnly(tempFile, length1);
 
                 }
 
@@ -408,6 +410,15 @@ public class PageFactory {
         return 0;
     }
 
+
+    private static MappedByteBuffer mapReadOnly(File f, long length) throws IOException {
+        RandomAccessFile raf = new RandomAccessFile(f, "r");
+        try {
+            return raf.getChannel().map(FileChannel.MapMode.READ_ONLY, 0, length);
+        } finally {
+            raf.close();
+        }
+    }
 
     /**
      * 重新加载
@@ -625,6 +636,11 @@ public class PageFactory {
                     isOneComment = false;
                     isOneReCommend = false;
                     isOneStart = false;
+                    rewardX = rewardY = rewardStartX = rewardStartY = 0;
+                    leaveX = leaveY = leaveStartX = leaveStartY = 0;
+                    commentX = commentY = commentStartX = commentStartY = 0;
+                    startX = startY = startStartX = startStartY = 0;
+                    reCommendX = reCommendY = reCommendStartX = reCommendStartY = 0;
                     if (nosubReaderBean == null) {
 
                         for (int i = 0; i < mLines.size(); i++) {
@@ -653,7 +669,7 @@ public class PageFactory {
 
                                     } else {
                                         mPaint.setTextSize(mFontSize);
-                                        mPaint.setColor(Color.parseColor("#2c2c2c"));
+                                        mPaint.setColor(mTextColor);
                                         mPaint.setFakeBoldText(false);
                                         canvas.drawText(line.substring(0, line.length() - 1), marginWidth, y, mPaint);
                                         // Lines that belong to the author note are drawn a second
@@ -691,7 +707,7 @@ public class PageFactory {
                                     canvas.drawText(line, leftFont, y, mPaint);
                                 } else {
                                     mPaint.setTextSize(mFontSize);
-                                    mPaint.setColor(Color.parseColor("#2c2c2c"));
+                                    mPaint.setColor(mTextColor);
                                     mPaint.setFakeBoldText(false);
                                     canvas.drawText(line, marginWidth, y, mPaint);
                                     if (activity.authorsay.contains(line.substring(0, line.length() - 1))) {
@@ -748,7 +764,7 @@ public class PageFactory {
 
                                 } else {
                                     mPaint.setTextSize(mFontSize);
-                                    mPaint.setColor(Color.parseColor("#2c2c2c"));
+                                    mPaint.setColor(mTextColor);
                                     mPaint.setFakeBoldText(false);
                                     canvas.drawText(line.substring(0, line.length() - 1), marginWidth, y, mPaint);
                                     if (activity.authorsay.contains(line.substring(0, line.length() - 1))) {
@@ -778,7 +794,7 @@ public class PageFactory {
                                     canvas.drawText(line, leftFont, y, mPaint);
                                 } else {
                                     mPaint.setTextSize(mFontSize);
-                                    mPaint.setColor(Color.parseColor("#2c2c2c"));
+                                    mPaint.setColor(mTextColor);
                                     mPaint.setFakeBoldText(false);
                                     canvas.drawText(line, marginWidth, y, mPaint);
                                     if (activity.authorsay.contains(line.substring(0, line.length() - 1))) {
@@ -1840,6 +1856,7 @@ public class PageFactory {
 
 
     public void setTextColor(int textColor, int titleColor) {
+        mTextColor = textColor;
         mPaint.setColor(textColor);
     }
 
