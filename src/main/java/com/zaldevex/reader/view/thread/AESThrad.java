@@ -73,7 +73,7 @@ public class AESThrad implements Runnable {
                     // The old previous-chapter entry is dropped before the new one is loaded,
                     // which keeps map at two entries. For example, moving from chapter 5 to 6
                     // removes key 4 and loads key 5. Because of pre > 0, chapter 0 is never
-                    // preloaded as a previous chapter.
+                    // preloaded: it is the cover, which PageFactory.openBook reads undecrypted.
                     if (map.containsKey(firstkey)) {
                         //清除前一次
                         map.remove(firstkey);
@@ -89,6 +89,11 @@ public class AESThrad implements Runnable {
                     // next < totalChapter means the highest chapter ever preloaded is totalChapter
                     // - 1.
                     if (map.containsKey(secondkey)) {
+                        if (secondkey == pre) {
+                            if (firstkey != pre)
+                                map.remove(firstkey);
+                            firstkey = pre;
+                        } else
                         //清除前一次
                         map.remove(secondkey);
                     }
@@ -103,7 +108,8 @@ public class AESThrad implements Runnable {
                     iswait = true;
                     // await releases the lock while parked. The iswait flag lets startRunning and
                     // stopThread signal only when the thread is actually waiting.
-                    condition.await();
+                    if (!stopNow)
+                        condition.await();
                     iswait = false;
                 } catch (InterruptedException e) {
                 }
@@ -183,14 +189,14 @@ public class AESThrad implements Runnable {
     public void stopThread() {
         // A waiting thread must be woken to see stopNow. Otherwise the loop reads stopNow after it
         // finishes its current pass.
+        lock.lock();
         if (iswait) {
-            lock.lock();
             stopNow = true;
             isRunning = false;
             condition.signal();
-            lock.unlock();
         } else
             stopNow = true;
+        lock.unlock();
         map.clear();
     }
 
