@@ -104,14 +104,17 @@ public class ACache {
         File file = newFile(key);
         if (!file.exists()) return null;
         ObjectInputStream in = null;
+        FileInputStream fis = null;
         try {
-            in = new ObjectInputStream(new FileInputStream(file));
+            fis = new FileInputStream(file);
+            in = new ObjectInputStream(fis);
             return in.readObject();
         } catch (Exception e) {
             e.printStackTrace();
             return null;
         } finally {
             FileUtils.close(in);
+            FileUtils.close(fis);
         }
     }
 
