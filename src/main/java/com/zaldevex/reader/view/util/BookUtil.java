@@ -49,14 +49,16 @@ public class BookUtil {
     }
 
     /**
-     * writeChars writes every char as two bytes, so this puts four bytes at offset 0, over the
-     * start of the file.
+     * Puts \r\n in front of the existing content of the file.
      */
     public void writeLine(File file) {
         try {
             RandomAccessFile raf = new RandomAccessFile(file.getAbsoluteFile(), "rw");
+            byte[] rest = new byte[(int) raf.length()];
+            raf.readFully(rest);
             raf.seek(0);
-            raf.writeChars("\r\n");
+            raf.write("\r\n".getBytes());
+            raf.write(rest);
             raf.close();
         } catch (Exception e) {
             e.printStackTrace();
@@ -167,7 +169,7 @@ public class BookUtil {
      * only peeks.
      */
     public int next(boolean incrementPosition) {
-        if (++position > bookLen) {
+        if (++position >= bookLen) {
             position = bookLen;
             return -1;
         }
@@ -291,6 +293,7 @@ public class BookUtil {
             }
             ContentValues cv = new ContentValues();
             cv.put("charset", m_strCharsetName);
+            new BookTable(context).update(bookid, cv);
         } else {
             m_strCharsetName = bookList.charset;
         }
@@ -302,6 +305,7 @@ public class BookUtil {
         directoryList.clear();
         myArray.clear();
         //cachedSize的缓存大小
+        try {
         while (true) {
             // A read can fill fewer than cachedSize slots. The unfilled slots stay '\0', and the
             // second replaceAll strips them, so block sizes vary.
@@ -325,14 +329,19 @@ public class BookUtil {
                 // UTF-16LE stores every Java char as exactly two bytes, which lets block() size
                 // its array as file length / 2.
                 OutputStreamWriter writer = new OutputStreamWriter(new FileOutputStream(fileName(index)), "UTF-16LE");
-                writer.write(cache);
-                writer.close();
+                try {
+                    writer.write(cache);
+                } finally {
+                    writer.close();
+                }
                 index++;
             } catch (IOException e) {
                 throw new RuntimeException("Error during writing " + fileName(index));
             }
         }
-        reader.close();
+        } finally {
+            reader.close();
+        }
         final int size = myArray.size();
 
         Log.i("BookUtil", "size:" + size);
@@ -383,13 +392,7 @@ public class BookUtil {
                             //存入文件里
                             if (CacheManager.getInstance().getChapterFile(bookid, chapter) == null) {
                                 final int finalChapter = chapter;
-                                ThreadManager.getInstance().ExecutorServiceThread(new Runnable() {
-                                    @Override
-                                    public void run() {
-                                        CacheManager.getInstance().saveChapterFile(bookid, finalChapter, destInfo, true);
-
-                                    }
-                                });
+                                CacheManager.getInstance().saveChapterFile(bookid, finalChapter, destInfo, true);
                             }
                         }
 
@@ -398,8 +401,8 @@ public class BookUtil {
                         //去掉开头的两个全角空格
                         if (str.startsWith("　　")) {
                             str = str.substring(2, str.length());
-                            directory.setSubhead(str);
                         }
+                        directory.setSubhead(str);
                         if (str.contains("　　")) {
                             verylong += str.length() + 2 * 1;
                         } else if (str.contains("　")) {
@@ -439,15 +442,11 @@ public class BookUtil {
             if (CacheManager.getInstance().getChapterFile(bookid, chapter) == null && content != null) {
                 final String destInfo = "\n\n" + content.toString();
                 final int finalChapter = chapter;
-                ThreadManager.getInstance().ExecutorServiceThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        CacheManager.getInstance().saveChapterFile(bookid, finalChapter, destInfo, true);
-                    }
-                });
+                CacheManager.getInstance().saveChapterFile(bookid, finalChapter, destInfo, true);
             }
         } catch (Exception e) {
             e.printStackTrace();
+            directoryList.clear();
         }
         //分割全文后保存相关信息
         for (int i = 1; i <= directoryList.size(); i++) {
@@ -545,10 +544,13 @@ public class BookUtil {
                 b = new char[size / 2];
                 final InputStreamReader reader = new InputStreamReader(new FileInputStream(file), "UTF-16LE");
                 // A short read is treated as an error instead of returning a partly filled block.
-                if (reader.read(b) != b.length) {
-                    throw new RuntimeException("Error during reading " + fileName(index));
+                try {
+                    if (reader.read(b) != b.length) {
+                        throw new RuntimeException("Error during reading " + fileName(index));
+                    }
+                } finally {
+                    reader.close();
                 }
-                reader.close();
             } catch (IOException e) {
                 throw new RuntimeException("Error during reading " + fileName(index));
             }
