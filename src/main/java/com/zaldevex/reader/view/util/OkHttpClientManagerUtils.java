@@ -29,9 +29,7 @@ public class OkHttpClientManagerUtils {
 					MapUtil.putKeyValue(dataMap, new String[] { entry.getKey(), entry.getValue() });
 				}
 				String parmas = MapUtil.getValueKeyStringMd5(dataMap, "YOUR_SIGN_KEY", key);
-				for (Map.Entry<String, String> entry : maps.entrySet()) {
-					checkurl[0] = checkurl[0] + String.format(checkurl[0], parmas) + "&userid=" + ReaderApplication.user.getUserid();
-				}
+				checkurl[0] = String.format(checkurl[0], parmas) + "&userid=" + ReaderApplication.user.getUserid();
 			}
 			// Both callbacks are empty, so the response and any failure are ignored.
 			OkHttpClientManager.getInstance().getAsyn(checkurl[0], new OkHttpClientManager.StringCallback() {
