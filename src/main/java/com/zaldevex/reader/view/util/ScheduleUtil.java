@@ -18,7 +18,7 @@ public class ScheduleUtil implements Runnable {
     private ScheduledExecutorService service;
     private int count;
 
-    public void scheduleTime(Handler handler) {
+    public synchronized void scheduleTime(Handler handler) {
         this.handler = handler;
         stopScheduleTime();
         count = COUNT;
@@ -26,7 +26,7 @@ public class ScheduleUtil implements Runnable {
         service.scheduleAtFixedRate(this, 0, 1000, TimeUnit.MILLISECONDS);
     }
 
-    public void stopScheduleTime() {
+    public synchronized void stopScheduleTime() {
         if (service != null && !service.isShutdown()) {
             service.shutdownNow();// 停止定时器
             service = null;
