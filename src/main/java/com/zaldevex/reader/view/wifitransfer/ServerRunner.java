@@ -53,6 +53,9 @@ public class ServerRunner {
                         handle(socket);
                     } catch (IOException e) {
                         // 关闭服务时 accept 抛出异常
+                    } catch (RuntimeException e) {
+                        // 请求格式错误，忽略该连接
+                        e.printStackTrace();
                     }
                 }
             }
