@@ -225,12 +225,14 @@ public class DialogReCommendView extends View implements View.OnClickListener, F
             if (dataBean == null) return;
             giftNum++;
             // Needs dataBean from getReWardListSuc, and getUserRec must be a numeric string. Add
-            // is disabled once giftNum reaches the user's ticket count. Example: with 3 tickets,
-            // taps take giftNum from 1 to 2 to 3, and at 3 the button is disabled.
+            // is disabled once giftNum reaches the user's ticket count, which it never passes.
+            // Example: with 3 tickets, taps take giftNum from 1 to 2 to 3, and at 3 the button is
+            // disabled; with 1 ticket, a tap leaves 1 and disables it.
             if (Integer.parseInt(dataBean.getUserRec()) == 0) {
                 sendButton.setBackgroundResource(R.drawable.circle_ret_orange_gay);
                 gift_add.setEnabled(false);
-            } else if (giftNum == Integer.parseInt(dataBean.getUserRec())) {
+            } else if (giftNum >= Integer.parseInt(dataBean.getUserRec())) {
+                giftNum = Integer.parseInt(dataBean.getUserRec());
                 gift_add.setEnabled(false);
 
             } else {
@@ -280,7 +282,7 @@ public class DialogReCommendView extends View implements View.OnClickListener, F
         if (dataBean != null) {
             this.dataBean = dataBean;
             // Sending is enabled only while the user has at least one recommendation ticket left.
-            if (Integer.parseInt(dataBean.getUserRec()) > 0) {
+            if (!TextUtils.isEmpty(dataBean.getUserRec()) && Integer.parseInt(dataBean.getUserRec()) > 0) {
                 sendButton.setBackgroundResource(R.drawable.circle_ret_orange);
                 gift_add.setEnabled(true);
             } else {
