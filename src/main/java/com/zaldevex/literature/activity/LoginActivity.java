@@ -604,10 +604,7 @@ public class LoginActivity extends BaseAppActivity implements OnClickListener,
 									File[] files2 = bookFile.listFiles();
 									for (File bookCaheFile : files2) {
 										String chapternaem = bookCaheFile
-												.getName().substring(
-														0,
-														bookCaheFile.getName()
-																.indexOf('.'));
+												.getName().split("\\.")[0];
 										SettingManager.getInstance()
 												.removeCurrentNosubeanDb(
 														bookFile.getName(),

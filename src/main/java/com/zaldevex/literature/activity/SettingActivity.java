@@ -241,10 +241,8 @@ public class SettingActivity extends BaseAppActivity implements View.OnClickList
 
                                             Log.i("appdebug", "删除:" + chapter.getName());
                                             // The chapter name is the file name up to the first
-                                            // '.'. A name without '.' makes substring throw; the
-                                            // outer catch then skips every remaining step,
-                                            // including message 1.
-                                            String chapternaem = chapter.getName().substring(0, chapter.getName().indexOf('.'));
+                                            // '.', or the whole name when it has none.
+                                            String chapternaem = chapter.getName().split("\\.")[0];
                                             SettingManager.getInstance().remoeNeedMoneyChapter(book.getName());
                                             ACache.get(SettingActivity.this).remove("nosub" + book.getName() + chapternaem);
                                         }

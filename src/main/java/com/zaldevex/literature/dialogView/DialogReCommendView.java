@@ -288,7 +288,7 @@ public class DialogReCommendView extends View implements View.OnClickListener, F
         // A null result shows only the error text and leaves the previous data in place.
         if (dataBean!=null){
             this.dataBean = dataBean;
-            if (Integer.parseInt(dataBean.getUserRec()) > 0) {
+            if (!TextUtils.isEmpty(dataBean.getUserRec()) && Integer.parseInt(dataBean.getUserRec()) > 0) {
                 sendButton.setBackgroundResource(R.drawable.circle_ret_orange);
                 gift_add.setEnabled(true);
             } else {

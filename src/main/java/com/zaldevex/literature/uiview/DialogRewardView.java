@@ -235,9 +235,11 @@ public class DialogRewardView extends View implements View.OnClickListener, IRew
      * 这个自定义View的弹窗方法
      */
     public void showPop (View view){
+        judgeMoneyNoEnough();
         dialogUtils.showDialog();
     }
     public void showPop (){
+        judgeMoneyNoEnough();
         dialogUtils.showDialog();
     }
     /**

@@ -110,7 +110,7 @@ public class RankingListContentAdapter extends BaseQuickAdapter<Book, BaseViewHo
             if (wordtotal > 10000) {
                 int wan = wordtotal / 10000;
                 int kwan = wordtotal % 10000;
-                String substring = String.valueOf(kwan).substring(0, 1);
+                String substring = String.valueOf(kwan / 1000);
                 word = wan + "." + substring + "万";
             } else {
                 word = wordtotal + "";
@@ -160,7 +160,7 @@ public class RankingListContentAdapter extends BaseQuickAdapter<Book, BaseViewHo
             if (wordtotal > 10000) {
                 int wan = wordtotal / 10000;
                 int kwan = wordtotal % 10000;
-                String substring = String.valueOf(kwan).substring(0, 1);
+                String substring = String.valueOf(kwan / 1000);
                 word = wan + "." + substring + "万";
             } else {
                 word = wordtotal + "";

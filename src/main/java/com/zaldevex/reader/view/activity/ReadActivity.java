@@ -2763,7 +2763,7 @@ public class ReadActivity extends BaseActivity implements BookReadContract.View,
             }
             if (curr_cataLogBeean.getIs_paid().equals("1") || curr_cataLogBeean.getIs_vip().equals("0")) {
                 if (chapter > 1) {
-                    for (int i = chapter - 1; i <= chapter + 1 && i <= mChapterList.size(); i++) {
+                    for (int i = chapter - 1; i <= chapter + 1 && i < mChapterList.size(); i++) {
                         if (curr_cataLogBeean.getIs_paid().equals("1") || curr_cataLogBeean.getIs_vip().equals("0")) {
                             readPresenter.getAuthorSay(bookId, i + "");
                         }

@@ -143,14 +143,13 @@ public abstract class BaseReadView extends View {
 
     /**
      * Runs only while isPrepared is false. The early returns for jumpToRechage and openBook leave
-     * it false, so a later call tries again. An exception is swallowed and still marks the view
-     * prepared.
+     * it false, so a later call tries again. An exception is reported like a failed openBook.
      */
     public synchronized void init(int theme,int preChapterTotal,BookReadContract.View view) {
         if (!isPrepared) {
+            int[] pos = SettingManager.getInstance().getReadProgress(bookId);
             try{
                 pagefactory.setBgBitmap(ThemeManager.getThemeDrawable(theme));
-                int[] pos = SettingManager.getInstance().getReadProgress(bookId);
                 boolean flag = view.jumpToRechage(pos);
                 if (flag) {
                     return;
@@ -166,7 +165,9 @@ public abstract class BaseReadView extends View {
                 pagefactory.onDraw(mCurrentPageCanvas);
                 postInvalidate();
             }catch (Exception e){
-
+                e.printStackTrace();
+                listener.onLoadChapterFailure(pos[0]);
+                return;
             }
             isPrepared = true;
         }
