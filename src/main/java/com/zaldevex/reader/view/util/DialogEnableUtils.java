@@ -107,7 +107,8 @@ public class DialogEnableUtils {
 	}
 
 	/**
-	 * Same as displayDialogFull except the back key never cancels the dialog. It is not shown
+	 * Same as displayDialogFull except that nothing cancels the dialog, neither the back key nor
+	 * an outside touch: the 401/402 prompts close only through their own buttons. It is not shown
 	 * until showDialog() is called.
 	 */
 	public void displayDialog(Context context, View view, int gravity,
@@ -120,7 +121,7 @@ public class DialogEnableUtils {
 		mDialog.setContentView(view);
 		mDialog.setCanceledOnTouchOutside(isCancelOnTouchOutside);
 		// Comes after setCanceledOnTouchOutside, which turns cancelable on when passed true. In
-		// this order the back key cannot cancel the dialog.
+		// this order neither the back key nor an outside touch can cancel the dialog.
 		mDialog.setCancelable(false);
 		Window window = mDialog.getWindow();
 		window.setGravity(gravity);
