@@ -235,6 +235,12 @@ public class SocialJobsTest {
         assertTrue(waitFor(reader, () -> dialogShows("3推荐票")));
         dialogView(R.id.email_sign_in_button).performClick();
         assertTrue(waitFor(reader, () -> "推荐成功".equals(ShadowToast.getTextOfLatestToast())));
+
+        // one star left: + stops at it
+        reader.dialogStarReWard("start");
+        assertTrue(waitFor(reader, () -> dialogShows("1枚月票")));
+        dialogView(R.id.gift_add).performClick();
+        assertTrue(shows(dialogView(R.id.tv_gift_num), "1"));
     }
 
     // ---------------------------------------------------------------------------------------------

@@ -13,6 +13,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -124,7 +125,12 @@ public class ShelfJobsTest {
         assertEquals("《雨夜随笔》  保存成功", ((TextView) wifi.findViewById(R.id.book_name)).getText());
 
         tapItem(grid, "雨夜随笔");
-        assertTrue(bookOf(app.runUntil(ReadActivity.class, 3000)).path.endsWith("雨夜随笔.txt"));
+        ReadActivity reader = app.runUntil(ReadActivity.class, 3000);
+        assertTrue(bookOf(reader).path.endsWith("雨夜随笔.txt"));
+        // the chapter's heading names its row in the catalogue
+        ListView catalogue = reader.findViewById(R.id.dialog_lv_dir);
+        assertTrue(app.runUntil(() -> catalogue.getCount() > 0 && "第一章 雨夜".equals(((TextView) catalogue.getAdapter()
+                .getView(0, null, catalogue).findViewById(R.id.cataLog_anme)).getText().toString()), 5000));
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.zaldevex.literature.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -41,6 +42,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.URL;
@@ -133,6 +135,7 @@ public class NewerJobsTest {
         host.getSupportFragmentManager().beginTransaction()
                 .add(android.R.id.content, GoldHistoryFragment.newInstance(GoldHistoryFragment.TYPE_CONSUME)).commitNow();
         assertTrue(waitFor(host, () -> shows(host, "打赏《青石巷的灯》鲜花x1") && shows(host, "-200")));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing()); // the loading indicator goes with it
 
         host.getSupportFragmentManager().beginTransaction()
                 .replace(android.R.id.content, GoldHistoryFragment.newInstance(GoldHistoryFragment.TYPE_RECHARGE)).commitNow();
