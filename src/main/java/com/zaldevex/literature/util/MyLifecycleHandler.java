@@ -4,8 +4,10 @@ import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
 
+import com.zaldevex.literature.ui.loadding.DialogLoadingView;
+
 /**
- * 统计前台的 Activity 数，判断应用是否在前台
+ * 统计前台的 Activity 数，判断应用是否在前台；页面销毁时放开它的加载对话框
  */
 public class MyLifecycleHandler implements Application.ActivityLifecycleCallbacks {
     private static int resumed;
@@ -43,5 +45,6 @@ public class MyLifecycleHandler implements Application.ActivityLifecycleCallback
 
     @Override
     public void onActivityDestroyed(Activity activity) {
+        DialogLoadingView.release(activity);
     }
 }

@@ -1,10 +1,8 @@
 package com.zaldevex.literature.ui.loadding;
 
 import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
-import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -20,6 +18,8 @@ public class DialogLoadingView extends Dialog {
 
     private static DialogLoadingView dialogLoadingView;
 
+    private Activity owner;
+
     public DialogLoadingView(Context context, int themeResId) {
         super(context, themeResId);
     }
@@ -28,26 +28,8 @@ public class DialogLoadingView extends Dialog {
         View view = View.inflate(mActivity, R.layout.common_progress_view, null);
         view.findViewById(R.id.tv_info).setVisibility(View.GONE);
         ((LoadingView) view.findViewById(R.id.loading)).setColor(ContextCompat.getColor(mActivity, R.color.common));
-        final DialogLoadingView dialog = new DialogLoadingView(mActivity, R.style.loading_dialog);
-        dialogLoadingView = dialog;
-        final Activity owner = mActivity;
-        final Application app = mActivity.getApplication();
-        app.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
-            @Override public void onActivityCreated(Activity a, Bundle b) { }
-            @Override public void onActivityStarted(Activity a) { }
-            @Override public void onActivityResumed(Activity a) { }
-            @Override public void onActivityPaused(Activity a) { }
-            @Override public void onActivityStopped(Activity a) { }
-            @Override public void onActivitySaveInstanceState(Activity a, Bundle b) { }
-            @Override public void onActivityDestroyed(Activity a) {
-                if (a == owner) {
-                    if (dialogLoadingView == dialog) {
-                        dialogLoadingView = null;
-                    }
-                    app.unregisterActivityLifecycleCallbacks(this);
-                }
-            }
-        });
+        dialogLoadingView = new DialogLoadingView(mActivity, R.style.loading_dialog);
+        dialogLoadingView.owner = mActivity;
         dialogLoadingView.setContentView(view, new ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
@@ -57,6 +39,15 @@ public class DialogLoadingView extends Dialog {
     public static void showLoadingDialog() {
         if (dialogLoadingView != null && !dialogLoadingView.isShowing()) {
             dialogLoadingView.show();
+        }
+    }
+
+    /**
+     * 页面销毁时调用：它建的对话框不再由静态字段留住
+     */
+    public static void release(Activity activity) {
+        if (dialogLoadingView != null && dialogLoadingView.owner == activity) {
+            dialogLoadingView = null;
         }
     }
 
