@@ -45,9 +45,7 @@ import com.zaldevex.reader.view.util.SharedPreferencesUtil;
 
 import java.io.File;
 import java.io.IOException;
-import java.io.RandomAccessFile;
 import java.nio.MappedByteBuffer;
-import java.nio.channels.FileChannel;
 import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -338,7 +336,7 @@ public class PageFactory {
                 }
 
             } else {
-                MappedByteBuffer tempBuff = mapReadOnly(file, length);
+                MappedByteBuffer tempBuff = FileUtils.mapReadOnly(file, length);
                 byte[] b = new byte[(int) length];
                 tempBuff.get(b);
                 String str = new String(b, "utf-8");
@@ -359,7 +357,7 @@ public class PageFactory {
 
                 if (chapter == 0 || isFromSdcard) {
 
-                    mbBuff = mapReadOnly(file, length);
+                    mbBuff = FileUtils.mapReadOnly(file, length);
                 } else {
                     if (tempFile == null) {
                         tempFile = new File(tempPath);
@@ -378,7 +376,7 @@ public class PageFactory {
                     mbBufferLen = (int) length1;
                     // mbBufferLen and mbBuff both describe the decrypted temp file, so all page
                     // offsets are byte offsets into the decrypted text.
-                    mbBuff = mapReadOnly(tempFile, length1);
+                    mbBuff = FileUtils.mapReadOnly(tempFile, length1);
 
                 }
 
@@ -410,15 +408,6 @@ public class PageFactory {
         return 0;
     }
 
-
-    private static MappedByteBuffer mapReadOnly(File f, long length) throws IOException {
-        RandomAccessFile raf = new RandomAccessFile(f, "r");
-        try {
-            return raf.getChannel().map(FileChannel.MapMode.READ_ONLY, 0, length);
-        } finally {
-            raf.close();
-        }
-    }
 
     /**
      * 重新加载

@@ -10,8 +10,10 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStreamWriter;
+import java.io.RandomAccessFile;
 import java.io.Writer;
 import java.nio.ByteBuffer;
+import java.nio.MappedByteBuffer;
 import java.nio.channels.FileChannel;
 import java.nio.charset.CharacterCodingException;
 import java.nio.charset.CodingErrorAction;
@@ -162,6 +164,18 @@ public class FileUtils {
             close(in);
         }
         return "GBK";
+    }
+
+    /**
+     * 只读映射文件的前 length 个字节；文件随即关闭，映射仍可读
+     */
+    public static MappedByteBuffer mapReadOnly(File f, long length) throws IOException {
+        RandomAccessFile raf = new RandomAccessFile(f, "r");
+        try {
+            return raf.getChannel().map(FileChannel.MapMode.READ_ONLY, 0, length);
+        } finally {
+            raf.close();
+        }
     }
 
     // 关闭流，出错时只打印

@@ -57,9 +57,7 @@ import com.blankj.utilcode.util.ToastUtils;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.RandomAccessFile;
 import java.nio.MappedByteBuffer;
-import java.nio.channels.FileChannel;
 import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -371,7 +369,7 @@ public class PageFactory {
                         path2.createNewFile();
                     }
                 } else {
-                    MappedByteBuffer buff = mapReadOnly(file, lLen);
+                    MappedByteBuffer buff = FileUtils.mapReadOnly(file, lLen);
                     byte[] buttx = new byte[(int) lLen];
 
                     buff.get(buttx);
@@ -397,7 +395,7 @@ public class PageFactory {
                 mbBufferLen = (int) lLen;
 
                 if (mCurChapterPos == 0 || isFromSdcard) { //本地文件
-                    mbBuff = mapReadOnly(file, lLen);
+                    mbBuff = FileUtils.mapReadOnly(file, lLen);
                 } else { //在线文件
                     if (null == path2) {
                         path2 = new File(tempPath);
@@ -414,7 +412,7 @@ public class PageFactory {
 
                     SettingManager.getInstance().saveCurrentChapterLength(lengths, bookId, mCurChapterPos + "");
                     mbBufferLen = (int) lengths;
-                    mbBuff = mapReadOnly(path2, lengths);
+                    mbBuff = FileUtils.mapReadOnly(path2, lengths);
 
                 }
 
@@ -438,15 +436,6 @@ public class PageFactory {
             e.printStackTrace();
         }
         return 0;
-    }
-
-    private MappedByteBuffer mapReadOnly(File f, long len) throws IOException {
-        RandomAccessFile raf = new RandomAccessFile(f, "r");
-        try {
-            return raf.getChannel().map(FileChannel.MapMode.READ_ONLY, 0, len);
-        } finally {
-            raf.close();
-        }
     }
 
     public void clearReTry() {
@@ -1203,11 +1192,7 @@ public class PageFactory {
         try {
             return BitmapFactory.decodeStream(is, null, opt);
         } finally {
-            try {
-                is.close();
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
+            FileUtils.close(is);
         }
     }
 
