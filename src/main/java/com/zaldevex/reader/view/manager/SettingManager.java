@@ -330,11 +330,7 @@ public class SettingManager {
         if (bookDir.exists() && bookDir.isDirectory()) {
             File[] chapterDirs = bookDir.listFiles();
             for (File chapterDir : chapterDirs) {
-                String chapterName = chapterDir.getName();
                 Log.i("SettingManager", "remove:bookid:" + bookid + ":chapter:" + chapterDir.getName());
-                if (chapterName.indexOf('.') >= 0) {
-                    chapterName = chapterName.substring(0, chapterName.indexOf('.'));
-                }
                 File sourceFile = chapterDir;
                 // 先重命名再删除，避免删除后立即重建同名文件时出错
                 File targetFile = new File(chapterDir.getAbsolutePath() + System.currentTimeMillis());
