@@ -304,7 +304,7 @@ public class Ranking2Activity extends BaseAppActivity {
         nvImage = (ImageView) popupView.findViewById(R.id.ranking2_popowindows_nv);
 
 
-        View view = (View) popupView.findViewById(R.id.sanjiao);
+        View view = popupView.findViewById(R.id.sanjiao);
         if (PackageNameUtils.getPackageNames(this)) {
             view.setBackgroundResource(R.drawable.sanjiao_black);
         } else {

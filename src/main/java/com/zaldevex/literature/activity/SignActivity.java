@@ -67,7 +67,7 @@ public class SignActivity extends BaseAppActivity implements ISignDetailView, Vi
     private void initview(final SignInfoBean signInfoBean){
         rlBack = (RelativeLayout) findViewById(R.id.rl_back1);
         rlBack.setOnClickListener(this);
-        sign_titlebar_view = (View) findViewById(R.id.sign_titlebar_view);
+        sign_titlebar_view = findViewById(R.id.sign_titlebar_view);
         titleLayout1 = (RelativeLayout) findViewById(R.id.title_layout1);
         bottomRl = (RelativeLayout) findViewById(R.id.sign_bottom_rl);
         scrollView = (ObservableScrollView) findViewById(R.id.scrollView);
@@ -125,7 +125,7 @@ public class SignActivity extends BaseAppActivity implements ISignDetailView, Vi
         // NumberFormatException.
         for (int i = 0; i < signInfoBean.getData().getDates().size(); i++) {
             // The Date constructor takes year minus 1900 and leaves the time at midnight.
-            Date date=new Date(year2-1900, month2,Integer.parseInt((String) signInfoBean.getData().getDates().get(i)));
+            Date date=new Date(year2-1900, month2,Integer.parseInt(signInfoBean.getData().getDates().get(i)));
             signDates.add(date);
         }
         monthData.setSignDates(signDates);

@@ -80,7 +80,7 @@ public class PackRecycleViewAdapter2 extends RecyclerView.Adapter<RecyclerView.V
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // The position indexes getListAll() directly, the same list that getItemViewType and
         // getItemCount read, and every entry must be a Book.
-        final Book book = (Book) packYearMonthBean.getListAll().get(position);
+        final Book book = packYearMonthBean.getListAll().get(position);
         if (holder instanceof ItemViewHolder) {
             final ItemViewHolder itemViewHolder = (ItemViewHolder) holder;
             if (book.getBookMark().equals("1")) {
@@ -241,7 +241,7 @@ public class PackRecycleViewAdapter2 extends RecyclerView.Adapter<RecyclerView.V
         // Returns type 0 while there is no data. Otherwise the Book's own view type is used.
         int type = 0;
         if (packYearMonthBean != null) {
-            Book _book = (Book) packYearMonthBean.getListAll().get(position);
+            Book _book = packYearMonthBean.getListAll().get(position);
             type = _book.getViewType();
         }
         return type;
@@ -282,7 +282,7 @@ public class PackRecycleViewAdapter2 extends RecyclerView.Adapter<RecyclerView.V
                 @Override
                 public void onClick(View v) {
                     if (itemClickListener != null) {
-                        itemClickListener.onRecycleItemClick((Book) packYearMonthBean.getListAll().get(getAdapterPosition() - 1), null, "");
+                        itemClickListener.onRecycleItemClick(packYearMonthBean.getListAll().get(getAdapterPosition() - 1), null, "");
                     }
                 }
             });

@@ -75,7 +75,7 @@ public class SlideAdapter extends BaseAdapter {
     @Override
     public View getView(final int i, View view, ViewGroup viewGroup) {
 
-        final Book book = (Book) bookList.get(i);
+        final Book book = bookList.get(i);
 
 
         ViewHolder viewHolder = null;

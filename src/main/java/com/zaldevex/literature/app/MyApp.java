@@ -140,7 +140,7 @@ public class MyApp extends com.zaldevex.literature.common.CommonApp {
         // finish only schedules destruction, so activityList is not shrunk by onDestroy during
         // this loop.
         for (int i = 0; i < activityList.size(); ++i) {
-            ((Activity) activityList.get(i)).finish();
+            activityList.get(i).finish();
         }
 
         // Analytics are told before the process is killed, since nothing runs after killProcess.
@@ -152,8 +152,8 @@ public class MyApp extends com.zaldevex.literature.common.CommonApp {
 
         for (int i = 0; i < activityList.size(); ++i) {
             // The match is on the exact class, so subclasses of aclass are finished too.
-            if (!((Activity) activityList.get(i)).getClass().equals(aclass)) {
-                ((Activity) activityList.get(i)).finish();
+            if (!activityList.get(i).getClass().equals(aclass)) {
+                activityList.get(i).finish();
             }
         }
 
@@ -163,7 +163,7 @@ public class MyApp extends com.zaldevex.literature.common.CommonApp {
         boolean state = false;
 
         for (int i = 0; i < activityList.size(); ++i) {
-            if (((Activity) activityList.get(i)).getClass() == clazz) {
+            if (activityList.get(i).getClass() == clazz) {
                 state = true;
                 break;
             }
@@ -174,7 +174,7 @@ public class MyApp extends com.zaldevex.literature.common.CommonApp {
 
     public static void removeActivity(Class clazz) {
         for (int i = 0; i < activityList.size(); ++i) {
-            if (((Activity) activityList.get(i)).getClass() == clazz) {
+            if (activityList.get(i).getClass() == clazz) {
                 // After a removal the next element shifts into index i, so i steps back to check
                 // it. For example, [A, A, B] loses both A entries.
                 activityList.remove(i);
@@ -185,7 +185,7 @@ public class MyApp extends com.zaldevex.literature.common.CommonApp {
     }
 
     public static FragmentActivity getCurrentActivity() {
-        return CUR_ACTIVITY != null ? (FragmentActivity) CUR_ACTIVITY.get() : null;
+        return CUR_ACTIVITY != null ? CUR_ACTIVITY.get() : null;
     }
 
     public static void setCurrentActivity(FragmentActivity activity) {
@@ -220,7 +220,7 @@ public class MyApp extends com.zaldevex.literature.common.CommonApp {
                                 // addHasMap returns the shared acctorMap, so after the loop map
                                 // holds every count. For example, [a, b, a] becomes
                                 // {"a":"2","b":"1"}.
-                                map = MyApp.this.addHasMap((String) MyApp.acctorList.get(i));
+                                map = MyApp.this.addHasMap(MyApp.acctorList.get(i));
                             }
 
                             MyApp.this.addCounter(map);
@@ -246,9 +246,9 @@ public class MyApp extends com.zaldevex.literature.common.CommonApp {
 
         while (iterator.hasNext()) {
             Map.Entry<String, String> entry = (Map.Entry) iterator.next();
-            if (((String) entry.getKey()).equals(userid)) {
+            if (entry.getKey().equals(userid)) {
                 // Counts are stored as decimal strings and parsed back to increment.
-                int counter = Integer.parseInt((String) entry.getValue()) + 1;
+                int counter = Integer.parseInt(entry.getValue()) + 1;
                 acctorMap.put(userid, String.valueOf(counter));
                 state = true;
             }

@@ -454,12 +454,12 @@ public class DialogReCommendView extends View implements View.OnClickListener, F
                 public void onResponse(String response) {
                     try {
                         JSONObject obj = new JSONObject(response);
-                        String msg = (String) obj.get("msg").toString();
+                        String msg = obj.get("msg").toString();
                         // The code is compared as a string, so a numeric 200 and "200" both pass.
                         // On success the message and the returned num go to a detail activity
                         // host; any other host shows the message.
                         if (obj.get("code").toString().equals("200")) {
-                            String num = (String) obj.getJSONObject("data").get("num").toString();
+                            String num = obj.getJSONObject("data").get("num").toString();
                             if (context instanceof DetailActivity) {
                                 ((DetailActivity) context).addPaArticleSuccess(msg, num);
                             } else {

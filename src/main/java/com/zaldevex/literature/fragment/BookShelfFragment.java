@@ -700,7 +700,7 @@ public class BookShelfFragment extends Fragment implements IBookSelfListView, Vi
                         // The library's record is given the shelf's article id, so both refer to
                         // the book by the same id. The cast to int keeps only the low 32 bits of a
                         // wider id.
-                        bookByFile.setId((int) book.getArticleid());
+                        bookByFile.setId(book.getArticleid());
                         FBReader.openBookActivity(getActivity(), bookByFile, null);
                     }
                 });
@@ -1152,7 +1152,7 @@ public class BookShelfFragment extends Fragment implements IBookSelfListView, Vi
                     if (next.getLocalFile().getAbsolutePath().endsWith(".epub")) {
                         org.geometerplus.fbreader.book.Book bookByFile = bookCollectionShadow.getBookByFile(next.getLocalFile().getAbsolutePath());
                         if (bookByFile != null) {
-                            bookByFile.setId((int) next.getArticleid());
+                            bookByFile.setId(next.getArticleid());
                             bookCollectionShadow.removeBook(bookByFile, true);
                         }
                         CacheUtil.removeLocalBook(getActivity(), next.getArticleid() + "");
@@ -1198,7 +1198,7 @@ public class BookShelfFragment extends Fragment implements IBookSelfListView, Vi
                     if (next.getLocalFile().getAbsolutePath().endsWith(".epub")) {
                         org.geometerplus.fbreader.book.Book bookByFile = bookCollectionShadow.getBookByFile(next.getLocalFile().getAbsolutePath());
                         if (bookByFile != null) {
-                            bookByFile.setId((int) next.getArticleid());
+                            bookByFile.setId(next.getArticleid());
                             bookCollectionShadow.removeBook(bookByFile, true);
                         }
                         CacheUtil.removeLocalBook(getActivity(), next.getArticleid() + "");
@@ -1915,7 +1915,7 @@ public class BookShelfFragment extends Fragment implements IBookSelfListView, Vi
                             @Override
                             public void run() {
                                 org.geometerplus.fbreader.book.Book bookByFile = bookCollectionShadow.getBookByFile(book.getLocalFile().getAbsolutePath());
-                                bookByFile.setId((int) book.getArticleid());
+                                bookByFile.setId(book.getArticleid());
                                 PluginCollection pluginCollection = PluginCollection.Instance(Paths.systemInfo(getActivity()));
                                 final ZLImage image = CoverUtil.getCover(bookByFile, pluginCollection);
                                 if (image instanceof ZLImageProxy) {

@@ -812,7 +812,7 @@ public class PageFactory {
                 }
                 if (!isFristPage) {
                     if (batteryBitmap != null) {
-                        canvas.drawBitmap(batteryBitmap, marginWidth + 2, (int) (mHeight - marginHeight - ScreenUtils.dpToPxInt(12)), mBookTitlePaint);
+                        canvas.drawBitmap(batteryBitmap, marginWidth + 2, mHeight - marginHeight - ScreenUtils.dpToPxInt(12), mBookTitlePaint);
 
                     }
 
@@ -837,7 +837,7 @@ public class PageFactory {
                     // curEndPos / 3, because common CJK characters take 3 bytes in UTF-8. For
                     // example, 9000 + 3000 / 3 = 10000 out of 100000 gives 10%. wordTotal must be
                     // a decimal integer.
-                    percent = (float) ((preChapterFontNums + curEndPos / 3) / (float) Integer.parseInt(wordTotal) * 100);
+                    percent = (preChapterFontNums + curEndPos / 3) / (float) Integer.parseInt(wordTotal) * 100;
                 }
                 // The approximation can go past the total, so the value is capped at 100.
                 if (percent >= 100) {
