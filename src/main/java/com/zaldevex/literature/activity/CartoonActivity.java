@@ -1006,8 +1006,8 @@ public class CartoonActivity extends BaseAppActivity implements View.OnClickList
 
     @Override
     @SuppressLint("WrongConstant")
-    @OnClick({2131755330, 2131755326, 2131755339, 2131755356, 2131755327, 2131755324, 2131755353, 2131755317,
-            2131755329, 2131755341, 2131755333, 2131755328, 2131755343, 2131755323, 2131755322})
+    @OnClick({R.id.cartoon_nexthua, R.id.cartoon_tophua, R.id.mode, R.id.iv_close, R.id.carToon_catalog, R.id.tvBookReadIntroduce, R.id.tv_order1, R.id.cartoon_rl_titleBack,
+            R.id.cartoon_chongzhi, R.id.share_book, R.id.rl_img, R.id.tvBookReadReading, R.id.tvBookReadCommunity, R.id.download_book, R.id.wenman})
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.cartoon_rl_titleBack://返回按钮
