@@ -3,6 +3,7 @@ package com.zaldevex.literature.app;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.graphics.Color;
+import android.graphics.PixelFormat;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.InputFilter;
@@ -126,20 +127,20 @@ public class BaseAppActivity extends AppCompatActivity implements BaseContract.B
      */
     public void appFullScreen() {
         if (Build.VERSION.SDK_INT >= 23) {
-            this.getWindow().getDecorView().setSystemUiVisibility(9216);
+            this.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
             WindowManager.LayoutParams params = this.getWindow().getAttributes();
             if (Build.VERSION.SDK_INT >= 28) {
-                params.layoutInDisplayCutoutMode = 1;
+                params.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
             }
 
             this.getWindow().setAttributes(params);
             this.getWindow().setStatusBarColor(this.getResources().getColor(R.color.transparent));
         } else if (Build.VERSION.SDK_INT >= 21) {
             Window window = this.getWindow();
-            window.clearFlags(67108864);
-            window.addFlags(-2147483648);
+            window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+            window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(ContextCompat.getColor(this, R.color.transparent_22));
-            window.getDecorView().setSystemUiVisibility(1024);
+            window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
         }
 
     }
@@ -151,7 +152,10 @@ public class BaseAppActivity extends AppCompatActivity implements BaseContract.B
     public void setNight() {
         if (!this.isReadAcitivty) {
             this.setDaytime();
-            WindowManager.LayoutParams params = new WindowManager.LayoutParams(-1, -1, 2, -2080374760, -2);
+            WindowManager.LayoutParams params = new WindowManager.LayoutParams(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT,
+                    WindowManager.LayoutParams.TYPE_APPLICATION, WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS
+                    | WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS | WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE
+                    | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, PixelFormat.TRANSPARENT);
             this.mWindowManager = this.getWindowManager();
             this.mNightView = new View(this);
             int brightness = ScreenUtils.getScreenBrightness(this);
@@ -165,16 +169,16 @@ public class BaseAppActivity extends AppCompatActivity implements BaseContract.B
             }
 
             if (Build.VERSION.SDK_INT >= 23) {
-                this.mNightView.setSystemUiVisibility(9216);
+                this.mNightView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
                 if (Build.VERSION.SDK_INT >= 21) {
                     this.getWindow().setStatusBarColor(this.getResources().getColor(R.color.transparent));
                 }
             } else if (Build.VERSION.SDK_INT >= 21) {
                 Window window = this.getWindow();
-                window.clearFlags(67108864);
-                window.addFlags(-2147483648);
+                window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+                window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
                 window.setStatusBarColor(ContextCompat.getColor(this, R.color.statusBarColor));
-                this.mNightView.setSystemUiVisibility(1024);
+                this.mNightView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
             }
 
             // The overlay sits in a separate window above the content, so it must be removed
@@ -308,7 +312,7 @@ public class BaseAppActivity extends AppCompatActivity implements BaseContract.B
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent event) {
-        if (event.getAction() == 0) {
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
             // Swallow fast double taps, except in the cartoon reader
             if (MyApp.getCurrentActivity() != null && !TextUtils.isEmpty(MyApp.getCurrentActivity().getLocalClassName())
                     && !MyApp.getCurrentActivity().getLocalClassName().contains("CartoonActivity")
