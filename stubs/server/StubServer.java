@@ -1,6 +1,6 @@
 /*
  * Stand-in for the app's backend, which can't be had: a small HTTP server for running and testing
- * the app locally. It serves the routes of shared/notes/api.md from the data in seed.json beside
+ * the app locally. It serves the routes the app calls from the data in seed.json beside
  * this file, keeps its state in memory (each start loads a fresh copy of the seed) and does the
  * real work: logins, shelf, history, comments, votes, sign-in, tasks. Payment always answers
  * unpaid. SMS codes are not sent; the test code is always 1234.
