@@ -1,8 +1,7 @@
 /*
  * Stand-in for the app's backend, which can't be had (for running and testing the app locally):
  * book routes of the stand-in server: store front, library, rankings, search, book detail,
- * catalogue, chapter text and comic pages, shelf and reading history (api.md §3.3-§3.6, §3.8,
- * §3.9, §3.14). VIP chapters stay locked until bought with the balance (PayRoutes).
+ * catalogue, chapter text and comic pages, shelf and reading history. VIP chapters stay locked until bought with the balance (PayRoutes).
  */
 package server;
 

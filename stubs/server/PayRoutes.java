@@ -1,6 +1,6 @@
 /*
  * Stand-in for the app's backend, which can't be had (for running and testing the app locally):
- * balance, purchase and payment routes of the stand-in server (api.md §3.11, §7). Real-money
+ * balance, purchase and payment routes of the stand-in server. Real-money
  * payment always answers unpaid and no balance ever grows by buying; chapters bought with the
  * balance are debited for real and refused when the balance does not suffice.
  */

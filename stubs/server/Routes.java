@@ -1,7 +1,7 @@
 /*
  * Stand-in for the app's backend, which can't be had (for running and testing the app locally):
  * what every group of routes of the stand-in server shares: the {"code","msg","data"} envelope,
- * the JSON shapes of a user and of a book as the app reads them (api.md §9), and paging.
+ * the JSON shapes of a user and of a book as the app reads them, and paging.
  */
 package server;
 
@@ -109,7 +109,7 @@ abstract class Routes {
         return db.user(r.get("userid"));
     }
 
-    /** The User bean the app stores after a login (api.md §9). */
+    /** The User bean the app stores after a login. */
     static JsonObject userJson(JsonObject u) {
         JsonObject o = myInfo(u);
         o.addProperty("userid", num(u, "userid"));

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the app's backend, which can't be had (for running and testing the app locally):
- * comment, reply, like, vote, gift, sharing and notification routes of the stand-in server
- * (api.md §3.7, §3.12, §3.13). Posted comments and replies are listed afterwards; votes and gifts
+ * comment, reply, like, vote, gift, sharing and notification routes of the stand-in server.
+ * Posted comments and replies are listed afterwards; votes and gifts
  * are taken from the user's tickets and balance and refused when they do not suffice.
  */
 package server;

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the app's backend, which can't be had (for running and testing the app locally):
- * sign-in, task, level, reading plan and book voucher routes of the stand-in server (api.md §3.10).
+ * sign-in, task, level, reading plan and book voucher routes of the stand-in server.
  * A sign-in counts once a day; tasks become claimable from what the user did (signing in,
  * reading, commenting, sharing, binding a phone) and give points or vouchers when claimed.
  */

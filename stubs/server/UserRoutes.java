@@ -1,7 +1,6 @@
 /*
  * Stand-in for the app's backend, which can't be had (for running and testing the app locally):
- * start-up, accounts and profile routes of the stand-in server (api.md §3.1, §3.2, §3.12, §3.15,
- * §3.17). No SMS gateway exists: every verification code is the fixed test code 1234 (the app expects 4 digits).
+ * start-up, accounts and profile routes of the stand-in server. No SMS gateway exists: every verification code is the fixed test code 1234 (the app expects 4 digits).
  * Outside sign-in (WeChat, QQ, Weibo, carrier one-key login) is refused.
  */
 package server;
@@ -59,7 +58,7 @@ final class UserRoutes extends Routes {
         route("user/getMyRemainder", this::remainder);
         route("user/syncUpdate", this::syncUpdate);
 
-        // Web pages opened in a WebView (api.md §3.15)
+        // Web pages opened in a WebView
         for (String page : new String[]{"my/about", "my/help", "user/regHelp", "agreement_android.html", "privacy_android.html",
                 "task/lvIntroduceExplain", "task/vipLevelExplain", "task/growUpExplain", "task/readPlanExplain",
                 "activity/rewardDial"}) {

@@ -3,6 +3,7 @@
 package in.srain.cube.views.ptr;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.util.AttributeSet;
 import android.view.Gravity;
@@ -41,7 +42,7 @@ public class PtrHTFrameLayout extends PtrFrameLayout {
         header.setPadding(0, (int) (16 * density), 0, (int) (16 * density));
         // A bookmark-shaped bar; setHeaderIvColor tints it.
         GradientDrawable mark = new GradientDrawable();
-        mark.setColor(0xFFFFFFFF);
+        mark.setColor(Color.WHITE);
         mark.setSize((int) (10 * density), (int) (16 * density));
         mHeaderIv = new ImageView(getContext());
         mHeaderIv.setImageDrawable(mark);
