@@ -38,11 +38,12 @@ import java.util.function.BooleanSupplier;
 import server.StubServer;
 
 /**
- * The screens of issue 9, second half: each opened the way its caller opens it, against the
- * stand-in server, showing data from its seed (stubs/server/seed.json). User 10001 is logged in.
+ * Notices, records, auto-subscriptions, the scanner, hot search, password reset and guessed books,
+ * each opened the way its caller opens it, against the stand-in server, showing data from its
+ * seed (stubs/server/seed.json). User 10001 is logged in.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ScreensBTest {
+public class RecordsAndLookupJobsTest {
     private StubServer server;
 
     @Before

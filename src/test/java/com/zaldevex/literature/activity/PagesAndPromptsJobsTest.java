@@ -38,11 +38,12 @@ import java.time.Duration;
 import server.StubServer;
 
 /**
- * The screens of issue 9, first half: each opened the way its caller opens it. Web pages are
- * checked by the address the WebView loads (reader.api replaces the placeholder host).
+ * Web pages, the start-up guides, the permission request, the exit prompt and the mail update,
+ * each opened the way its caller opens it. Web pages are checked by the address the WebView
+ * loads (reader.api replaces the placeholder host).
  */
 @RunWith(RobolectricTestRunner.class)
-public class ScreensATest {
+public class PagesAndPromptsJobsTest {
     private static final String API = "http://127.0.0.1:8099";
     private StubServer server;
 
