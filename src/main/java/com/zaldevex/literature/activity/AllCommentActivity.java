@@ -253,8 +253,8 @@ public class AllCommentActivity extends BaseAppActivity implements ICommentView,
         if (CommonApp.user != null && !pUid.equals(String.valueOf(CommonApp.user.getUserid()))) {
             if (money != null && !TextUtils.isEmpty(money)) {
                 // The balance is kept as a string; remain "100" and money "20" store "80.0".
-                double i = Double.parseDouble(CommonApp.user.getRemain()) - Double.parseDouble(money.toString());
-                CommonApp.user.setRemain(String.valueOf(i));
+                double remain = Double.parseDouble(CommonApp.user.getRemain()) - Double.parseDouble(money);
+                CommonApp.user.setRemain(String.valueOf(remain));
             }
         }
         // Reloads from page 1 so the new entry appears in place of the appended pages.
@@ -273,8 +273,8 @@ public class AllCommentActivity extends BaseAppActivity implements ICommentView,
         if (CommonApp.user != null) {
             if (money != null && !TextUtils.isEmpty(money)) {
                 // A new comment charges the local balance whenever a user is logged in.
-                double i = Double.parseDouble(CommonApp.user.getRemain()) - Double.parseDouble(money.toString());
-                CommonApp.user.setRemain(String.valueOf(i));
+                double remain = Double.parseDouble(CommonApp.user.getRemain()) - Double.parseDouble(money);
+                CommonApp.user.setRemain(String.valueOf(remain));
             }
         }
         currentpage = 1;

@@ -371,8 +371,8 @@ private boolean isReply=false;
             // "100" and money "20" become "80.0", because String.valueOf prints the double.
             if (!puid.equals(String.valueOf(CommonApp.user.getUserid()))) {
                 if (!(money == null || TextUtils.isEmpty(money))) {
-                    double i = Double.parseDouble(CommonApp.user.getRemain()) - Double.parseDouble(money.toString());
-                    CommonApp.user.setRemain(String.valueOf(i));
+                    double remain = Double.parseDouble(CommonApp.user.getRemain()) - Double.parseDouble(money);
+                    CommonApp.user.setRemain(String.valueOf(remain));
                 }
             }
         }

@@ -449,8 +449,7 @@ public class BatchDownLoadActivity extends BaseAppActivity implements ICatalogVi
             }
             Message msg = new Message();
             msg.what = 1;
-            Object o = (Object) pro;
-            msg.obj = o;
+            msg.obj = pro;
             handler.sendMessage(msg);
 
             lock.unlock();
@@ -471,8 +470,7 @@ public class BatchDownLoadActivity extends BaseAppActivity implements ICatalogVi
             }
             Message msg = new Message();
             msg.what = 2;
-            Object o = (Object) pro2;
-            msg.obj = o;
+            msg.obj = pro2;
             handler.sendMessage(msg);
             lock.unlock();
         }
@@ -492,8 +490,7 @@ public class BatchDownLoadActivity extends BaseAppActivity implements ICatalogVi
             Log.i("zhouke", "获取章节成功111:" + Thread.currentThread().getName() + ":bookid:" + bookId + ":chapterid:" + chapterId + ":当前进度:" + pro);
             Message msg = new Message();
             msg.what = 1;
-            Object o = (Object) pro;
-            msg.obj = o;
+            msg.obj = pro;
             handler.sendMessage(msg);
 
             lock.unlock();
@@ -508,8 +505,7 @@ public class BatchDownLoadActivity extends BaseAppActivity implements ICatalogVi
             }
             Message msg = new Message();
             msg.what = 2;
-            Object o = (Object) pro2;
-            msg.obj = o;
+            msg.obj = pro2;
             handler.sendMessage(msg);
             lock.unlock();
         }

@@ -767,7 +767,7 @@ public class CartoonActivity extends BaseAppActivity implements View.OnClickList
                     boolean top = recyclerView.canScrollVertically(-1);
                     String chapterid;
                     if (!bootom) {
-                        if (isDataSuc && newState == 0) {
+                        if (isDataSuc && newState == RecyclerView.SCROLL_STATE_IDLE) {
                             int lastVisibleItemPosition = linearLayoutManager.findLastVisibleItemPosition();
                             chapterid = null;
                             if (lastVisibleItemPosition >= 0 && allContentList.size() > lastVisibleItemPosition) {
@@ -784,7 +784,7 @@ public class CartoonActivity extends BaseAppActivity implements View.OnClickList
                         }
                     }
                     if (!top) {
-                        if (isDataSuc && newState == 0) {
+                        if (isDataSuc && newState == RecyclerView.SCROLL_STATE_IDLE) {
                             int firstVisibleItemPosition = linearLayoutManager.findFirstVisibleItemPosition();
                             chapterid = null;
                             if (firstVisibleItemPosition >= 0 && allContentList.size() > firstVisibleItemPosition) {

@@ -926,7 +926,7 @@ public class DetailActivity extends BaseAppActivity implements
 			dialogRewardView.setRewardData("" + book.getArticleid());
 			dialogRewardView.showPop(null);
 		} else if (objects[0] instanceof String) {
-			if (((String) objects[0]).equals("1")) {
+			if (objects[0].equals("1")) {
 				book.setIs_paid("1");
 			} else {
 				book.setIs_paid("0");

@@ -28,7 +28,6 @@ import com.zaldevex.reader.view.manager.ObservableManager;
 import com.zaldevex.reader.view.util.ToastUtils;
 import com.umeng.analytics.MobclickAgent;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -172,7 +171,7 @@ public class LastChapterRecommend  extends BaseAppActivity implements View.OnCli
                 intent.setClass(LastChapterRecommend.this, DetailActivity.class);
                 // The clicked position indexes bookList directly, so bookList order must match the
                 // order the adapter displays.
-                intent.putExtra("book", (Serializable) bookList.get(position));
+                intent.putExtra("book", bookList.get(position));
                 startActivity(intent);
             }
         });
@@ -192,7 +191,7 @@ public class LastChapterRecommend  extends BaseAppActivity implements View.OnCli
                 Intent intent = new Intent();
                 intent.setClass(LastChapterRecommend.this, DetailActivity.class);
                 // Long books sit at the end of bookList, after the short books.
-                intent.putExtra("book",(Serializable) bookList.get(bookList.size() - longBookCount + position));
+                intent.putExtra("book", bookList.get(bookList.size() - longBookCount + position));
                 startActivity(intent);
             }
         });

@@ -316,7 +316,7 @@ public class Ranking2Activity extends BaseAppActivity {
         popupWindow = new PopupWindow(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         popupWindow.setContentView(popupView);
         // Fully transparent background (ARGB 0), so only the inflated layout is visible.
-        popupWindow.setBackgroundDrawable(new ColorDrawable(0));
+        popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // 设置动画
         popupWindow.setAnimationStyle(R.style.popmenu_animation);
         // 监听 点击空白处 隐藏菜单
