@@ -71,7 +71,7 @@ public class MyGradleActivity extends BaseAppActivity implements TaskCenterView 
     View iv;
     @BindView(R.id.taskCenter_tv_tishi)
     TextView taskCenterTvTishi;
-    private TaskCenterPresenter taskCenterActivity;
+    private TaskCenterPresenter taskCenterPresenter;
     private String activityName = "MyGradleActivity";
     private TaskCenterBean.UserinfoBean bean = null;
     @BindView(R.id.myGradle_webView)
@@ -86,11 +86,11 @@ public class MyGradleActivity extends BaseAppActivity implements TaskCenterView 
         ButterKnife.bind(this);
         // Registered in the shared activity list here and removed again in onDestroy.
         CommonApp.activityList.add(this);
-        taskCenterActivity = new TaskCenterPresenter(this);
+        taskCenterPresenter = new TaskCenterPresenter(this);
         // Only a logged-in user gets the task center request, so without a user the bean stays
         // null and the header is never filled.
         if (CommonApp.user != null)
-            taskCenterActivity.getTaskCenter("user", "");
+            taskCenterPresenter.getTaskCenter("user", "");
         initProgress();
         // initData must run before initView, because initView loads mCurrentUrl, which only
         // initData sets.

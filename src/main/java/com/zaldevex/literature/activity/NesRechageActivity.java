@@ -488,8 +488,8 @@ public class NesRechageActivity extends BaseAppActivity implements View.OnClickL
                     handler.sendMessage(msg);
                 }
             };
-            Thread authThread = new Thread(payRunnable);
-            authThread.start();
+            Thread payThread = new Thread(payRunnable);
+            payThread.start();
         }
     }
 

@@ -447,16 +447,16 @@ public class RechageActivity extends BaseAppActivity implements View.OnClickList
                     PayTask payTask = new PayTask(RechageActivity.this);
                     // payV2 blocks until the payment flow returns, so it runs on this worker
                     // thread. The result goes back through handler to the thread that owns it.
-                    Map<String, String> stringStringMap = payTask.payV2(order, true);
+                    Map<String, String> result = payTask.payV2(order, true);
                     Message msg = new Message();
                     msg.what = SDK_PAY_FLAG;
-                    msg.obj = stringStringMap;
+                    msg.obj = result;
                     handler.sendMessage(msg);
                 }
             };
             // 必须异步调用
-            Thread authThread = new Thread(payRunnable);
-            authThread.start();
+            Thread payThread = new Thread(payRunnable);
+            payThread.start();
         }
     }
 

@@ -126,7 +126,7 @@ public class TaskCenterActivity extends BaseAppActivity implements TaskCenterVie
     private TextView footerTvMsg;
     private Button allLingquAll;
     private TaskCenterPadgeViewPagerAdapter mPagerAdapter;
-    private TaskCenterPresenter taskCenterActivity;
+    private TaskCenterPresenter taskCenterPresenter;
     private CheckFirstPayUserPresenter checkFirstPayUserPresenter;
     private String count_source;
     private MainActivity mainActivity;
@@ -162,10 +162,10 @@ public class TaskCenterActivity extends BaseAppActivity implements TaskCenterVie
         // Nothing loads while logged out. Presenters are created on first use and then reused for
         // every refresh.
         if (CommonApp.user != null) {
-            if (taskCenterActivity == null) {
-                taskCenterActivity = new TaskCenterPresenter(this);
+            if (taskCenterPresenter == null) {
+                taskCenterPresenter = new TaskCenterPresenter(this);
             }
-            taskCenterActivity.getTaskCenter("task", count_source);
+            taskCenterPresenter.getTaskCenter("task", count_source);
             if (checkFirstPayUserPresenter == null) {
                 checkFirstPayUserPresenter = new CheckFirstPayUserPresenter(this);
             }
@@ -278,7 +278,7 @@ public class TaskCenterActivity extends BaseAppActivity implements TaskCenterVie
             public void onClick(View v) {
                 MobclickAgent.onEvent(getApplicationContext(), "missioncenter_getallreward");
                 // Type "0" is sent for the claim-all button instead of a single task type.
-                taskCenterActivity.getcompleteTask("0");
+                taskCenterPresenter.getcompleteTask("0");
             }
         });
         TabLayout.Tab firstTab = tabLayout.newTab().setText("日常任务");
@@ -512,7 +512,7 @@ public class TaskCenterActivity extends BaseAppActivity implements TaskCenterVie
         // On the activity tab the position indexes getActivitytask(). Otherwise it indexes
         // getDaytask().
         if (tabEndPosition == 2) {
-            taskCenterActivity.getcompleteTask(bean.getActivitytask().get(position).getType());
+            taskCenterPresenter.getcompleteTask(bean.getActivitytask().get(position).getType());
         } else if (bean != null) {
             // Task types are numeric strings starting at 1. Type n is reported as array[n - 1]:
             // "1" maps to the login event and "7" to the recharge event. Larger types send no
@@ -520,7 +520,7 @@ public class TaskCenterActivity extends BaseAppActivity implements TaskCenterVie
             if(Integer.parseInt(bean.getDaytask().get(position).getType())-1<array.length){
                 MobclickAgent.onEvent(this, array[Integer.parseInt(bean.getDaytask().get(position).getType()) - 1]);
             }
-            taskCenterActivity.getcompleteTask(bean.getDaytask().get(position).getType());
+            taskCenterPresenter.getcompleteTask(bean.getDaytask().get(position).getType());
         }
     }
 

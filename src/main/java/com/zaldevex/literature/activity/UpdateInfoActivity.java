@@ -79,8 +79,8 @@ public class UpdateInfoActivity extends BaseAppActivity implements View.OnClickL
      */
     private String mCurrentPhotoPath;
     private ImageView update_info_next;
-    private TextView updatePhoneNumber;
     private TextView updateMailNumber;
+    private TextView updatePhoneNumber;
     private String mPathFromCamera;
 
     @Override
@@ -116,8 +116,8 @@ public class UpdateInfoActivity extends BaseAppActivity implements View.OnClickL
 
         phoneNumber = (TextView) findViewById(R.id.tv_phone_number);
         mailNumber = (TextView) findViewById(R.id.tv_mail_number);
-        updatePhoneNumber = (TextView) findViewById(R.id.update_tv_mailNumber);
-        updateMailNumber = (TextView) findViewById(R.id.update_tv_phoneNumber);
+        updateMailNumber = (TextView) findViewById(R.id.update_tv_mailNumber);
+        updatePhoneNumber = (TextView) findViewById(R.id.update_tv_phoneNumber);
 
         submit_save = (TextView) findViewById(R.id.submit_save);
         submit_save.setOnClickListener(this);
@@ -450,16 +450,15 @@ public class UpdateInfoActivity extends BaseAppActivity implements View.OnClickL
         phoneNumber.setText(bean.getPhone());
         et_user_nick.setText(bean.getNickname());
         et_user_nick.setSelection(bean.getNickname().length());
-        // updateMailNumber is bound to R.id.update_tv_phoneNumber. A bound phone hides that text
-        // and the arrow and disables the phone row.
+        // A bound phone hides the phone row's text and arrow and disables the row.
         if (!TextUtils.isEmpty(bean.getPhone())) {
             update_info_next.setVisibility(View.INVISIBLE);
             boundPhoneNumber.setEnabled(false);
-            updateMailNumber.setVisibility(View.GONE);
+            updatePhoneNumber.setVisibility(View.GONE);
         } else {
             update_info_next.setVisibility(View.VISIBLE);
             boundPhoneNumber.setEnabled(true);
-            updateMailNumber.setVisibility(View.VISIBLE);
+            updatePhoneNumber.setVisibility(View.VISIBLE);
         }
         // The check uses the logo from bean, which is also the image loaded.
         if (CommonApp.user == null || TextUtils.isEmpty(bean.getLogo())) {
@@ -489,7 +488,7 @@ public class UpdateInfoActivity extends BaseAppActivity implements View.OnClickL
         // After a failed fetch the phone row is disabled whatever the cached data holds.
         update_info_next.setVisibility(View.INVISIBLE);
         boundPhoneNumber.setEnabled(false);
-        updateMailNumber.setVisibility(View.VISIBLE);
+        updatePhoneNumber.setVisibility(View.VISIBLE);
     }
 
     @Override
@@ -517,10 +516,10 @@ public class UpdateInfoActivity extends BaseAppActivity implements View.OnClickL
 
         if (objects[0].equals("update_e-mail")) {
             mailNumber.setText(String.valueOf(objects[1]));
-            updatePhoneNumber.setText("更换邮箱");
+            updateMailNumber.setText("更换邮箱");
         } else if (objects[0].equals("update_phone")) {
             phoneNumber.setText(String.valueOf(objects[1]));
-            updateMailNumber.setText("更换邮箱");
+            updatePhoneNumber.setText("更换邮箱");
         }
         return null;
     }
