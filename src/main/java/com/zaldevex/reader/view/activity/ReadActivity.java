@@ -873,7 +873,7 @@ public class ReadActivity extends BaseActivity implements BookReadContract.View,
         dialog_money_tv2 = (TextView) dialog_money.findViewById(R.id.dialog_put_tv2);
         dialog_money_tv = (TextView) dialog_money.findViewById(R.id.dialog_put_tv);
         dialogmoney = new DialogUtils();
-        dialogmoney.displayDialog(this, dialog_money, Gravity.CENTER, 0, true, true);
+        dialogmoney.displayDialog(this, dialog_money, Gravity.CENTER, Color.TRANSPARENT, true, true);
 
 
         dialog_money_open1.setOnClickListener(new View.OnClickListener() {
@@ -1403,7 +1403,7 @@ public class ReadActivity extends BaseActivity implements BookReadContract.View,
         View sign_dialog = LayoutInflater.from(this).inflate(R.layout.sign_dialogview, null);
         tv1 = (TextView) sign_dialog.findViewById(R.id.tv1);
         get_book_coups = (TextView) sign_dialog.findViewById(R.id.get_book_coups);
-        dialog2.displayDialog(this, sign_dialog, Gravity.CENTER, 0, true, false);
+        dialog2.displayDialog(this, sign_dialog, Gravity.CENTER, Color.TRANSPARENT, true, false);
         Button sign_in_button = (Button) sign_dialog.findViewById(R.id.sign_in_button);
         sign_in_button.setText("去抽奖");
         sign_in_button.setOnClickListener(new View.OnClickListener() {
@@ -3031,11 +3031,7 @@ public class ReadActivity extends BaseActivity implements BookReadContract.View,
     private NoSubReaderBean juedeIsShowPurch() {
         // Same key as written by noSubChapter and noSubThreadChapter with displayorder. Returns
         // null when no preview is cached.
-        NoSubReaderBean noSubReaderBean = (NoSubReaderBean) ACache.get(mContext).getAsObject("nosub" + bookId + currentChapter);
-        if (noSubReaderBean == null) {
-            noSubReaderBean = null;
-        }
-        return noSubReaderBean;
+        return (NoSubReaderBean) ACache.get(mContext).getAsObject("nosub" + bookId + currentChapter);
     }
 
     public void setting() {
@@ -3088,7 +3084,7 @@ public class ReadActivity extends BaseActivity implements BookReadContract.View,
         ThemeManager.setReaderTheme(curTheme, mRlBookReadRoot, mPageWidget);
         // Night mode passes theme 7 to the widget in place of curTheme. Day mode keeps the index
         // chosen in the theme grid, or the stored theme when position is -1.
-        mPageWidget.setTheme(isNight ? 7 : curTheme);
+        mPageWidget.setTheme(isNight ? ThemeManager.NIGHT : curTheme);
         mPageWidget.setTextColor(ContextCompat.getColor(mContext, isNight ? R.color.chapter_content_night : R.color.chapter_content_day)
                 , ContextCompat.getColor(mContext, isNight ? R.color.chapter_title_night : R.color.chapter_title_day));
         mTvBookReadMode.setText(getString(isNight ? R.string.book_read_mode_day_manual_setting : R.string.book_read_mode_night_manual_setting));

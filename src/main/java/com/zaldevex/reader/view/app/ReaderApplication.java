@@ -1,6 +1,7 @@
 package com.zaldevex.reader.view.app;
 
 import android.app.Activity;
+import android.content.Context;
 import androidx.appcompat.app.AppCompatDelegate;
 
 import com.zaldevex.reader.view.bean.User;
@@ -46,10 +47,10 @@ public class ReaderApplication extends FBReaderApplication {
     /**
      * Matches by reference identity, not by class.
      */
-    public static boolean isActivityExist(Activity clz) {
+    public static boolean isActivityExist(Activity activity) {
         boolean isExist = false;
         for (int i = 0; i < activityList.size(); i++) {
-            if (activityList.get(i) == clz) {
+            if (activityList.get(i) == activity) {
                 isExist = true;
                 break;
             }
@@ -116,7 +117,7 @@ public class ReaderApplication extends FBReaderApplication {
 
     protected void initPrefs() {
         SharedPreferencesUtil.init(getApplicationContext(), this.getPackageName()
-                + "_preference", 4);
+                + "_preference", Context.MODE_MULTI_PROCESS);
     }
 
     protected void initNightMode() {

@@ -30,13 +30,13 @@ public interface BookReadContract {
         /**
          * Takes the same arguments as showChapterReadNoJump. Callers choose between the two.
          */
-        void showChapterRead(RederBookBean rederBook, String nextChapterId, String origin);
+        void showChapterRead(RederBookBean rederBook, String chapterId, String bookId);
 
-        void showChapterReadNoJump(RederBookBean rederBook, String nextChapterId, String origin);
+        void showChapterReadNoJump(RederBookBean rederBook, String chapterId, String bookId);
 
         void showBookTocRestart(List<CataLogBean> catalogList);
 
-        void getAuthorSaySuc(String chapterId, String authorSay);
+        void getAuthorSaySuc(String authorSay, String chapterId);
 
         void rewardSuccess(String msg, FirstPayUserBean firstPayUser);
 
@@ -66,9 +66,9 @@ public interface BookReadContract {
 
         void cancelAnalysisDialog();
 
-        void getRedPacketMoney(String msg, String money, String vipType);
+        void getRedPacketMoney(String money, String bookId, String chapterId);
 
-        void getRedPacketMoneyFive(String msg, String money);
+        void getRedPacketMoneyFive(String msg, String chapterId);
 
         void getFailureLocalNoFound(String msg);
 
@@ -85,10 +85,10 @@ public interface BookReadContract {
         void getCommentCount(String count);
 
         /**
-         * Every amount arrives as a String, so the view must parse any value it uses for
-         * arithmetic.
+         * Every argument arrives as a String, the total price and the paid flag included, so the
+         * view must parse any value it uses for arithmetic.
          */
-        void purcharseChapterSuccess(String package_money, String user_money_remainder, String packager_price, String all_price);
+        void purcharseChapterSuccess(String articleid, String chapterid, String totalPrice, String ispaid);
 
         void purcharseChapterFailure(String msg);
 

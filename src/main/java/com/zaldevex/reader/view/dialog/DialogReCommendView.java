@@ -264,11 +264,11 @@ public class DialogReCommendView extends View implements View.OnClickListener, F
      * Opens the login screen by class name. isback is passed so the login screen can return here.
      */
     public void goLogin() {
-        Intent maleSelect = new Intent();
-        maleSelect.putExtra("isOtherLogin", false);
-        maleSelect.setClassName(context, "com.zaldevex.literature.activity.LoginActivity");
-        maleSelect.putExtra("isback", true);
-        context.startActivity(maleSelect);
+        Intent intent = new Intent();
+        intent.putExtra("isOtherLogin", false);
+        intent.setClassName(context, "com.zaldevex.literature.activity.LoginActivity");
+        intent.putExtra("isback", true);
+        context.startActivity(intent);
     }
 
     @Override
@@ -427,11 +427,11 @@ public class DialogReCommendView extends View implements View.OnClickListener, F
             if (!TextUtils.isEmpty(count_source)) {
                 MapUtil.putKeyValue(checkMap, new String[]{"count_source", count_source});
             }
-            String header = MapUtil.getValueKeyStringMd5(checkMap, "YOUR_SIGN_SALT", "bookDetails/addPaArticlerate");
+            String md5Secreate = MapUtil.getValueKeyStringMd5(checkMap, "YOUR_SIGN_SALT", "bookDetails/addPaArticlerate");
             // The signature from getValueKeyStringMd5 is formatted into the template that the
             // callback stored. The same values that went into the signed map are then appended as
             // query parameters, so the two must change together.
-            checkurl[0] = String.format(checkurl[0], header) + "&articleid=" + articleid + "&userid=" + userid + "&num=" + num;
+            checkurl[0] = String.format(checkurl[0], md5Secreate) + "&articleid=" + articleid + "&userid=" + userid + "&num=" + num;
             if (!TextUtils.isEmpty(count_source)) {
                 // count_source was part of the signed map only when it is non-empty.
                 checkurl[0] = checkurl[0] + "&count_source=" + count_source;

@@ -264,8 +264,8 @@ public class DialogRewardCommentView extends View implements View.OnClickListene
 
     @Override
     public void onClick(View v) {
-        int i = v.getId();
-        if (i == R.id.email_sign_in_button) {
+        int id = v.getId();
+        if (id == R.id.email_sign_in_button) {
             MobclickAgent.onEvent(context, "reward_confirm");
             // The dialog is closed before branching, so it is closed whichever path runs.
             dialogUtils.dismissDialog();
@@ -290,7 +290,7 @@ public class DialogRewardCommentView extends View implements View.OnClickListene
                     context.startActivity(intent);
                 }
             }
-        } else if (i == R.id.gift_add) {
+        } else if (id == R.id.gift_add) {
             giftNum++;
             tv_gift_num.setText("" + giftNum);
             // The total always equals the unit price times the count, for example 800 for the
@@ -299,7 +299,7 @@ public class DialogRewardCommentView extends View implements View.OnClickListene
             totalGiftGold = preGift * giftNum;
             tv_total_nums_anyegold.setText(totalGiftGold + context.getString(R.string.gold_name));
             judgeMoneyNoEnough();
-        } else if (i == R.id.gift_sub) {
+        } else if (id == R.id.gift_sub) {
             // The count never drops below 1, so tapping minus at 1 only refreshes the same text.
             if (giftNum != 1) {
                 giftNum--;
@@ -308,7 +308,7 @@ public class DialogRewardCommentView extends View implements View.OnClickListene
             totalGiftGold = preGift * giftNum;
             tv_total_nums_anyegold.setText(totalGiftGold + context.getString(R.string.gold_name));
             judgeMoneyNoEnough();
-        } else if (i == R.id.iv_shenhuo) {
+        } else if (id == R.id.iv_shenhuo) {
             // The analytics event name depends on the boolean returned by
             // PackageNameUtils.getPackageNames.
             if (PackageNameUtils.getPackageNames(context)) {
@@ -338,7 +338,7 @@ public class DialogRewardCommentView extends View implements View.OnClickListene
 
             tv_total_nums_anyegold.setText(totalGiftGold + context.getString(R.string.gold_name));
             judgeMoneyNoEnough();
-        } else if (i == R.id.iv_shenge) {
+        } else if (id == R.id.iv_shenge) {
             if (PackageNameUtils.getPackageNames(context)) {
                 MobclickAgent.onEvent(context, "reward_xunishenge");
             } else {
@@ -360,7 +360,7 @@ public class DialogRewardCommentView extends View implements View.OnClickListene
 
             tv_total_nums_anyegold.setText(totalGiftGold + context.getString(R.string.gold_name));
             judgeMoneyNoEnough();
-        } else if (i == R.id.iv_faze) {
+        } else if (id == R.id.iv_faze) {
             if (PackageNameUtils.getPackageNames(context)) {
                 MobclickAgent.onEvent(context, "reward_fazezhiguang");
             } else {
@@ -382,7 +382,7 @@ public class DialogRewardCommentView extends View implements View.OnClickListene
 
             tv_total_nums_anyegold.setText(totalGiftGold + context.getString(R.string.gold_name));
             judgeMoneyNoEnough();
-        } else if (i == R.id.iv_tiandao) {
+        } else if (id == R.id.iv_tiandao) {
             if (PackageNameUtils.getPackageNames(context)) {
                 MobclickAgent.onEvent(context, "reward_tiandaosuipian");
             } else {
@@ -404,7 +404,7 @@ public class DialogRewardCommentView extends View implements View.OnClickListene
 
             tv_total_nums_anyegold.setText(totalGiftGold + context.getString(R.string.gold_name));
             judgeMoneyNoEnough();
-        } else if (i == R.id.iv_xioashijie) {
+        } else if (id == R.id.iv_xioashijie) {
             if (PackageNameUtils.getPackageNames(context)) {
                 MobclickAgent.onEvent(context, "reward_xiaoshijie");
             } else {
@@ -426,7 +426,7 @@ public class DialogRewardCommentView extends View implements View.OnClickListene
 
             tv_total_nums_anyegold.setText(totalGiftGold + context.getString(R.string.gold_name));
             judgeMoneyNoEnough();
-        } else if (i == R.id.iv_yuzou) {
+        } else if (id == R.id.iv_yuzou) {
             if (PackageNameUtils.getPackageNames(context)) {
                 MobclickAgent.onEvent(context, "reward_hongmengyuzhou");
             } else {

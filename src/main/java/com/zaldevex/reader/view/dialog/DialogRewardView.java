@@ -245,8 +245,8 @@ public class DialogRewardView extends View implements View.OnClickListener, Firs
     @Override
     public void onClick(View v) {
 
-        int i = v.getId();
-        if (i == R.id.email_sign_in_button) {
+        int id = v.getId();
+        if (id == R.id.email_sign_in_button) {
             MobclickAgent.onEvent(context, "reward_confirm");
             // The dialog is closed before any branch runs, whether that leads to login, reward or
             // recharge.
@@ -274,7 +274,7 @@ public class DialogRewardView extends View implements View.OnClickListener, Firs
 
             }
         //打赏加减
-        } else if (i == R.id.gift_add) {
+        } else if (id == R.id.gift_add) {
             giftNum = ++giftNum;
             tv_gift_num.setText(giftNum + "");
 
@@ -284,7 +284,7 @@ public class DialogRewardView extends View implements View.OnClickListener, Firs
             tv_total_nums_anyegold.setText(totalGiftGold + context.getString(R.string.gold_name));
 
             judgeMoneyNoEnough();
-        } else if (i == R.id.gift_sub) {
+        } else if (id == R.id.gift_sub) {
 
             // The count never goes below 1. A click on minus at 1 only re-renders the same values.
             if (giftNum == 1) {//礼物数量最少只能是1
@@ -300,7 +300,7 @@ public class DialogRewardView extends View implements View.OnClickListener, Firs
             judgeMoneyNoEnough();
 
 
-        } else if (i == R.id.iv_shenhuo) {
+        } else if (id == R.id.iv_shenhuo) {
 
             // The event name logged depends on the result of PackageNameUtils.getPackageNames.
             if (PackageNameUtils.getPackageNames(context)) {
@@ -328,7 +328,7 @@ public class DialogRewardView extends View implements View.OnClickListener, Firs
 
             judgeMoneyNoEnough();
 
-        } else if (i == R.id.iv_shenge) {
+        } else if (id == R.id.iv_shenge) {
 
             if (PackageNameUtils.getPackageNames(context)) {
                 MobclickAgent.onEvent(context, "reward_xunishenge");
@@ -350,7 +350,7 @@ public class DialogRewardView extends View implements View.OnClickListener, Firs
             edit_send_message.setHint(context.getString(R.string.gift_2_msg));
             judgeMoneyNoEnough();
 
-        } else if (i == R.id.iv_faze) {
+        } else if (id == R.id.iv_faze) {
 
             if (PackageNameUtils.getPackageNames(context)) {
                 MobclickAgent.onEvent(context, "reward_fazezhiguang");
@@ -372,7 +372,7 @@ public class DialogRewardView extends View implements View.OnClickListener, Firs
             edit_send_message.setHint(context.getString(R.string.gift_3_msg));
             judgeMoneyNoEnough();
 
-        } else if (i == R.id.iv_tiandao) {
+        } else if (id == R.id.iv_tiandao) {
 
             if (PackageNameUtils.getPackageNames(context)) {
                 MobclickAgent.onEvent(context, "reward_tiandaosuipian");
@@ -395,7 +395,7 @@ public class DialogRewardView extends View implements View.OnClickListener, Firs
             edit_send_message.setHint(context.getString(R.string.gift_4_msg));
             judgeMoneyNoEnough();
 
-        } else if (i == R.id.iv_xioashijie) {
+        } else if (id == R.id.iv_xioashijie) {
 
             if (PackageNameUtils.getPackageNames(context)) {
                 MobclickAgent.onEvent(context, "reward_xiaoshijie");
@@ -417,7 +417,7 @@ public class DialogRewardView extends View implements View.OnClickListener, Firs
             edit_send_message.setHint(context.getString(R.string.gift_5_msg));
             judgeMoneyNoEnough();
 
-        } else if (i == R.id.iv_yuzou) {
+        } else if (id == R.id.iv_yuzou) {
 
             if (PackageNameUtils.getPackageNames(context)) {
                 MobclickAgent.onEvent(context, "reward_hongmengyuzhou");

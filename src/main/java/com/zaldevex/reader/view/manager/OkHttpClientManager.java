@@ -101,7 +101,7 @@ public class OkHttpClientManager {
 
     /**
      * 设置了 reader.api 时，把地址的 scheme://host[:port] 换成它；路径和参数里 URI 不允许的
-     * { } | 和不成对的 % 转义后再发（本机的替身服务器只收合法的 URI）
+     * { } | 和不成对的 % 转义后再发（只收合法 URI 的服务器会拒收这些字符）
      */
     public static String apiUrl(String url) {
         String api = System.getProperty("reader.api");

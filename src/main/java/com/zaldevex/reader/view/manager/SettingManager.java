@@ -206,16 +206,16 @@ public class SettingManager {
         return bookId + "-marks";
     }
 
-    public void saveReadTheme(int color) {
-        SharedPreferencesUtil.getInstance().putInt("readTheme", color);
+    public void saveReadTheme(int theme) {
+        SharedPreferencesUtil.getInstance().putInt("readTheme", theme);
     }
 
     public int getReadTheme() {
         // The isNight flag takes precedence, returning the fixed value 7 whatever readTheme holds.
         if (SharedPreferencesUtil.getInstance().getBoolean("isNight", false)) {
-            return 7;
+            return ThemeManager.NIGHT;
         } else {
-            return SharedPreferencesUtil.getInstance().getInt("readTheme", 0);
+            return SharedPreferencesUtil.getInstance().getInt("readTheme", ThemeManager.THEM1);
         }
     }
 
@@ -314,8 +314,7 @@ public class SettingManager {
     }
 
     public String getReadPercent(String bookid) {
-        String percent = SharedPreferencesUtil.getInstance().getString("percent-" + bookid);
-        return percent;
+        return SharedPreferencesUtil.getInstance().getString("percent-" + bookid);
 
     }
 
@@ -398,8 +397,7 @@ public class SettingManager {
 
     public ChapterList getChapterList(Context mcontext, String bookid) {
         ACache aCache = ACache.get(mcontext);
-        ChapterList chapterList = (ChapterList) aCache.getAsObject("mchapterlist-" + bookid);
-        return chapterList;
+        return (ChapterList) aCache.getAsObject("mchapterlist-" + bookid);
     }
 
     public void removeChapterList(Context mContext, String bookId) {
@@ -409,14 +407,12 @@ public class SettingManager {
 
     @Deprecated
     public NoSubReaderBean getNosubReaderBean(Context mContext, String bookId, String currentChapter) {
-        NoSubReaderBean nosbu = null;
-        return nosbu;
+        return null;
     }
 
     public NoSubReaderBean getNosubReaderBeanDb(Context mContext, String bookId, String currentChapter) {
         NoSubReadeTable noSubReadeTable = new NoSubReadeTable(mContext);
-        NoSubReaderBean noSubreaderBean = noSubReadeTable.getNoSubreaderBean(bookId, currentChapter);
-        return noSubreaderBean;
+        return noSubReadeTable.getNoSubreaderBean(bookId, currentChapter);
     }
 
     public void saveUnReadEpub(String bookid, int mutlreaderstart, int mutlread, String chapterid) {
@@ -425,8 +421,7 @@ public class SettingManager {
     }
 
     public String getUnReadEpub(String bookid) {
-        String mutipreader = SharedPreferencesUtil.getInstance().getString("epub_" + bookid + "_unread");
-        return mutipreader;
+        return SharedPreferencesUtil.getInstance().getString("epub_" + bookid + "_unread");
     }
 
     public void clearUnReadEpub(String bookid) {

@@ -22,7 +22,6 @@ import com.zaldevex.reader.view.bean.NoSubReaderBean;
 import com.zaldevex.reader.view.bean.RederBookBean;
 import com.zaldevex.reader.view.bean.ShareBean;
 import com.zaldevex.reader.view.contract.BookReadContract;
-import com.zaldevex.reader.view.inter.ParameterCallBack;
 import com.zaldevex.reader.view.manager.CacheManager;
 import com.zaldevex.reader.view.manager.OkHttpClientManager;
 import com.zaldevex.reader.view.manager.SettingManager;
@@ -111,7 +110,7 @@ public class ReadPresenter {
                         // effectively final locals. The callback stores the base URL here, and the
                         // code relies on it having done so before String.format runs below.
                         final String[] checkurl = {""};
-                        Map<String, String> checkMap = MapUtil.getSortMap((ParameterCallBack) commonUrl -> {
+                        Map<String, String> checkMap = MapUtil.getSortMap(commonUrl -> {
                             checkurl[0] = commonUrl;
                         }, "https://api.bookreader.example/chapter/getContent?");
                         MapUtil.putKeyValue(checkMap, "articleid", bookid);
@@ -250,7 +249,7 @@ public class ReadPresenter {
 
         } else {
             final String[] checkurl = {""};
-            Map<String, String> checkMap = MapUtil.getSortMap((ParameterCallBack) commonUrl -> {
+            Map<String, String> checkMap = MapUtil.getSortMap(commonUrl -> {
                 checkurl[0] = commonUrl;
             }, "https://api.bookreader.example/chapter/getChapterList?");
             MapUtil.putKeyValue(checkMap, "articleid", bookId);
@@ -327,7 +326,7 @@ public class ReadPresenter {
             ToastUtils.showSingleToast("网络连接错误");
         } else {
             final String[] checkurl = {""};
-            Map<String, String> checkMap = MapUtil.getSortMap((ParameterCallBack) commonUrl -> {
+            Map<String, String> checkMap = MapUtil.getSortMap(commonUrl -> {
                 checkurl[0] = commonUrl;
             }, "https://api.bookreader.example/chapter/getAuthorSay?");
             // userid is signed and sent only for a logged-in user. In both branches the query
@@ -389,7 +388,7 @@ public class ReadPresenter {
             ToastUtils.showSingleToast("网络连接错误");
         } else {
             final String[] checkurl = {""};
-            Map<String, String> checkMap = MapUtil.getSortMap((ParameterCallBack) commonUrl -> {
+            Map<String, String> checkMap = MapUtil.getSortMap(commonUrl -> {
                 checkurl[0] = commonUrl;
             }, "https://api.bookreader.example/function/addShareFinish?");
             MapUtil.putKeyValue(checkMap, "userid", userid);
@@ -421,7 +420,7 @@ public class ReadPresenter {
 
         } else {
             final String[] checkurl = {""};
-            Map<String, String> checkMap = MapUtil.getSortMap((ParameterCallBack) commonUrl -> {
+            Map<String, String> checkMap = MapUtil.getSortMap(commonUrl -> {
                 checkurl[0] = commonUrl;
             }, "https://api.bookreader.example/chapter/getContent?");
             MapUtil.putKeyValue(checkMap, "articleid", bookid);
@@ -527,7 +526,7 @@ public class ReadPresenter {
         // Unlike most calls, this one has no connectivity check. A non-200 code shows the server
         // message as a toast, and exceptions are swallowed.
         final String[] checkurl = {""};
-        Map<String, String> checkMap = MapUtil.getSortMap((ParameterCallBack) commonUrl -> {
+        Map<String, String> checkMap = MapUtil.getSortMap(commonUrl -> {
             checkurl[0] = commonUrl;
         }, "https://api.bookreader.example/bookDetails/getCommentCount?");
         MapUtil.putKeyValue(checkMap, "articleid", bookId);
@@ -586,7 +585,7 @@ public class ReadPresenter {
             // Copied into a final local so the anonymous callback can read it.
             final boolean finalIsNetCallBack = isNetCallBack;
             final String[] checkurl = {""};
-            Map<String, String> checkMap = MapUtil.getSortMap((ParameterCallBack) commonUrl -> {
+            Map<String, String> checkMap = MapUtil.getSortMap(commonUrl -> {
                 checkurl[0] = commonUrl;
             }, "https://api.bookreader.example/chapter/getChapterList?");
             MapUtil.putKeyValue(checkMap, "articleid", bookId);
@@ -697,7 +696,7 @@ public class ReadPresenter {
             readView.netError("网络错误");
         } else {
             final String[] checkurl = {""};
-            Map<String, String> checkMap = MapUtil.getSortMap((ParameterCallBack) commonUrl -> {
+            Map<String, String> checkMap = MapUtil.getSortMap(commonUrl -> {
                 checkurl[0] = commonUrl;
             }, "https://api.bookreader.example/chapter/subChapter?");
             MapUtil.putKeyValue(checkMap, "userid", userid, "articleid", articleid,
@@ -752,7 +751,7 @@ public class ReadPresenter {
     public void updateReadLength(final String bookId, final String userid, final int currentChapter, final String percentnum) {
         // No connectivity check. The outcome is only logged and never reported to the view.
         final String[] checkurl = {""};
-        Map<String, String> checkMap = MapUtil.getSortMap((ParameterCallBack) commonUrl -> {
+        Map<String, String> checkMap = MapUtil.getSortMap(commonUrl -> {
             checkurl[0] = commonUrl;
         }, "https://api.bookreader.example/chapter/updUserReadLength?");
         MapUtil.putKeyValue(checkMap, "userid", userid, "articleid", bookId,
@@ -790,7 +789,7 @@ public class ReadPresenter {
 
     public void getRedPacket(final String articleid, String userid, final int chapterid) {
         final String[] checkurl = {""};
-        Map<String, String> checkMap = MapUtil.getSortMap((ParameterCallBack) commonUrl -> {
+        Map<String, String> checkMap = MapUtil.getSortMap(commonUrl -> {
             checkurl[0] = commonUrl;
         }, "https://api.bookreader.example/chapter/getRedPacket?");
         MapUtil.putKeyValue(checkMap, "userid", userid, "articleid", articleid,
@@ -836,7 +835,7 @@ public class ReadPresenter {
             readView.netError("网络错误");
         } else {
             final String[] checkurl = {""};
-            Map<String, String> checkMap = MapUtil.getSortMap((ParameterCallBack) commonUrl -> {
+            Map<String, String> checkMap = MapUtil.getSortMap(commonUrl -> {
                 checkurl[0] = commonUrl;
             }, "https://api.bookreader.example/function/shareChapter?");
             MapUtil.putKeyValue(checkMap, "articleid", bookId, "chapterid", "" + currentchapter);
@@ -881,10 +880,8 @@ public class ReadPresenter {
      */
     public void shareWechat(ShareBean shareBean, Context context) {
         ShareSDK.initSDK(context); //初始化sdk
-        // Despite the variable name, this shares through the Wechat platform from the
-        // wechat.friends package. shareWechatFriend is the one that uses WechatMoments.
-        Platform wechatMoments = ShareSDK.getPlatform(Wechat.NAME);
-        wechatMoments.setPlatformActionListener(new PlatformActionListener() {
+        Platform wechat = ShareSDK.getPlatform(Wechat.NAME);
+        wechat.setPlatformActionListener(new PlatformActionListener() {
             @Override
             public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
                 readView.shareFriendSuccess("分享成功");
@@ -901,7 +898,7 @@ public class ReadPresenter {
                 readView.cancelShare("取消分享");
             }
         });
-        wechatMoments.share(getWeChatMomentsPararms(shareBean));
+        wechat.share(getWeChatMomentsPararms(shareBean));
     }
 
     public void shareWechatFriend(ShareBean shareBean, Context context) {
@@ -929,8 +926,8 @@ public class ReadPresenter {
 
     public void shareWeiBo(ShareBean shareBean, Context context) {
         ShareSDK.initSDK(context); //初始化sdk
-        final Platform wechatMoments = ShareSDK.getPlatform(SinaWeibo.NAME);
-        wechatMoments.setPlatformActionListener(new PlatformActionListener() {
+        final Platform weibo = ShareSDK.getPlatform(SinaWeibo.NAME);
+        weibo.setPlatformActionListener(new PlatformActionListener() {
             @Override
             public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
                 readView.shareFriendSuccess("分享成功");
@@ -946,13 +943,13 @@ public class ReadPresenter {
                 readView.cancelShare("取消分享");
             }
         });
-        wechatMoments.share(getWeiboParams(shareBean));
+        weibo.share(getWeiboParams(shareBean));
     }
 
     public void shareQQ(ShareBean shareBean, Context context) {
         ShareSDK.initSDK(context); //初始化sdk
-        final Platform wechatMoments = ShareSDK.getPlatform(QQ.NAME);
-        wechatMoments.setPlatformActionListener(new PlatformActionListener() {
+        final Platform qq = ShareSDK.getPlatform(QQ.NAME);
+        qq.setPlatformActionListener(new PlatformActionListener() {
             @Override
             public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
                 readView.shareFriendSuccess("分享成功");
@@ -969,7 +966,7 @@ public class ReadPresenter {
                 readView.cancelShare("取消分享");
             }
         });
-        wechatMoments.share(getQqParams(shareBean));
+        qq.share(getQqParams(shareBean));
     }
 
     /**
@@ -1095,7 +1092,7 @@ public class ReadPresenter {
             readView.netError("网络错误");
         } else {
             final String[] checkurl = {""};
-            Map<String, String> checkMap = MapUtil.getSortMap((ParameterCallBack) commonUrl -> {
+            Map<String, String> checkMap = MapUtil.getSortMap(commonUrl -> {
                 checkurl[0] = commonUrl;
             }, "https://api.bookreader.example/my/getMyInfo?");
             MapUtil.putKeyValue(checkMap, "userid", userid + "");
@@ -1151,7 +1148,7 @@ public class ReadPresenter {
             readView.netError("网络连接错误");
         } else {
             final String[] loginurl = {""};
-            Map<String, String> loginMap = MapUtil.getSortMap((ParameterCallBack) commonUrl -> {
+            Map<String, String> loginMap = MapUtil.getSortMap(commonUrl -> {
                 loginurl[0] = commonUrl;
             }, "https://api.bookreader.example/bookDetails/reward?");
             // Parameter names differ from the server keys: gitnum is sent as "num", msg as
@@ -1183,8 +1180,8 @@ public class ReadPresenter {
                             if (data.equals("") && data.length() == 0 && TextUtils.isEmpty(data)) {
                                 readView.rewardFailure(msg);
                             } else {
-                                FirstPayUserBean myInfo = gson.fromJson(data, FirstPayUserBean.class);
-                                readView.rewardSuccess(msg, myInfo);
+                                FirstPayUserBean firstPayUserBean = gson.fromJson(data, FirstPayUserBean.class);
+                                readView.rewardSuccess(msg, firstPayUserBean);
                             }
                         } else {
                             readView.rewardFailure(msg);
@@ -1203,7 +1200,7 @@ public class ReadPresenter {
             readView.netError("网络连接错误");
         } else {
             final String[] checkurl = {""};
-            Map<String, String> checkMap = MapUtil.getSortMap((ParameterCallBack) commonUrl -> {
+            Map<String, String> checkMap = MapUtil.getSortMap(commonUrl -> {
                 checkurl[0] = commonUrl;
             }, "https://api.bookreader.example/bookDetails/addAutoSub?");
             MapUtil.putKeyValue(checkMap, "userid", userid, "articleid", articleid);
@@ -1243,7 +1240,7 @@ public class ReadPresenter {
             readView.netError("网络连接错误");
         } else {
             final String[] loginurl = {""};
-            Map<String, String> loginMap = MapUtil.getSortMap((ParameterCallBack) commonUrl -> {
+            Map<String, String> loginMap = MapUtil.getSortMap(commonUrl -> {
                 loginurl[0] = commonUrl;
             }, "https://api.bookreader.example/my/delAutoSub?");
             MapUtil.putKeyValue(loginMap, "userid", userid, "articleid", articleid);
@@ -1285,7 +1282,7 @@ public class ReadPresenter {
 
         } else {
             final String[] loginurl = {""};
-            Map<String, String> loginMap = MapUtil.getSortMap((ParameterCallBack) commonUrl -> {
+            Map<String, String> loginMap = MapUtil.getSortMap(commonUrl -> {
                 loginurl[0] = commonUrl;
             }, "https://api.bookreader.example/chapter/addRecentlyRead?");
             String count_source ="";
@@ -1322,7 +1319,7 @@ public class ReadPresenter {
             readView.netError("网络连接错误");
         } else {
             final String[] checkurl = {""};
-            Map<String, String> checkMap = MapUtil.getSortMap((ParameterCallBack) commonUrl -> {
+            Map<String, String> checkMap = MapUtil.getSortMap(commonUrl -> {
                 checkurl[0] = commonUrl;
             }, "https://api.bookreader.example/bookDetails/addMyCollect?");
             MapUtil.putKeyValue(checkMap, "userid", userid, "articleid", articleid);

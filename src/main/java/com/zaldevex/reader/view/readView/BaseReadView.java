@@ -70,7 +70,7 @@ public abstract class BaseReadView extends View {
     protected OnReadStateChangeListener listener;
     protected String bookId;
 
-    public BaseReadView(Context context, String bookId,List<CataLogBean> chaptersList, OnReadStateChangeListener listener, String bookName, String bookAuthor, int model) {
+    public BaseReadView(Context context, String bookId,List<CataLogBean> chaptersList, OnReadStateChangeListener listener, String bookName, String totalword, int model) {
         super(context);
         // The context must be a ReadActivity, or this cast throws ClassCastException.
         this.readActivity= (ReadActivity) context;
@@ -87,7 +87,7 @@ public abstract class BaseReadView extends View {
         mCurrentPageCanvas = new Canvas(mCurPageBitmap);
         mNextPageCanvas = new Canvas(mNextPageBitmap);
         mScroller = new Scroller(getContext());
-        pagefactory = new PageFactory(getContext(), bookId,chaptersList, bookName, bookAuthor,this);
+        pagefactory = new PageFactory(getContext(), bookId,chaptersList, bookName, totalword,this);
         pagefactory.setOnReadStateChangeListener(listener);
 
     }
@@ -470,9 +470,9 @@ public abstract class BaseReadView extends View {
         }
     }
 
-    public synchronized void setTextColor(int textColor, int bgColor) {
+    public synchronized void setTextColor(int textColor, int titleColor) {
         resetTouchPoint();
-        pagefactory.setTextColor(textColor, bgColor);
+        pagefactory.setTextColor(textColor, titleColor);
         if (isPrepared) {
             pagefactory.onDraw(mCurrentPageCanvas);
             pagefactory.onDraw(mNextPageCanvas);
@@ -505,7 +505,7 @@ public abstract class BaseReadView extends View {
      */
     public abstract void setTheme(int index);
 
-    public abstract void setTitlePaintTheme(int index);
+    public abstract void setTitlePaintTheme(int color);
 
     public abstract void removeKey(Integer key);
 

@@ -437,12 +437,7 @@ public class PageFactory {
      * show the purchase block.
      */
     private NoSubReaderBean juedeIsShowPurch() {
-        NoSubReaderBean nosubReaderBean;
-        nosubReaderBean = SettingManager.getInstance().getNosubReaderBeanDb(mContext, bookId, "" + currentChapter);
-        if (nosubReaderBean == null) {//这里是用来判断是否已经购买过的
-            nosubReaderBean = null;
-        }
-        return nosubReaderBean;
+        return SettingManager.getInstance().getNosubReaderBeanDb(mContext, bookId, "" + currentChapter);
     }
 
     //绘制重新加载按钮
@@ -1954,25 +1949,25 @@ public class PageFactory {
         batteryView = (ProgressBar) LayoutInflater.from(mContext).inflate(R.layout.layout_battery_progress, null);
         int readTheme = SettingManager.getInstance().getReadTheme();
         switch (readTheme) {
-            case 0:
+            case ThemeManager.THEM1:
                 batteryView.setProgressDrawable(ContextCompat.getDrawable(mContext, R.drawable.seekbar_battery_bg));
                 break;
-            case 1:
+            case ThemeManager.THEM2:
                 batteryView.setProgressDrawable(ContextCompat.getDrawable(mContext, R.drawable.seekbar_battery_bg));
                 break;
-            case 2:
+            case ThemeManager.THEM3:
                 batteryView.setProgressDrawable(ContextCompat.getDrawable(mContext, R.drawable.seekbar_battery_bg3));
                 break;
-            case 3:
+            case ThemeManager.THEM4:
                 batteryView.setProgressDrawable(ContextCompat.getDrawable(mContext, R.drawable.seekbar_battery_bg4));
                 break;
-            case 4:
+            case ThemeManager.THEM5:
                 batteryView.setProgressDrawable(ContextCompat.getDrawable(mContext, R.drawable.seekbar_battery_bg5));
                 break;
-            case 5:
+            case ThemeManager.THEM6:
                 batteryView.setProgressDrawable(ContextCompat.getDrawable(mContext, R.drawable.seekbar_battery_bg6));
                 break;
-            case 6:
+            case ThemeManager.THEM7:
                 batteryView.setProgressDrawable(ContextCompat.getDrawable(mContext, R.drawable.seekbar_battery_night_bg));
                 break;
             default:
@@ -2008,25 +2003,25 @@ public class PageFactory {
 
         batteryView = (ProgressBar) LayoutInflater.from(mContext).inflate(R.layout.layout_battery_progress, null);
         switch (theme) {
-            case 0:
+            case ThemeManager.THEM1:
                 batteryView.setProgressDrawable(ContextCompat.getDrawable(mContext, R.drawable.seekbar_battery_bg));
                 break;
-            case 1:
+            case ThemeManager.THEM2:
                 batteryView.setProgressDrawable(ContextCompat.getDrawable(mContext, R.drawable.seekbar_battery_bg));
                 break;
-            case 2:
+            case ThemeManager.THEM3:
                 batteryView.setProgressDrawable(ContextCompat.getDrawable(mContext, R.drawable.seekbar_battery_bg3));
                 break;
-            case 3:
+            case ThemeManager.THEM4:
                 batteryView.setProgressDrawable(ContextCompat.getDrawable(mContext, R.drawable.seekbar_battery_bg4));
                 break;
-            case 4:
+            case ThemeManager.THEM5:
                 batteryView.setProgressDrawable(ContextCompat.getDrawable(mContext, R.drawable.seekbar_battery_bg5));
                 break;
-            case 5:
+            case ThemeManager.THEM6:
                 batteryView.setProgressDrawable(ContextCompat.getDrawable(mContext, R.drawable.seekbar_battery_bg6));
                 break;
-            case 6:
+            case ThemeManager.THEM7:
                 batteryView.setProgressDrawable(ContextCompat.getDrawable(mContext, R.drawable.seekbar_battery_night_bg));
                 break;
             default:
@@ -2201,8 +2196,7 @@ public class PageFactory {
         }
 
         // Taps on the purchase block are ignored for chapters that are already paid or not VIP.
-        boolean cataLogBeanb = cataLogBean.getIs_paid().equals("1") || cataLogBean.getIs_vip().equals("0");
-        if (cataLogBeanb) {//已经付费 或者 免费的 点击无效
+        if (cataLogBean.getIs_paid().equals("1") || cataLogBean.getIs_vip().equals("0")) {//已经付费 或者 免费的 点击无效
             return;
         } else if (cataLogBean.getPrice().equals("0")) {//这章价格为0
             NoSubReaderBean nosubReaderBean = juedeIsShowPurch();

@@ -81,7 +81,7 @@ public class AESThrad implements Runnable {
                     //替换新的key
                     firstkey = pre;
                     //读取解密
-                    public_method(pre, firstkey);
+                    decryptChapter(pre, firstkey);
                 }
 
                 //判断是否已解密
@@ -100,7 +100,7 @@ public class AESThrad implements Runnable {
                     //替换新的key
                     secondkey = next;
                     //读取解密
-                    public_method(next, secondkey);
+                    decryptChapter(next, secondkey);
                 }
                 isRunning = false;
             } else {//设置等待状态
@@ -125,10 +125,10 @@ public class AESThrad implements Runnable {
      * key. A null file or any exception leaves no entry, so containsKey stays false and the
      * chapter is tried again on the next pass.
      */
-    private void public_method(int page, int key) {
+    private void decryptChapter(int chapter, int key) {
         File tempFile = null;
         //从本地加载章节文件
-        tempFile = FileUtils.getChapterFileNoCreate(bookid, page);
+        tempFile = FileUtils.getChapterFileNoCreate(bookid, chapter);
         if (tempFile != null) {
             try {
                 long tempLength = tempFile.length();

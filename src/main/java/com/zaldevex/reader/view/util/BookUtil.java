@@ -391,8 +391,7 @@ public class BookUtil {
                             final String destInfo = "\n\n" + content.toString();
                             //存入文件里
                             if (CacheManager.getInstance().getChapterFile(bookid, chapter) == null) {
-                                final int finalChapter = chapter;
-                                CacheManager.getInstance().saveChapterFile(bookid, finalChapter, destInfo, true);
+                                CacheManager.getInstance().saveChapterFile(bookid, chapter, destInfo, true);
                             }
                         }
 
@@ -441,8 +440,7 @@ public class BookUtil {
             chapter++;
             if (CacheManager.getInstance().getChapterFile(bookid, chapter) == null && content != null) {
                 final String destInfo = "\n\n" + content.toString();
-                final int finalChapter = chapter;
-                CacheManager.getInstance().saveChapterFile(bookid, finalChapter, destInfo, true);
+                CacheManager.getInstance().saveChapterFile(bookid, chapter, destInfo, true);
             }
         } catch (Exception e) {
             e.printStackTrace();

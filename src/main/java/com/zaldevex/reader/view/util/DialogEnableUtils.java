@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Display;
 import android.view.Gravity;
@@ -32,31 +33,31 @@ public class DialogEnableUtils {
 	}
 
 	public void displayDialog(Context context, View view) {
-		displayDialog(context, view, Gravity.BOTTOM, 0, true);
+		displayDialog(context, view, Gravity.BOTTOM, Color.TRANSPARENT, true);
 	}// 底部 部分透明 且有动画
 
 	public void displayDialog(Context context, View view, int gravity) {
-		displayDialog(context, view, gravity, 0, true);
+		displayDialog(context, view, gravity, Color.TRANSPARENT, true);
 	} // 其他位置部分透明 且有动画
 
 	public void displayDialog(Context context, View view, int gravity,
 			String full) {
-		displayDialog(context, view, gravity, 0, false, full);
+		displayDialog(context, view, gravity, Color.TRANSPARENT, false, full);
 	} // 其他位置 无动画
 
 	public void displayDialogCancel(Context context, View view, int gravity,
 			boolean iscancel) {
-		displayDialog(context, view, gravity, 0, iscancel);
+		displayDialog(context, view, gravity, Color.TRANSPARENT, iscancel);
 	} // 其他位置部分透明 iscancel 决定是否有动画
 
 	public void displayDialog(Context context, View view, int gravity,
 			boolean isAnim, boolean isCancelOnTouchOutside) {
-		displayDialog(context, view, gravity, 0, isAnim, isCancelOnTouchOutside);
+		displayDialog(context, view, gravity, Color.TRANSPARENT, isAnim, isCancelOnTouchOutside);
 	} // 指定位置全透明 是否有动画 点击外部是否取消
 
 	public void displayDialog(Context context, View view, int gravity,
 			boolean isAnim) {
-		displayDialog(context, view, gravity, 0, isAnim);
+		displayDialog(context, view, gravity, Color.TRANSPARENT, isAnim);
 	} // 指定位置透明 是否有动画
 
 	public void displayDialog(Context context, View view, int gravity,
@@ -70,7 +71,7 @@ public class DialogEnableUtils {
 	} // 指定位置指定透明 是否有动画
 
 	public void downLoadDialog(Context context, View view, int gravity) {
-		downLoadDialog(context, view, gravity, 0);
+		downLoadDialog(context, view, gravity, Color.TRANSPARENT);
 	}// 指定位置 全透明
 
 	/**
