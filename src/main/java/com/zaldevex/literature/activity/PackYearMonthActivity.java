@@ -15,6 +15,7 @@ import com.zaldevex.literature.R;
 import com.zaldevex.literature.adapter.PackRecycleViewAdapter2;
 import com.zaldevex.literature.bean.PackYearMonthBean;
 import com.zaldevex.literature.common.CommonApp;
+import com.zaldevex.literature.comstant.ConstantViewType;
 import com.zaldevex.literature.intel.RecycleItemClickListener;
 import com.zaldevex.literature.listener.FirstPatUserView;
 import com.zaldevex.literature.listener.PackYearView;
@@ -213,20 +214,20 @@ public class PackYearMonthActivity extends BaseAppActivity implements View.OnCli
             // year title, then yearly books. getCenterBanner depends on index 2.
             title.setTitleName("包月专区");
             title.setTitleRigthName("订购包月专区书籍");
-            title.setViewType(6);
+            title.setViewType(ConstantViewType.RECOMMEND_VIEW);
             packYearMonthBean.getListAll().add(title);
             Book book = new Book();
-            book.setViewType(4);
+            book.setViewType(ConstantViewType.GRIDVIEW);
             packYearMonthBean.getListAll().add(book);
             Book book_banner = new Book();
-            book_banner.setViewType(1);
+            book_banner.setViewType(ConstantViewType.IMAGE);
             packYearMonthBean.getListAll().add(book_banner);
 
             /** 包年 */
             Book title_banner = new Book();
             title_banner.setTitleName("包年专区");
             title_banner.setTitleRigthName("订购包年专区书籍");
-            title_banner.setViewType(6);
+            title_banner.setViewType(ConstantViewType.RECOMMEND_VIEW);
             packYearMonthBean.getListAll().add(title_banner);
             /** 添加第一页 */
             packYearMonthBean.getListAll().addAll(packYearMonthBean.getPackYear());

@@ -70,19 +70,19 @@ public class BannerAdapterFour extends PagerAdapter {
         if (adList.size() > 0) {
             // Virtual position modulo page count, e.g. position 5 with 2 pages shows page 1.
             final int newPosition = position % adList.size();
-            GridView mImageView = new GridView(context);
-            group = mImageView;
+            GridView mGridView = new GridView(context);
+            group = mGridView;
             AbsListView.LayoutParams lp = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT,
                     AbsListView.LayoutParams.MATCH_PARENT);
-            mImageView.setLayoutParams(lp);
-            mImageView.setNumColumns(4);
-            mImageView.setHorizontalSpacing(10);
+            mGridView.setLayoutParams(lp);
+            mGridView.setNumColumns(4);
+            mGridView.setHorizontalSpacing(10);
             // Captured so the click listener resolves cells against this page's books only.
             final List<Book> books = adList.get(newPosition);
             ChoiceGirdAdapter choiceGirdAdapter = new ChoiceGirdAdapter(books);
-            mImageView.setAdapter(choiceGirdAdapter);
+            mGridView.setAdapter(choiceGirdAdapter);
 
-            mImageView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            mGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     Intent intent = new Intent();
@@ -96,7 +96,7 @@ public class BannerAdapterFour extends PagerAdapter {
                 }
             });
 
-            container.addView(mImageView, ViewGroup.LayoutParams.MATCH_PARENT,
+            container.addView(mGridView, ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.MATCH_PARENT);
             container.setFitsSystemWindows(true);
         } else {

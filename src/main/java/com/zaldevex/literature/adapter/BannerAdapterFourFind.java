@@ -74,20 +74,20 @@ public class BannerAdapterFourFind extends PagerAdapter {
         if (adList.size() > 0) {
             // Virtual position modulo page count, e.g. position 4 with 3 pages shows page 1.
             final int newPosition = position % adList.size();
-            GridView mImageView = new GridView(context);
-            group = mImageView;
+            GridView mGridView = new GridView(context);
+            group = mGridView;
             // The grid's vertical scroll bar is hidden.
-            mImageView.setVerticalScrollBarEnabled(false);
+            mGridView.setVerticalScrollBarEnabled(false);
             AbsListView.LayoutParams lp = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT,
                     AbsListView.LayoutParams.MATCH_PARENT);
-            mImageView.setLayoutParams(lp);
-            mImageView.setNumColumns(4);
-            mImageView.setHorizontalSpacing(10);
+            mGridView.setLayoutParams(lp);
+            mGridView.setNumColumns(4);
+            mGridView.setHorizontalSpacing(10);
             final List<Book> books = adList.get(newPosition);
             ChoiceGirdAdapter choiceGirdAdapter = new ChoiceGirdAdapter(books);
-            mImageView.setAdapter(choiceGirdAdapter);
+            mGridView.setAdapter(choiceGirdAdapter);
 
-            mImageView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            mGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     MobclickAgent.onEvent(context,"discover_recommendation");
@@ -117,7 +117,7 @@ public class BannerAdapterFourFind extends PagerAdapter {
                 }
             });
 
-            container.addView(mImageView, ViewGroup.LayoutParams.MATCH_PARENT,
+            container.addView(mGridView, ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.MATCH_PARENT);
             container.setFitsSystemWindows(true);
         } else {

@@ -80,7 +80,7 @@ public class BookDetialAdapter extends RecyclerView.Adapter implements View.OnCl
     private Context context;
     private String totalComment = "";
 
-    private CommentDetailRvAdapter CommentDetailRvAdapter;//评论
+    private CommentDetailRvAdapter commentDetailRvAdapter;//评论
     private RecommandGridViewAdapter recommandGridViewAdapter;//推荐
     private BotuiqueGridViewAdapter botuiqueGridViewAdapter;//精品推荐
 
@@ -136,10 +136,10 @@ public class BookDetialAdapter extends RecyclerView.Adapter implements View.OnCl
             vote_month_tv_num.setVisibility(View.VISIBLE);
             vote_month_tv_num.setText("+" + num);
             // 动画集合
-            ObjectAnimator animator3 = ObjectAnimator.ofFloat(vote_month_tv_num, "alpha", new float[]{0.0F, 1.0F});
-            ObjectAnimator animator = ObjectAnimator.ofFloat(vote_month_tv_num, "scaleY", new float[]{0.4F, 1.0F});
-            ObjectAnimator animator1 = ObjectAnimator.ofFloat(vote_month_tv_num, "scaleX", new float[]{0.4F, 1.0F});
-            ObjectAnimator animator2 = ObjectAnimator.ofFloat(vote_month_tv_num, "alpha", new float[]{1.0F, 0.0F});
+            ObjectAnimator animator3 = ObjectAnimator.ofFloat(vote_month_tv_num, "alpha", 0.0F, 1.0F);
+            ObjectAnimator animator = ObjectAnimator.ofFloat(vote_month_tv_num, "scaleY", 0.4F, 1.0F);
+            ObjectAnimator animator1 = ObjectAnimator.ofFloat(vote_month_tv_num, "scaleX", 0.4F, 1.0F);
+            ObjectAnimator animator2 = ObjectAnimator.ofFloat(vote_month_tv_num, "alpha", 1.0F, 0.0F);
             set = new AnimatorSet();
             // animator3 runs alongside the scale pair and must finish before animator2. Reversing
             // the order would make the number fade out first and then reappear.
@@ -299,11 +299,11 @@ public class BookDetialAdapter extends RecyclerView.Adapter implements View.OnCl
             // comment list appears only after clearMemory resets the adapter. bookid and
             // totalComment are copied at this point, so setBookId and setTotalComment must be
             // called before the comment row is first bound.
-            if (CommentDetailRvAdapter == null) {
+            if (commentDetailRvAdapter == null) {
                 if (item.commentList.size() != 0) {
                     commentViewHolder.tv_no_comment.setVisibility(View.GONE);
-                    CommentDetailRvAdapter = new CommentDetailRvAdapter(item.commentList, context, commentViewHolder.listview);
-                    CommentDetailRvAdapter.setBookid(bookid);
+                    commentDetailRvAdapter = new CommentDetailRvAdapter(item.commentList, context, commentViewHolder.listview);
+                    commentDetailRvAdapter.setBookid(bookid);
                     View headerView = LayoutInflater.from(context).inflate(R.layout.comment_detail_lv_header, null);
                     View commentFootView = LayoutInflater.from(context).inflate(R.layout.comment_footview, null);
                     TextView tv_all_comment = (TextView) commentFootView.findViewById(R.id.look_all_comment);
@@ -345,7 +345,7 @@ public class BookDetialAdapter extends RecyclerView.Adapter implements View.OnCl
                     // its own inside the outer page.
                     commentViewHolder.listview.setNestedScrollingEnabled(false);
                     commentViewHolder.listview.setLayoutManager(new LinearLayoutManager(context));
-                    commentViewHolder.listview.setAdapter(CommentDetailRvAdapter);
+                    commentViewHolder.listview.setAdapter(commentDetailRvAdapter);
                     tv_total.setText(totalComment + "条评论");
                 } else {
                     // With no comments, only the empty placeholder is shown. Tapping it opens the
@@ -501,9 +501,9 @@ public class BookDetialAdapter extends RecyclerView.Adapter implements View.OnCl
      * current list.
      */
     public void clearMemory() {
-        if (CommentDetailRvAdapter != null) {
-            CommentDetailRvAdapter.clear();
-            CommentDetailRvAdapter = null;
+        if (commentDetailRvAdapter != null) {
+            commentDetailRvAdapter.clear();
+            commentDetailRvAdapter = null;
         }
     }
 
@@ -855,7 +855,6 @@ public class BookDetialAdapter extends RecyclerView.Adapter implements View.OnCl
             String md5Secreate = MapUtil.getValueKeyStringMd5(loginMap, "YOUR_SIGN_SECRET", getTmpUrl);
             // String.format substitutes the signature into the URL returned through the callback.
             loginurl[0] = String.format(loginurl[0], md5Secreate);
-            OkHttpClientManager.getInstance();
             OkHttpClientManager.postAsyn(loginurl[0], new OkHttpClientManager.StringCallback() {
                 @Override
                 public void onFailure(Request request, IOException e) {
@@ -866,8 +865,7 @@ public class BookDetialAdapter extends RecyclerView.Adapter implements View.OnCl
                 public void onResponse(String response) {
                     try {
                         JSONObject obj = new JSONObject(response);
-                        Object statusObj = obj.get("msg");
-                        String msg = statusObj.toString();
+                        String msg = obj.get("msg").toString();
                         // The server's msg is shown whether or not the code is 200. Malformed
                         // responses are only logged.
                         if (obj.get("code").toString().equals("200")) {

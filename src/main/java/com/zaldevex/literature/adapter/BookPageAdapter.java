@@ -89,10 +89,10 @@ public class BookPageAdapter extends RecyclerView.Adapter {
         mPosition = position;
         if (holder instanceof PageView) {
             ((PageView) holder).setData(position);
-            ((PageView) holder).itemView.setTag(position);
+            holder.itemView.setTag(position);
         } else {
             ((TextViewHolder) holder).setData(position);
-            ((TextViewHolder) holder).itemView.setTag(position);
+            holder.itemView.setTag(position);
         }
 
     }

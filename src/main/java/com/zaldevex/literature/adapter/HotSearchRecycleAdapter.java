@@ -20,7 +20,6 @@ import com.zaldevex.literature.uiview.FlowLayout;
 import com.zaldevex.reader.view.bean.Book;
 import com.zaldevex.reader.view.util.PicassoUtil;
 
-import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -42,11 +41,9 @@ public class HotSearchRecycleAdapter extends RecyclerView.Adapter<RecyclerView.V
     }
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        RecyclerView.ViewHolder holder=null;
         // Each holder gets the adapter's context and list so that its click handler can start the
         // detail screen on its own.
-        holder= new ViewHolderItem(LayoutInflater.from(parent.getContext()).inflate(R.layout.hotsearch_thisweek_recycle_item, parent, false),context,list);
-        return holder;
+        return new ViewHolderItem(LayoutInflater.from(parent.getContext()).inflate(R.layout.hotsearch_thisweek_recycle_item, parent, false),context,list);
     }
 
     @SuppressLint("WrongConstant")
@@ -147,9 +144,9 @@ public class HotSearchRecycleAdapter extends RecyclerView.Adapter<RecyclerView.V
                     }
                     Intent intent = new Intent();
                     Bundle bundle = new Bundle();
-                    // Book must implement Serializable or this cast throws. The row is looked up
-                    // by its current adapter position in the list it shares with the adapter.
-                    intent.putExtra("book", (Serializable) list.get(pos));
+                    // The row is looked up by its current adapter position in the list it shares
+                    // with the adapter.
+                    intent.putExtra("book", list.get(pos));
                     intent.putExtras(bundle);
                     intent.setClass(mContext, DetailActivity.class);
                     mContext.startActivity(intent);

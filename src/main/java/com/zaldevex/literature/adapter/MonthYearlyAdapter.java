@@ -49,11 +49,8 @@ public class MonthYearlyAdapter extends RecyclerView.Adapter {
 
     @Override
     public int getItemCount() {
-        int dataSize = 0;
         // A null list counts as empty, so no rows are created.
-        dataSize = (packYearMonthBean == null ? 0 : packYearMonthBean.size());
-        dataSize = (dataSize == 0 ? dataSize : packYearMonthBean.size());
-        return dataSize;
+        return packYearMonthBean == null ? 0 : packYearMonthBean.size();
     }
 
 

@@ -21,6 +21,7 @@ import com.zaldevex.literature.activity.DetailActivity;
 import com.zaldevex.literature.activity.LoginActivity;
 import com.zaldevex.literature.bean.PackYearMonthBean;
 import com.zaldevex.literature.common.CommonApp;
+import com.zaldevex.literature.comstant.ConstantViewType;
 import com.zaldevex.literature.intel.RecycleItemClickListener;
 import com.zaldevex.literature.uiview.FlowLayout;
 import com.zaldevex.reader.view.bean.Book;
@@ -50,13 +51,13 @@ public class PackRecycleViewAdapter2 extends RecyclerView.Adapter<RecyclerView.V
         RecyclerView.ViewHolder viewHolder = null;
         // View types 6, 4, 1 and 0 each map to one layout and holder class; any other type
         // returned by getItemViewType gets no holder here.
-        if (viewType == 6) {
+        if (viewType == ConstantViewType.RECOMMEND_VIEW) {
             viewHolder = new RecommendItemViewHodler(LayoutInflater.from(parent.getContext()).inflate(R.layout.recommend_title_layout_item_copy, parent, false));
-        } else if (viewType == 4) {
+        } else if (viewType == ConstantViewType.GRIDVIEW) {
             viewHolder = new ItemGridViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.best_choice_grid_item, parent, false));
-        } else if (viewType == 1) {
+        } else if (viewType == ConstantViewType.IMAGE) {
             viewHolder = new ItemImageViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.bestchoice_recycle_item_image, parent, false));
-        } else if (viewType == 0) {
+        } else if (viewType == ConstantViewType.ITEM) {
             viewHolder = new ItemViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.bestchoice_recycle_item, parent, false), recycleItemClickListener);
         }
         return viewHolder;
@@ -79,7 +80,7 @@ public class PackRecycleViewAdapter2 extends RecyclerView.Adapter<RecyclerView.V
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // The position indexes getListAll() directly, the same list that getItemViewType and
-        // getItemCount read, and every entry must be a Book.
+        // getItemCount read.
         final Book book = packYearMonthBean.getListAll().get(position);
         if (holder instanceof ItemViewHolder) {
             final ItemViewHolder itemViewHolder = (ItemViewHolder) holder;

@@ -35,6 +35,7 @@ import com.zaldevex.literature.activity.Ranking2Activity;
 import com.zaldevex.literature.activity.SpecialZtActivity;
 import com.zaldevex.literature.bean.ChoiceSectionBean;
 import com.zaldevex.literature.bean.TopBanner;
+import com.zaldevex.literature.comstant.ConstantViewType;
 import com.zaldevex.literature.intel.RecycleItemClickListener;
 import com.zaldevex.literature.uiview.CustomViewPager;
 import com.zaldevex.literature.uiview.FlowLayout;
@@ -216,28 +217,28 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         RecyclerView.ViewHolder itemViewHolder = null;
-        if (viewType == 0) {
+        if (viewType == ConstantViewType.ITEM) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.bestchoice_recycle_item, parent, false);
             itemViewHolder = new ItemViewHolder(view, recycleItemClickListener);
-        } else if (viewType == 1) {
+        } else if (viewType == ConstantViewType.IMAGE) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.bestchoice_recycle_item_image, parent, false);
             itemViewHolder = new ItemImageViewHolder(view);
-        } else if (viewType == 2) {
+        } else if (viewType == ConstantViewType.TITLE) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.best_choice_title_item, parent, false);
             itemViewHolder = new ItemTitleViewHolder(view, recycleItemClickListener, choiceSectionBean);
-        } else if (viewType == 3) {
+        } else if (viewType == ConstantViewType.HORI_LIST) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.best_choice_horiview_item, parent, false);
             itemViewHolder = new ItemHoriViewHolder(view);
-        } else if (viewType == 4) {
+        } else if (viewType == ConstantViewType.GRIDVIEW) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.best_choice_grid_item, parent, false);
             itemViewHolder = new ItemGridViewHolder(view);
-        } else if (viewType == 5) {
+        } else if (viewType == ConstantViewType.RECEMMENDVIEW) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_carfullt_classfilditem, parent, false);
             itemViewHolder = new ItemRecemmendViewHolder(view);
-        } else if (viewType == 7) {
+        } else if (viewType == ConstantViewType.VIEWPAGER) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_carfully_imgpager, parent, false);
             itemViewHolder = new ItemImagePagerViewHolder(view);
-        } else if (viewType == 8) {
+        } else if (viewType == ConstantViewType.TWOGRIDVIEW) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_carfully_gridfour, parent, false);
             itemViewHolder = new ItemTwoGridViewHolder(view, recycleItemClickListener);
         }
@@ -392,7 +393,7 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                 Book _book = new Book();
                                 _book.setArticleid(Integer.parseInt(book.getBannerLink().getArticleid()));
                                 Bundle bundle = new Bundle();
-                                intent.putExtra("book", (Serializable) _book);
+                                intent.putExtra("book", _book);
                                 intent.putExtras(bundle);
                                 intent.setClass(context, DetailActivity.class);
                                 context.startActivity(intent);
@@ -713,7 +714,7 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         if (book.get(position).getArticleid() != 0) {
                             Intent intent = new Intent();
                             Bundle bundle = new Bundle();
-                            intent.putExtra("book", (Serializable) book.get(position));
+                            intent.putExtra("book", book.get(position));
                             intent.putExtras(bundle);
                             intent.setClass(context, DetailActivity.class);
                             context.startActivity(intent);
@@ -828,9 +829,9 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
             @Override
             public void onPageScrollStateChanged(int state) { //当页面滑动时候，停下定时器
-                // State 1 is ViewPager.SCROLL_STATE_DRAGGING. While the user drags, the pending
-                // auto-advance is dropped, and the next onPageScrolled schedules it again.
-                if (1 == state) {
+                // While the user drags, the pending auto-advance is dropped, and the next
+                // onPageScrolled schedules it again.
+                if (ViewPager.SCROLL_STATE_DRAGGING == state) {
                     if (mHandler.hasMessages(HOME_AD_IMAGE)) {
                         mHandler.removeMessages(HOME_AD_IMAGE);
                     }
@@ -1059,7 +1060,7 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
                                                                                  @Override
                                                                                  public void onPageScrollStateChanged(int state) { //当页面滑动时候，停下定时器
-                                                                                     if (1 == state) {
+                                                                                     if (ViewPager.SCROLL_STATE_DRAGGING == state) {
                                                                                          if (mHandler.hasMessages(HOME_AD_RESULT)) {
                                                                                              mHandler.removeMessages(HOME_AD_RESULT);
                                                                                          }

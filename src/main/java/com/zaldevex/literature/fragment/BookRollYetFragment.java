@@ -30,7 +30,7 @@ import java.util.List;
  */
 public class BookRollYetFragment extends Fragment implements BookRollListener {
     /**
-     * Lists expired coupons (request type "0"→"1") using the same layout as the unexpired tab.
+     * Lists expired coupons (request type "1") using the same layout as the unexpired tab.
      */
     @BindView(R.id.rv_bookroll)
     RecyclerView rvBookroll;

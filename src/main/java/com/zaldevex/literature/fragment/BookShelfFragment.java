@@ -181,7 +181,7 @@ public class BookShelfFragment extends Fragment implements IBookSelfListView, Vi
     //滚动条
     private ObservableScrollView scrollView;
 
-    private View rec_view, ss;
+    private View rec_view, myGridViewTop;
     private TextView manager_cancel, manager_all_select, manager_selected, manager_delete;
 
     private List<Book> adapterSumBook = new ArrayList<>();
@@ -309,7 +309,7 @@ public class BookShelfFragment extends Fragment implements IBookSelfListView, Vi
                         // to two places, e.g. 37.456 becomes 37.46. new BigDecimal(double) throws
                         // for NaN or infinity; in that case the book's own percent is shown
                         // instead.
-                        BigDecimal bd = new BigDecimal((double) percent).setScale(2, BigDecimal.ROUND_HALF_UP);
+                        BigDecimal bd = new BigDecimal(percent).setScale(2, BigDecimal.ROUND_HALF_UP);
                         double v = bd.doubleValue();
                         ic_delng.setText("读至:" + v + "%");
                     } catch (Exception e) {
@@ -372,7 +372,7 @@ public class BookShelfFragment extends Fragment implements IBookSelfListView, Vi
         gridViewLl = (LinearLayout) view.findViewById(R.id.gridview_ll);
 
         rec_view = view.findViewById(R.id.rec_view);
-        ss = view.findViewById(R.id.myfridviewtop);
+        myGridViewTop = view.findViewById(R.id.myfridviewtop);
         ic_imageView = (ImageView) view.findViewById(R.id.bookShelf_iv_icon);
         ic_title = (TextView) view.findViewById(R.id.book_shelf_head_title);
         ic_name = (TextView) view.findViewById(R.id.book_shelf_head_name);
@@ -434,8 +434,7 @@ public class BookShelfFragment extends Fragment implements IBookSelfListView, Vi
                 for (int i = 0; i < adapterSumBook.size(); i++) {
                     adapterSumBook.get(i).setCheck(false);
                 }
-                boolean b = startOnItemLongClick(adapterSumBook.get(position));
-                return b;
+                return startOnItemLongClick(adapterSumBook.get(position));
             }
         });
         rl_push = (RelativeLayout) view.findViewById(R.id.rl_push);
@@ -525,9 +524,7 @@ public class BookShelfFragment extends Fragment implements IBookSelfListView, Vi
                 for (int i = 0; i < adapterSumBook.size(); i++) {
                     adapterSumBook.get(i).setCheck(false);
                 }
-                boolean b = startOnItemLongClick(bookBean.getAdapterRecBook().get(position));
-
-                return b;
+                return startOnItemLongClick(bookBean.getAdapterRecBook().get(position));
             }
         });
         gridview_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -542,8 +539,7 @@ public class BookShelfFragment extends Fragment implements IBookSelfListView, Vi
                 for (int i = 0; i < adapterSumBook.size(); i++) {
                     adapterSumBook.get(i).setCheck(false);
                 }
-                boolean b = startOnItemLongClick(bookBean.getAdapterMyBook().get(position));
-                return b;
+                return startOnItemLongClick(bookBean.getAdapterMyBook().get(position));
             }
         });
         dialogUtils = new DialogUtils();
@@ -698,8 +694,7 @@ public class BookShelfFragment extends Fragment implements IBookSelfListView, Vi
                     public void run() {
                         org.geometerplus.fbreader.book.Book bookByFile = bookCollectionShadow.getBookByFile(book.getLocalFile().getAbsolutePath());
                         // The library's record is given the shelf's article id, so both refer to
-                        // the book by the same id. The cast to int keeps only the low 32 bits of a
-                        // wider id.
+                        // the book by the same id.
                         bookByFile.setId(book.getArticleid());
                         FBReader.openBookActivity(getActivity(), bookByFile, null);
                     }
@@ -824,22 +819,18 @@ public class BookShelfFragment extends Fragment implements IBookSelfListView, Vi
     }
 
     public Bitmap resizeImage(Bitmap bitmap, int w, int h) {
-        Bitmap BitmapOrg = bitmap;
-        int width = BitmapOrg.getWidth();
-        int height = BitmapOrg.getHeight();
-        int newWidth = w;
-        int newHeight = h;
+        int width = bitmap.getWidth();
+        int height = bitmap.getHeight();
 
         // Width and height are scaled separately, so the aspect ratio is not kept. Resizing
         // 200×300 to 100×100 gives factors of 0.5 and about 0.33.
-        float scaleWidth = ((float) newWidth) / width;
-        float scaleHeight = ((float) newHeight) / height;
+        float scaleWidth = ((float) w) / width;
+        float scaleHeight = ((float) h) / height;
 
         Matrix matrix = new Matrix();
         matrix.postScale(scaleWidth, scaleHeight);
 
-        Bitmap resizedBitmap = Bitmap.createBitmap(BitmapOrg, 0, 0, width, height, matrix, true);
-        return resizedBitmap;
+        return Bitmap.createBitmap(bitmap, 0, 0, width, height, matrix, true);
     }
 
     @SuppressLint("WrongConstant")
@@ -924,9 +915,9 @@ public class BookShelfFragment extends Fragment implements IBookSelfListView, Vi
             }
         }
         if (bookBean.getAdapterMyBook() == null || bookBean.getAdapterMyBook().size() == 0) {
-            ss.setVisibility(View.GONE);
+            myGridViewTop.setVisibility(View.GONE);
         } else {
-            ss.setVisibility(View.VISIBLE);
+            myGridViewTop.setVisibility(View.VISIBLE);
         }
 
         if (bookBean.getAdapterRecBook() == null || bookBean.getAdapterRecBook().size() == 0) {
@@ -1341,9 +1332,9 @@ public class BookShelfFragment extends Fragment implements IBookSelfListView, Vi
      */
     private void roteAnimation() {
 
-        // Type 1 is Animation.RELATIVE_TO_SELF, so the pivot is the centre of the icon. Fill-after
-        // holds the icon at 45° while the popup is open; roteAnimationToRight turns it back.
-        anim = new RotateAnimation(0.0f, 45.0f, 1, 0.5f, 1, 0.5f);
+        // The pivot is the centre of the icon. Fill-after holds the icon at 45° while the popup
+        // is open; roteAnimationToRight turns it back.
+        anim = new RotateAnimation(0.0f, 45.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         anim.setFillAfter(true);
         anim.setDuration(300);
         anim.setInterpolator(new LinearInterpolator());
@@ -1355,7 +1346,7 @@ public class BookShelfFragment extends Fragment implements IBookSelfListView, Vi
      */
     private void roteAnimationToRight() {
 
-        anim = new RotateAnimation(45.0f, 0.0f, 1, 0.5f, 1, 0.5f);//逆时针旋转
+        anim = new RotateAnimation(45.0f, 0.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);//逆时针旋转
         anim.setFillAfter(true);
         anim.setDuration(300);
         anim.setInterpolator(new LinearInterpolator());
@@ -1689,8 +1680,7 @@ public class BookShelfFragment extends Fragment implements IBookSelfListView, Vi
         }
         WifiInfo wifiInfo = wifiManager.getConnectionInfo();
         int ipAddress = wifiInfo.getIpAddress();
-        String ip = intToIp(ipAddress);
-        return ip;
+        return intToIp(ipAddress);
     }
 
     private String intToIp(int i) {
@@ -1858,9 +1848,9 @@ public class BookShelfFragment extends Fragment implements IBookSelfListView, Vi
         } else if (objects[0] instanceof String) {
             // Any other string is a paid flag. "1" marks the book with id objects[1] as paid;
             // anything else marks it unpaid.
-            String obj1 = (String) objects[0];
+            String paidFlag = (String) objects[0];
             String bookid = (String) objects[1];
-            if (obj1.equals("1")) {
+            if (paidFlag.equals("1")) {
                 setPaid(bookid, true);
             } else {
                 setPaid(bookid, false);

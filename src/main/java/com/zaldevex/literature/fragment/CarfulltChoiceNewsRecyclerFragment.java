@@ -29,6 +29,7 @@ import com.zaldevex.literature.bean.Banner;
 import com.zaldevex.literature.bean.ChoiceSectionBean;
 import com.zaldevex.literature.bean.PackYearMonthBean;
 import com.zaldevex.literature.bean.TopBanner;
+import com.zaldevex.literature.comstant.ConstantViewType;
 import com.zaldevex.literature.intel.RecycleItemClickListener;
 import com.zaldevex.literature.listener.BookDetailListShortView;
 import com.zaldevex.literature.listener.ICarfullyView;
@@ -193,8 +194,8 @@ public CarfulltChoiceNewsRecyclerFragment(){
             }
 
             @Override
-            public void onPageScrollStateChanged(int arg0) {
-                switch (arg0) {
+            public void onPageScrollStateChanged(int state) {
+                switch (state) {
                     // Dragging cancels the auto-advance, and the next page selection starts it
                     // again.
                     case ViewPager.SCROLL_STATE_DRAGGING:
@@ -449,21 +450,21 @@ public CarfulltChoiceNewsRecyclerFragment(){
             Book monthBook = new Book();
             monthBook.setTitleName("包月专区");
             monthBook.setTitleRigthName("订购包月专区书籍");
-            monthBook.setViewType(6);
+            monthBook.setViewType(ConstantViewType.RECOMMEND_VIEW);
             packYearMonthBean.getListAll().add(monthBook);
 
             Book booksMonth = new Book();
-            booksMonth.setViewType(4);
+            booksMonth.setViewType(ConstantViewType.GRIDVIEW);
             packYearMonthBean.getListAll().add(booksMonth);
 
             Book bookzhanwei = new Book();
-            bookzhanwei.setViewType(1);
+            bookzhanwei.setViewType(ConstantViewType.IMAGE);
             packYearMonthBean.getListAll().add(bookzhanwei);
 
             Book yearBook = new Book();
             yearBook.setTitleName("包年专区");
             yearBook.setTitleRigthName("订购包年专区书籍");
-            yearBook.setViewType(6);
+            yearBook.setViewType(ConstantViewType.RECOMMEND_VIEW);
             packYearMonthBean.getListAll().add(yearBook);
 
 
@@ -779,34 +780,34 @@ public CarfulltChoiceNewsRecyclerFragment(){
         // to it nor reset it.
         if (choiceCount == 13) {
             Book bookEveryDayRecemmend = new Book();
-            bookEveryDayRecemmend.setViewType(5);
+            bookEveryDayRecemmend.setViewType(ConstantViewType.RECEMMENDVIEW);
             choiceSectionBean.getListAll().add(bookEveryDayRecemmend);
             if (choiceSectionBean.getSection1() != null && choiceSectionBean.getSection1().size() > 0) {
                 Book book1 = new Book();
-                book1.setViewType(2);
+                book1.setViewType(ConstantViewType.TITLE);
                 book1.setTitleName("编辑推荐");
                 choiceSectionBean.getListAll().add(book1);
                 Book book3 = new Book();
-                book3.setViewType(4);
+                book3.setViewType(ConstantViewType.GRIDVIEW);
                 choiceSectionBean.getListAll().add(book3);
             }
             Book book6666 = new Book();
-            book6666.setViewType(1);
+            book6666.setViewType(ConstantViewType.IMAGE);
             choiceSectionBean.getListAll().add(book6666);
 
             if (choiceSectionBean.getSection2() != null && choiceSectionBean.getSection2().size() > 0) {
                 Book book2 = new Book();
-                book2.setViewType(2);
+                book2.setViewType(ConstantViewType.TITLE);
                 book2.setTitleName("大神专区");
                 choiceSectionBean.getListAll().add(book2);
                 choiceSectionBean.getListAll().addAll(choiceSectionBean.getSection2());
             }
             Book bookGridView = new Book();
-            bookGridView.setViewType(8);
+            bookGridView.setViewType(ConstantViewType.TWOGRIDVIEW);
             choiceSectionBean.getListAll().add(bookGridView);
             if (choiceSectionBean.getSection14() != null && choiceSectionBean.getSection14().size() > 0) {
                 Book book14 = new Book();
-                book14.setViewType(2);
+                book14.setViewType(ConstantViewType.TITLE);
                 if (type.equals("漫画")) {
                     book14.setTitleName("火热连载");
                 } else {
@@ -814,62 +815,62 @@ public CarfulltChoiceNewsRecyclerFragment(){
                 }
                 choiceSectionBean.getListAll().add(book14);
                 Book bookNoon = new Book();
-                bookNoon.setViewType(4);
+                bookNoon.setViewType(ConstantViewType.GRIDVIEW);
                 choiceSectionBean.getListAll().add(bookNoon);
             }
 
             if (choiceSectionBean.getSection15() != null && choiceSectionBean.getSection15().size() > 0) {
                 Book book15 = new Book();
-                book15.setViewType(2);
+                book15.setViewType(ConstantViewType.TITLE);
                 book15.setTitleName("午夜专区");
                 choiceSectionBean.getListAll().add(book15);
                 choiceSectionBean.getListAll().addAll(choiceSectionBean.getSection15());
             }
 
             Book book7777 = new Book();
-            book7777.setViewType(1);
+            book7777.setViewType(ConstantViewType.IMAGE);
             choiceSectionBean.getListAll().add(book7777);
 
             // freelistListBook comes from section 6; when it is non-empty, the 限时免费 title and a
             // viewType 3 row are added.
             if (freelistListBook.size() > 0) {
                 Book timeFreetitle = new Book();
-                timeFreetitle.setViewType(2);
+                timeFreetitle.setViewType(ConstantViewType.TITLE);
                 timeFreetitle.setTitleName("限时免费");
                 choiceSectionBean.getListAll().add(timeFreetitle);
                 Book timeFreeHori = new Book();
                 // This row carries id -1, while the 热书强推 viewType 3 row below sets no id.
                 timeFreeHori.setId(-1);
-                timeFreeHori.setViewType(3);
+                timeFreeHori.setViewType(ConstantViewType.HORI_LIST);
                 choiceSectionBean.getListAll().add(timeFreeHori);
             }
 
             if (choiceSectionBean.getSection4() != null && choiceSectionBean.getSection4().size() > 0) {
                 Book dd2 = new Book();
-                dd2.setViewType(2);
+                dd2.setViewType(ConstantViewType.TITLE);
                 dd2.setTitleName("新书速递");
                 choiceSectionBean.getListAll().add(dd2);
                 choiceSectionBean.getListAll().addAll(choiceSectionBean.getSection4());
             }
 
             Book book15 = new Book();
-            book15.setViewType(7);
+            book15.setViewType(ConstantViewType.VIEWPAGER);
             choiceSectionBean.getListAll().add(book15);
 
             // timefreelistListBook comes from section 3 and decides whether the 热书强推 block
             // appears.
             if (timefreelistListBook.size() > 0) {
                 Book book9 = new Book();
-                book9.setViewType(2);
+                book9.setViewType(ConstantViewType.TITLE);
                 book9.setTitleName("热书强推");
                 choiceSectionBean.getListAll().add(book9);
                 Book book10 = new Book();
-                book10.setViewType(3);
+                book10.setViewType(ConstantViewType.HORI_LIST);
                 choiceSectionBean.getListAll().add(book10);
             }
             if (choiceSectionBean.getSection6() != null && choiceSectionBean.getSection6().size() > 0) {
                 Book bookComplete = new Book();
-                bookComplete.setViewType(2);
+                bookComplete.setViewType(ConstantViewType.TITLE);
                 bookComplete.setTitleName("完本推荐");
                 choiceSectionBean.getListAll().add(bookComplete);
                 choiceSectionBean.getListAll().addAll(choiceSectionBean.getSection6());

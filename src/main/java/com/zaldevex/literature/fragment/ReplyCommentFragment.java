@@ -36,7 +36,7 @@ import jdsjlzx.view.LoadingFooter;
 public class ReplyCommentFragment extends Fragment implements ReplyCommentView {
     @BindView(R.id.listViewForScrollView)
     LRecyclerView recyclerView;
-    private ReplyCommentAdapter monthYearlyAdapter;
+    private ReplyCommentAdapter replyCommentAdapter;
     private LRecyclerViewAdapter mLRecyclerViewAdapter;
     private ReplyCommentPresenter replyCommentPresenter;
     private int page = 1;
@@ -69,8 +69,8 @@ public class ReplyCommentFragment extends Fragment implements ReplyCommentView {
 
     private void initView() {
         recyclerView.setLayoutManager(new LinearLayoutManager(recyclerView.getContext()));
-        monthYearlyAdapter = new ReplyCommentAdapter(getActivity());
-        mLRecyclerViewAdapter = new LRecyclerViewAdapter(monthYearlyAdapter);
+        replyCommentAdapter = new ReplyCommentAdapter(getActivity());
+        mLRecyclerViewAdapter = new LRecyclerViewAdapter(replyCommentAdapter);
         recyclerView.setAdapter(mLRecyclerViewAdapter);
         recyclerView.setOnRefreshListener(new OnRefreshListener() {
             @Override
@@ -147,7 +147,7 @@ public class ReplyCommentFragment extends Fragment implements ReplyCommentView {
         }
         // Ends the pull-refresh indicator on every success path, whether the list is empty or not.
         recyclerView.refreshComplete();
-        monthYearlyAdapter.boundData(allList);
+        replyCommentAdapter.boundData(allList);
     }
 
     @Override

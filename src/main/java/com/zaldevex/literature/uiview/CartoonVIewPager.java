@@ -19,27 +19,27 @@ public class CartoonVIewPager extends ViewPager {
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
         // 忽略父类抛出的IllegalArgumentException，避免崩溃
-        boolean b = false;
+        boolean handled = false;
         // If the parent pager throws IllegalArgumentException for this event, the trace is printed
         // and false is returned, so the event counts as neither handled nor intercepted.
         try {
-            b = super.onTouchEvent(ev);
+            handled = super.onTouchEvent(ev);
         }catch (IllegalArgumentException e){
             e.printStackTrace();
         }
-        return b;
+        return handled;
     }
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
         // 忽略父类抛出的IllegalArgumentException，避免崩溃
-        boolean b = false;
+        boolean handled = false;
         // Same guard as onTouchEvent: a throwing parent means the child keeps the gesture.
         try {
-            b = super.onInterceptTouchEvent(ev);
+            handled = super.onInterceptTouchEvent(ev);
         }catch (IllegalArgumentException e){
             e.printStackTrace();
         }
-        return b;
+        return handled;
     }
 }
