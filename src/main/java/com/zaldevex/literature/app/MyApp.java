@@ -242,10 +242,10 @@ public class MyApp extends com.zaldevex.literature.common.CommonApp {
 
     public Map<String, String> addHasMap(String userid) {
         boolean state = false;
-        Iterator iterator = acctorMap.entrySet().iterator();
+        Iterator<Map.Entry<String, String>> iterator = acctorMap.entrySet().iterator();
 
         while (iterator.hasNext()) {
-            Map.Entry<String, String> entry = (Map.Entry) iterator.next();
+            Map.Entry<String, String> entry = iterator.next();
             if (entry.getKey().equals(userid)) {
                 // Counts are stored as decimal strings and parsed back to increment.
                 int counter = Integer.parseInt(entry.getValue()) + 1;
@@ -303,7 +303,7 @@ public class MyApp extends com.zaldevex.literature.common.CommonApp {
     }
 
     protected void initPrefs() {
-        SpUtil.init(this.getApplicationContext(), this.getPackageName() + "_preference", 4);
+        SpUtil.init(this.getApplicationContext(), this.getPackageName() + "_preference", Context.MODE_MULTI_PROCESS);
     }
 
     @Override

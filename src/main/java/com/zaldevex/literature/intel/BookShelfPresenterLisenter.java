@@ -32,17 +32,17 @@ public interface BookShelfPresenterLisenter {
 
     void loginDayThisWeekSuccess(String sucMsg);
 
-    void getBookUpdateStatus(String advertisingPayment);
+    void getBookUpdateStatus(String articleids);
 
     void getBestChoiceViewFuc(String message);
 
     void getBestChoiceViewSuc(List<Book> bookBeanList);
 
-    void getBestChoiceView(String s, String s1, String s2);
+    void getBestChoiceView(String userid, String articleid, String source);
 
     void getBookUpdateStatusSuc(JSONObject data);
 
-    void getRecentlyRead(String advertisingPayment);
+    void getRecentlyRead(String userid);
 
     ///////////////////////////////////////////////////////////////////////////
     // 获取书架中的书籍
@@ -57,7 +57,7 @@ public interface BookShelfPresenterLisenter {
     ///////////////////////////////////////////////////////////////////////////
     // 删除书架的书籍
     ///////////////////////////////////////////////////////////////////////////
-    void deleteSuccess(String advertising_payment);
+    void deleteSuccess(String msg);
 
     /**
      * Deletion failure carries mBadList along with the message.

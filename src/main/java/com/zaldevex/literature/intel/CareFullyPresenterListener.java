@@ -14,18 +14,18 @@ import java.util.List;
 public interface CareFullyPresenterListener {
     void getIndexBookSuc(List<Book> newBookList);
 
-    void getBestChoice(int count, List<Book> bookBeanList, int requestCode);
+    void getBestChoice(int section, List<Book> bookBeanList, int limit);
 
     void getCneterBanner(BannerLink banner, String type);
 
-    void getCneterBannerFul(String advertising_payment);
+    void getCneterBannerFul(String msg);
 
     void getTopBannerList(List<TopBanner> bannerList);
 
-    void getEveryDayRecommend(Book recBookBean, int count);
+    void getEveryDayRecommend(Book recBookBean, int section);
     void getBannerList(List<Banner> bannerList);
 
-    void getFinshRecommend(Book statusRecBookBean, int count);//完结好书推荐
+    void getFinshRecommend(Book statusRecBookBean, int section);//完结好书推荐
 
     void getAllCareFullyAccomplish();
 

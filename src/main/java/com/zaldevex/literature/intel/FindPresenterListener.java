@@ -13,7 +13,7 @@ public interface FindPresenterListener {
 
     void getUserTaskFin(String status, String data);
 
-    void getBestChoice(int page, List<Book> data);
+    void getBestChoice(int section, List<Book> data);
 
     void netError(String msg);
 }

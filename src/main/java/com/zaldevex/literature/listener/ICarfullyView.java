@@ -10,7 +10,7 @@ import java.util.List;
 /**
  * Callbacks for the featured page. Banners, the centre banner and the best-choice lists each have
  * their own method, and bannerFailure, getCneterBannerFul and netError are separate failure paths.
- * getBestChoice passes type and taskType along with the list.
+ * getBestChoice passes section and limit along with the list.
  */
 public interface ICarfullyView  {
 
@@ -30,7 +30,7 @@ public interface ICarfullyView  {
      * 获取最精品数据
      * @param bestChoiceList
      */
-    void getBestChoice(int type,List<Book> bestChoiceList, int taskType);
+    void getBestChoice(int section,List<Book> bestChoiceList, int limit);
 
     /**
      * 获取中部精品

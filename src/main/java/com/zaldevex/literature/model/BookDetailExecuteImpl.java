@@ -180,8 +180,8 @@ public class BookDetailExecuteImpl implements IBookDetailExecute {
                             }.getType();
                             for (int i = 0; i < array.size(); i++) {
                                 JsonElement j = array.get(i);
-                                Book comment = gson.fromJson(j, type);
-                                books.add(comment);
+                                Book book = gson.fromJson(j, type);
+                                books.add(book);
                             }
                             presenterListener.getRecommand(books);
                         } else {

@@ -560,17 +560,17 @@ public class BookExecuteImpl  implements IBookExecute {
                         JsonParser parser = new JsonParser();
                         JsonObject Obj = parser.parse(response).getAsJsonObject();
                         JsonArray array = Obj.getAsJsonArray("data");
-                        List<TopBanner> cataLogBeanList = new ArrayList<>();
+                        List<TopBanner> topBanners = new ArrayList<>();
                         // A non-200 code calls no listener method.
                         if (code.equals("200")) {
                             Type type = new TypeToken<TopBanner>() {
                             }.getType();
                             for (int i = 0; i < array.size(); i++) {
                                 JsonElement j = array.get(i);
-                                TopBanner book = gson.fromJson(j, type);
-                                cataLogBeanList.add(book);
+                                TopBanner topBanner = gson.fromJson(j, type);
+                                topBanners.add(topBanner);
                             }
-                            bookShelfPresenter.getRecommandMsg(cataLogBeanList);
+                            bookShelfPresenter.getRecommandMsg(topBanners);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();

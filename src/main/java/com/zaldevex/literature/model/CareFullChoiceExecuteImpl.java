@@ -488,7 +488,7 @@ public class CareFullChoiceExecuteImpl implements ICarFullyChoiceExecute{
     }
 
     @Override
-    public void getIndexBook(final CareFullyPresenterListener careFullyPresenterListener, String url, String token) {
+    public void getIndexBook(final CareFullyPresenterListener careFullyPresenterListener, String url, String signPath) {
         NetType netType = NetUtils.checkNet();
         if (netType==NetType.TYPE_NONE){
             careFullyPresenterListener.netError("网络连接错误");
@@ -501,9 +501,9 @@ public class CareFullChoiceExecuteImpl implements ICarFullyChoiceExecute{
                     checkurl[0] = url;
                 }
             },baseUrl);
-            // token goes where the other methods pass the endpoint path, such as
+            // signPath goes where the other methods pass the endpoint path, such as
             // bestChoice/getList.
-            String md5Secreate = MapUtil.getValueKeyStringMd5(checkMap,"SIGN_SECRET_PLACEHOLDER",token);
+            String md5Secreate = MapUtil.getValueKeyStringMd5(checkMap,"SIGN_SECRET_PLACEHOLDER",signPath);
             checkurl[0] = String.format(checkurl[0],md5Secreate);
             OkHttpClientManager.getInstance().getAsyn(checkurl[0],new OkHttpClientManager.StringCallback() {
                 @Override

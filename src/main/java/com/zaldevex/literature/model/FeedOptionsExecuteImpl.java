@@ -113,8 +113,7 @@ public class FeedOptionsExecuteImpl implements IFeedOptionsExecute {
         String systemVersion=android.os.Build.VERSION.RELEASE; // 系统版本
         Log.i("ReaderLog","oncreate:"+net+":"+phoneType+":"+systemVersion);
 
-        String info="\r\n网络:"+net+"\r\n型号:"+phoneType+"\r\n系统版本:"+systemVersion;
-        return info;
+        return "\r\n网络:"+net+"\r\n型号:"+phoneType+"\r\n系统版本:"+systemVersion;
     }
 
     @Override

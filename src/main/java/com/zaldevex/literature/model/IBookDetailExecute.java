@@ -12,27 +12,27 @@ import com.zaldevex.literature.presenter.BookDetailPresenter;
 public interface IBookDetailExecute {
     void getRecommand(BookDetailPresenterListener detailPresenterListener);
 
-    void getDetailById(String articleid, String userid, String channel, String userChanne,BookDetailPresenterListener detailPresenterListener);
-    void collectBook(String articleid, String userid, BookDetailPresenter detailPresenter);
+    void getDetailById(String articleid, String userid, String source, String count_source,BookDetailPresenterListener detailPresenterListener);
+    void collectBook(String userid, String articleid, BookDetailPresenter detailPresenter);
 
-    void reward(String articleid, String userid, String rewardMoney,String rewardWord,String rewardTaocan,BookDetailPresenterListener detailPresenterListener);
+    void reward(String articleid, String userid, String num,String comment,String itemid,BookDetailPresenterListener detailPresenterListener);
 
     void voteMonth(String articleid, String userid, BookDetailPresenterListener detailPresenterListener);
 
-    void addSubAuto(String articleid, String userid, BookDetailPresenterListener detailPresenterListener);
+    void addSubAuto(String userid, String articleid, BookDetailPresenterListener detailPresenterListener);
 
-    void addPaArticlerate(String articleid, String schedule_article, BookDetailPresenterListener detailPresenterListener);
+    void addPaArticlerate(String articleid, String userid, BookDetailPresenterListener detailPresenterListener);
 
     void getBookComment(String articleid, BookDetailPresenterListener detailPresenterListener);
 
-    void addComment(String articleid, String userid, String content,String mood,String nickName,String imgUrl, String priceName, BookCommentPresenter bookCommentPresenter);
+    void addComment(String userid, String articleid, String username,String message,String reply_id,String money, String toUserid, BookCommentPresenter bookCommentPresenter);
 
-    void addCommentReply(String commentid, String userid, String content,String touserid,String nickName,String imgUrl, String priceName, BookCommentPresenter bookCommentPresenter);
+    void addCommentReply(String userid, String articleid, String username,String message,String reply_id,String money, String toUserId, BookCommentPresenter bookCommentPresenter);
 
     /**
      * currentPage selects which page of comments or replies to load.
      */
-    void getAllCommentList(String articleid, String userid, BookCommentAllPresenterListener bookCommentAllPresenterListener, int currentPage);
+    void getAllCommentList(String articleid, String all, BookCommentAllPresenterListener bookCommentAllPresenterListener, int currentPage);
 
     void getAllCommentReply(String commentId, int currentPage, BookCommentAllPresenterListener bookCommentAllPresenterListener);
 }

@@ -14,12 +14,12 @@ import java.util.List;
 public interface IBookExecute {
 
     /**
-     * All filter and paging arguments are passed as strings, including page and pageSize.
+     * All filter and paging arguments are passed as strings, including page.
      */
-    void getBookLibrary(BookRoomPresenterListener lister ,String typeId, String subTypeId, String status, String wordRange
-            , String sortBy, String page, String pageSize, String channel, String tag, String region);
+    void getBookLibrary(BookRoomPresenterListener lister ,String sortid, String order, String word, String update_date
+            , String finish, String vip, String page, String channel, String lengthType, String count_source);
 
-    void getCategory(BookRoomPresenterListener lister ,String gender, String majorCateId);
+    void getCategory(BookRoomPresenterListener lister ,String channel, String position);
 
     void getBookShelf(String userid, BookShelfPresenterLisenter lister);
 
@@ -28,20 +28,20 @@ public interface IBookExecute {
      */
     void deletMyCollect(String userid, String bookid, BookShelfPresenterLisenter lister, List<Book> myBookList);
 
-    void getChapter(String userid, String id, BookReaderPresenterListener lister);
+    void getChapter(String articleid, String chapterid, BookReaderPresenterListener lister);
 
-    void getCatalog(String userid, BookReaderPresenterListener lister);
+    void getCatalog(String articleid, BookReaderPresenterListener lister);
 
     void addCollect(String book_id, BookShelfPresenterLisenter lisenter);
 
     void getRecommandMsg(BookShelfPresenterLisenter lisenter);
 
-    void getBestChoiceView(String sectionId, BookShelfPresenterLisenter lisenter);
+    void getBestChoiceView(String userid, BookShelfPresenterLisenter lisenter);
 
     /**
-     * Paged overload of getBestChoiceView.
+     * Overload that records a view of the book articleid, shown in source, for userid.
      */
-    void getBestChoiceView(String sectionId, String page, String pageSize, BookShelfPresenterLisenter lisenter);
+    void getBestChoiceView(String userid, String articleid, String source, BookShelfPresenterLisenter lisenter);
 
     void getUserLoginDaysThisWeek(String userId, BookShelfPresenterLisenter lisenter);
 

@@ -9,7 +9,7 @@ import com.zaldevex.literature.intel.SearchPresenterListener;
  */
 public interface IBookSearchExecute {
 
-    void  getBookListByKey(String keys, String page, SearchPresenterListener lister);
+    void  getBookListByKey(String keys, String count_source, SearchPresenterListener lister);
 
     void  getBookTagList(SearchHotPresenterListener lister);
 

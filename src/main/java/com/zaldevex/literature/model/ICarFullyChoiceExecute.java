@@ -12,17 +12,17 @@ public  interface ICarFullyChoiceExecute {
     void getTopBanner(CareFullyPresenterListener lister);
 
     /**
-     * Page is an int here, while pageSize stays a string.
+     * Section and limit are ints here, while count_source stays a string.
      */
-    void getListBySection(CareFullyPresenterListener lister,int week, int page, String pageSize);
+    void getListBySection(CareFullyPresenterListener lister,int section, int limit, String count_source);
 
-    void getIndexBook(CareFullyPresenterListener lister,String type,String sectionId);
+    void getIndexBook(CareFullyPresenterListener lister,String url,String signPath);
 
     void getListBySectionByPage(CareFullyPresenterListener lister, int section, int page);
 
-    void getEveryDayRecommend(CareFullyPresenterListener lister, int card_type);
+    void getEveryDayRecommend(CareFullyPresenterListener lister, int section);
 
-    void getFinishRecommend(CareFullyPresenterListener lister, int docType);
+    void getFinishRecommend(CareFullyPresenterListener lister, int section);
 
-    void getCenterBanner(CareFullyPresenterListener lister, String status);
+    void getCenterBanner(CareFullyPresenterListener lister, String type);
 }

@@ -8,11 +8,11 @@ import java.io.File;
  * Feedback submission, with overloads for sending no file, one attached file or an array of files.
  */
 public interface IFeedOptionsExecute {
-    void upLoadFile(String user_id,String user_content,File file,OptionsPresenterListener lister);
+    void upLoadFile(String message,String contacts,File file,OptionsPresenterListener lister);
 
-    void feedOptions(String user_id, String user_content,OptionsPresenterListener lister);
+    void feedOptions(String message, String contacts,OptionsPresenterListener lister);
 
-    void upLoadFile(String user_id, String user_content, File[] file, OptionsPresenterListener lister);
+    void upLoadFile(String message, String contacts, File[] file, OptionsPresenterListener lister);
 
     void getFeedNotice(OptionsPresenterListener lister);
 }

@@ -13,5 +13,5 @@ public interface IFindExecute {
      */
     void getUserTaskFin(String userId, FindPresenterListener lister);
 
-    void getFreeBook(int page, FindPresenterListener lister);
+    void getFreeBook(int section, FindPresenterListener lister);
 }

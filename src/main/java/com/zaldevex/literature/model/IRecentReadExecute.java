@@ -5,9 +5,9 @@ import com.zaldevex.literature.presenter.RecentReadPresenterListenr;
 public interface IRecentReadExecute {
 
     /**
-     * Page number is passed as a string, and results go to the listener.
+     * name "bookShelf" limits the result to one book, and results go to the listener.
      */
-    void getRecent(String userId, String currentPage, RecentReadPresenterListenr lister);
+    void getRecent(String userId, String name, RecentReadPresenterListenr lister);
 
     void deleteRecentRead(String userId, String bookId, RecentReadPresenterListenr lister);
 }

@@ -5,9 +5,9 @@ import com.zaldevex.literature.intel.SubPresenterListener;
 public interface ISubExecute {
 
     /**
-     * Both calls identify the user by token rather than user id.
+     * Both calls identify the user by userid.
      */
-    void getSubList(String token, SubPresenterListener lister);
+    void getSubList(String userid, SubPresenterListener lister);
 
-    void delAuto(String token, String url, SubPresenterListener lister);
+    void delAuto(String userid, String articleid, SubPresenterListener lister);
 }

@@ -7,12 +7,12 @@ import com.zaldevex.literature.intel.PackYearPresenterListener;
  */
 public interface PackYearMonthExecute {
 
-    void getPackMonth(PackYearPresenterListener lister,int week, String status);
+    void getPackMonth(PackYearPresenterListener lister,int section, String count_source);
 
-    void getPackYear(PackYearPresenterListener lister,int week, String status);
+    void getPackYear(PackYearPresenterListener lister,int section, String count_source);
 
     void reqeustYearNextPage(int page, PackYearPresenterListener lister);
 
-    void getBanner(PackYearPresenterListener lister,int week, String status);
+    void getBanner(PackYearPresenterListener lister,int type, String count_source);
 
 }

@@ -104,8 +104,8 @@ public class PackYearMonthExecuteImpl implements PackYearMonthExecute {
                                             }.getType();
                                             for (int i = 0; i < jsonarray.size(); i++) {
                                                 JsonElement j = jsonarray.get(i);
-                                                Book comment = gson.fromJson(j, type);
-                                                books.add(comment);
+                                                Book book = gson.fromJson(j, type);
+                                                books.add(book);
                                             }
                                             packYearPresenterListener.getPackMonthYear(books,section);
                                         } else  {
@@ -171,8 +171,8 @@ public class PackYearMonthExecuteImpl implements PackYearMonthExecute {
                                 }.getType();
                                 for (int i = 0; i < jsonarray.size(); i++) {
                                     JsonElement j = jsonarray.get(i);
-                                    Book comment = gson.fromJson(j, type);
-                                    books.add(comment);
+                                    Book book = gson.fromJson(j, type);
+                                    books.add(book);
                                 }
                                 packYearPresenterListener.getPackMonthYear(books,section);
                             } else  {
@@ -238,8 +238,8 @@ public class PackYearMonthExecuteImpl implements PackYearMonthExecute {
                                 }.getType();
                                 for (int i = 0; i < jsonarray.size(); i++) {
                                     JsonElement j = jsonarray.get(i);
-                                    Book comment = gson.fromJson(j, type);
-                                    books.add(comment);
+                                    Book book = gson.fromJson(j, type);
+                                    books.add(book);
                                 }
                                 packYearPresenterListener.getPackYear(books,page);
                             } else {

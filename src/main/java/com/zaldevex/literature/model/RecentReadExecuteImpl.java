@@ -82,8 +82,8 @@ public class RecentReadExecuteImpl implements IRecentReadExecute {
                                 }.getType();
                                 for (int i = 0; i < jsonarray.size(); i++) {
                                     JsonElement j = jsonarray.get(i);
-                                    Book comment = gson.fromJson(j, type);
-                                    books.add(comment);
+                                    Book book = gson.fromJson(j, type);
+                                    books.add(book);
                                 }
                                 recentReadPresenterListenr.getRecent(books);
                             } else  {

@@ -84,8 +84,8 @@ public class RechagedExecuteImpl implements RechagedExecute {
                             }.getType();
                             for (int i = 0; i < array.size(); i++) {
                                 JsonElement j = array.get(i);
-                                RechagedRecordBean comment = gson.fromJson(j, type);
-                                recordBeanList.add(comment);
+                                RechagedRecordBean record = gson.fromJson(j, type);
+                                recordBeanList.add(record);
                             }
                             rechagedPresenterListener.getRecord(recordBeanList);
                         } else {

@@ -21,8 +21,8 @@ import org.json.JSONObject;
  */
 public class ReplyCommentPresenter {
     private ReplyCommentView replyCommentView;
-    public ReplyCommentPresenter(ReplyCommentView  authorDateView) {
-        this.replyCommentView = authorDateView;
+    public ReplyCommentPresenter(ReplyCommentView  replyCommentView) {
+        this.replyCommentView = replyCommentView;
     }
     public void getReplyComment(String type,String page,String userid) {
         NetType netType = NetUtils.checkNet();

@@ -78,8 +78,8 @@ public class SubExecuteImpl implements ISubExecute {
                                 }.getType();
                                 for (int i = 0; i < array.size(); i++) {
                                     JsonElement j = array.get(i);
-                                    Book comment = gson.fromJson(j, type);
-                                    books.add(comment);
+                                    Book book = gson.fromJson(j, type);
+                                    books.add(book);
                                 }
                                 subPresenterListener.getSubList(books);
                             } else {

@@ -23,10 +23,10 @@ import org.json.JSONObject;
  * the TaskCenterView, passing server messages or the raw data string.
  */
 public class TaskCenterPresenter{
-	private TaskCenterView authorDateView;
+	private TaskCenterView taskCenterView;
 	private Gson gson = new Gson();
-	public TaskCenterPresenter(TaskCenterView authorDateView) {
-		this.authorDateView = authorDateView;
+	public TaskCenterPresenter(TaskCenterView taskCenterView) {
+		this.taskCenterView = taskCenterView;
 	}
 	
 	/**
@@ -37,7 +37,7 @@ public class TaskCenterPresenter{
 	public void getTaskCenter(String source,String count_source) {
 		NetType netType = NetUtils.checkNet();
 		if (netType == NetType.TYPE_NONE) {
-			authorDateView.Error("请检查网络是否连接.");
+			taskCenterView.Error("请检查网络是否连接.");
 		} else {
 			// This is a one-element array so the anonymous callback can hand back the URL pattern,
 			// since a captured local must be effectively final.
@@ -86,7 +86,7 @@ public class TaskCenterPresenter{
 					new OkHttpClientManager.StringCallback() {
 						@Override
 						public void onFailure(Request request, IOException e) {
-							authorDateView.Error("网络连接错误,请稍后重试.");
+							taskCenterView.Error("网络连接错误,请稍后重试.");
 						}
 						@Override
 	                    public void onResponse(String response) {
@@ -101,14 +101,14 @@ public class TaskCenterPresenter{
 									// An empty data string with code 200 calls no view method at
 									// all.
 									if (!TextUtils.isEmpty(data)) {
-									   authorDateView.getTaskCenterSuc(data);
+									   taskCenterView.getTaskCenterSuc(data);
 									}	
 								} else {
-									authorDateView.getTaskCenterFul(msg);
+									taskCenterView.getTaskCenterFul(msg);
 								}
 							
 							} catch (Exception e) {
-								authorDateView.Error("请求异常,请稍后重试.");
+								taskCenterView.Error("请求异常,请稍后重试.");
 							}
 	                    }
 					});
@@ -122,7 +122,7 @@ public class TaskCenterPresenter{
 	public void getcompleteTask(String type) {
 		NetType netType = NetUtils.checkNet();
 		if (netType == NetType.TYPE_NONE) {
-			authorDateView.Error("请检查网络是否连接..");
+			taskCenterView.Error("请检查网络是否连接..");
 		} else {
 			
 			final String[] checkurl = {""};
@@ -145,7 +145,7 @@ public class TaskCenterPresenter{
 						@Override
 						public void onFailure(Request request, IOException e) {
 							
-							authorDateView.Error("网络连接错误,请稍后重试.");
+							taskCenterView.Error("网络连接错误,请稍后重试.");
 						}
 
 						@Override
@@ -160,14 +160,14 @@ public class TaskCenterPresenter{
 									ToastUtils.showSingleToast(msg);
 									JSONObject data  = object.getJSONObject("data");
 									String msgd = data.getString("msg");
-									authorDateView.getcompleteTaskSuc(msgd);
+									taskCenterView.getcompleteTaskSuc(msgd);
 									
 								} else {
-									authorDateView.getcompleteTaskFul(msg);
+									taskCenterView.getcompleteTaskFul(msg);
 								}
 								
 							} catch (Exception e) {
-								authorDateView.Error("请求异常,请稍后重试.");
+								taskCenterView.Error("请求异常,请稍后重试.");
 							}
 	                    }
 					});

@@ -91,7 +91,7 @@ public class AccountPresenter implements BookShelfPresenterLisenter {
 	}
 	
 	@Override
-	public void getRecommandMsg(List<TopBanner> cataLogBeanList) {
+	public void getRecommandMsg(List<TopBanner> topBanners) {
 	}
 
 	@Override
@@ -123,17 +123,17 @@ public class AccountPresenter implements BookShelfPresenterLisenter {
 		
 	}
 	@Override
-	public void getBookUpdateStatusSuc(JSONObject articleids) {
+	public void getBookUpdateStatusSuc(JSONObject data) {
 		
 	}
 
 	@Override
-	public void getBestChoiceView(String userlike, String collectrecords, String hostrecords) {
+	public void getBestChoiceView(String userid, String articleid, String source) {
 		
 	}
 
 	@Override
-	public void getRecentlyRead(String msg) {
+	public void getRecentlyRead(String userid) {
 		
 	}
 

@@ -32,8 +32,8 @@ public class CarfullyPresenter implements CareFullyPresenterListener {
         bannerExecute.getTopBanner(this);
     }
 
-    public void getIndexBook(String getIndexData, String token) {
-        bannerExecute.getIndexBook(this,getIndexData,token);
+    public void getIndexBook(String getIndexData, String signPath) {
+        bannerExecute.getIndexBook(this,getIndexData,signPath);
     }
 
     /**

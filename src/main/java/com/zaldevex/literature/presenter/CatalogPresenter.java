@@ -52,7 +52,7 @@ public class CatalogPresenter {
                 }
             }, "https://api.reader.example/chapter/getChapterList?");
             MapUtil.putKeyValue(checkMap, "articleid", bookId);
-            // userid is signed only when a user is logged in. The check at 510 must match so the
+            // userid is signed only when a user is logged in. The check below must match so the
             // signed and sent parameters stay equal.
             if (CommonApp.user!=null){
                 MapUtil.putKeyValue(checkMap, "userid",""+CommonApp.user.getUserid());

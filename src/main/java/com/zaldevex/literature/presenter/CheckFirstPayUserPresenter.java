@@ -22,10 +22,10 @@ import org.json.JSONObject;
  */
 public class CheckFirstPayUserPresenter {
     private Gson gson = new Gson();
-    private FirstPatUserView myBalanceView;
+    private FirstPatUserView firstPatUserView;
 
-    public CheckFirstPayUserPresenter(FirstPatUserView myBalanceView) {
-        this.myBalanceView = myBalanceView;
+    public CheckFirstPayUserPresenter(FirstPatUserView firstPatUserView) {
+        this.firstPatUserView = firstPatUserView;
     }
 
     /**
@@ -67,7 +67,7 @@ public class CheckFirstPayUserPresenter {
                         if (code.equals("200")) {
                             FirstPayUserBean myInfo = gson.fromJson(data, FirstPayUserBean.class);
                             // Only is_first is passed on to the view.
-                            myBalanceView.getIsTop(myInfo.getIs_first());
+                            firstPatUserView.getIsTop(myInfo.getIs_first());
                         }else {
                             ToastUtils.showSingleToast("网络错误");
                         }

@@ -23,8 +23,8 @@ public class FindPresenter implements FindPresenterListener {
         findExecute = new FindExecuteImpl();
     }
 
-    public void getFreeBook(int page){
-        findExecute.getFreeBook(page,this);
+    public void getFreeBook(int section){
+        findExecute.getFreeBook(section,this);
     }
 
     public void getUserTaskFin(String userid){
@@ -42,10 +42,10 @@ public class FindPresenter implements FindPresenterListener {
     }
 
     /**
-     * The page number is dropped; the view receives only the book list.
+     * The section is dropped; the view receives only the book list.
      */
     @Override
-    public void getBestChoice(int page,List<Book> data) {
+    public void getBestChoice(int section,List<Book> data) {
         iFindView.getFreeBook(data);
     }
 

@@ -272,14 +272,14 @@ public class LastChapterPresenter {
     }
 
     /**
-     * Shares to the Wechat chat platform despite the local name. shareWechatFriend is the one that
+     * Shares to the Wechat chat platform. shareWechatFriend is the one that
      * posts to WechatMoments; both build Wechat.ShareParams.
      */
     public void shareWechat(ShareBean shareBean,final Context context){
-        Platform wechatMoments = ShareSDK.getPlatform(Wechat.NAME);
+        Platform wechat = ShareSDK.getPlatform(Wechat.NAME);
         // Every platform reports through the same three view callbacks, so the view cannot tell
         // which platform finished.
-        wechatMoments.setPlatformActionListener(new PlatformActionListener() {
+        wechat.setPlatformActionListener(new PlatformActionListener() {
             @Override
             public void onComplete(Platform platform, int i, HashMap<String, Object> stringObjectHashMap) {
                 iLastChapterView.shareFriendSuccess("分享成功");
@@ -296,7 +296,7 @@ public class LastChapterPresenter {
             }
         }); // 设置分享事件回调
         // 执行图文分享
-        wechatMoments.share(getWeChatMomentsPararms(shareBean));
+        wechat.share(getWeChatMomentsPararms(shareBean));
     }
 
     /**

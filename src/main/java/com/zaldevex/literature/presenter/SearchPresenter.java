@@ -33,8 +33,8 @@ public class SearchPresenter implements SearchPresenterListener,SearchHotPresent
     public void searchHot(){
         iBookSearchExecute.getBookTagList(this);
     }
-    public void searchByKey(String keyWord,String page){
-        iBookSearchExecute.getBookListByKey(keyWord,page,this);
+    public void searchByKey(String keyWord,String count_source){
+        iBookSearchExecute.getBookListByKey(keyWord,count_source,this);
     }
     @Override
     public void getSearchBook(List<Book> list) {

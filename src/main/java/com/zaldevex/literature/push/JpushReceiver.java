@@ -28,10 +28,10 @@ import org.json.JSONObject;
  */
 public class JpushReceiver extends JPushMessageReceiver {
     @Override
-    public void onConnected(Context context, boolean b) {
-        super.onConnected(context, b);
+    public void onConnected(Context context, boolean isConnected) {
+        super.onConnected(context, isConnected);
 
-        LogUtil.i("2333", "连接极光服务器:" + b);
+        LogUtil.i("2333", "连接极光服务器:" + isConnected);
     }
 
     @Override
@@ -49,10 +49,10 @@ public class JpushReceiver extends JPushMessageReceiver {
     }
 
     @Override
-    public void onRegister(Context context, String s) {
-        super.onRegister(context, s);
+    public void onRegister(Context context, String registrationId) {
+        super.onRegister(context, registrationId);
 
-        LogUtil.i("2333", "注册极光时的回调" + s);
+        LogUtil.i("2333", "注册极光时的回调" + registrationId);
     }
 
     /**

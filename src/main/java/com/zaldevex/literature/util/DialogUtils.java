@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Display;
 import android.view.View;
@@ -20,16 +21,16 @@ public class DialogUtils {
     private Dialog mDialog;
 
     public void displayDialog(Context context, View view, int gravity) {
-        displayDialog(context, view, gravity, 0, true, true, true);
+        displayDialog(context, view, gravity, Color.TRANSPARENT, true, true, true);
     } // 其他位置部分透明 且有动画
 
     public void displayDialog(Context context, View view, int gravity, String full) {
-        displayDialog(context, view, gravity, 0, false, true, true);
+        displayDialog(context, view, gravity, Color.TRANSPARENT, false, true, true);
     } // 其他位置 无动画
 
     public void displayDialog(Context context, View view, int gravity,
                               boolean isAnim, boolean isCancelOnTouchOutside) {
-        displayDialog(context, view, gravity, 0, isAnim, isCancelOnTouchOutside, true);
+        displayDialog(context, view, gravity, Color.TRANSPARENT, isAnim, isCancelOnTouchOutside, true);
     } // 指定位置全透明 是否有动画 点击外部是否取消
 
     public void displayDialogIsCancel(Context context, View view, int gravity,
@@ -38,11 +39,11 @@ public class DialogUtils {
     } // 指定位置指定透明 是否有动画 isCancel 为 false 时返回键和点击外部都不关闭（返回键交给 setKeyBack）
 
     public void displayDialogNormal(Context context, View view, int gravity) {
-        displayDialog(context, view, gravity, 0, false, false, true);
+        displayDialog(context, view, gravity, Color.TRANSPARENT, false, false, true);
     } // 无动画 点击外部不取消
 
     public void displayDialogNormalCancle(Context context, View view, int gravity, boolean isCancel) {
-        displayDialog(context, view, gravity, 0, false, isCancel, isCancel);
+        displayDialog(context, view, gravity, Color.TRANSPARENT, false, isCancel, isCancel);
     } // 无动画 isCancel 决定能否取消（取消时回调 setCancle 的监听）
 
     private void displayDialog(Context context, View view, int gravity, int backGround,

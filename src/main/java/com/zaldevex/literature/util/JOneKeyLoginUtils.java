@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.os.Build;
 import android.util.TypedValue;
@@ -187,7 +188,7 @@ public class JOneKeyLoginUtils {
         builder.setCheckedImgPath(null);
 
         builder.setLogBtnImgPath("jverification_demo_main_btn_pressed");
-        builder.setLogBtnTextColor(0xffFFFFFF);//登录按钮文本颜色
+        builder.setLogBtnTextColor(Color.WHITE);//登录按钮文本颜色
         builder.setLogBtnText("本机号码一键登录");//登录按钮文本
         builder.setLogBtnOffsetY(210);//登录按钮相对于状态栏的偏移量
         builder.setLogBtnWidth(300);//登录按钮宽度
@@ -295,8 +296,8 @@ public class JOneKeyLoginUtils {
         // The activity reference is released only when dismissal reports code 0.
         JVerificationInterface.dismissLoginAuthActivity(false, new RequestCallback<String>() {
             @Override
-            public void onResult(int i, String s) {
-                if (i == 0) {
+            public void onResult(int code, String msg) {
+                if (code == 0) {
                     activity = null;
                 }
             }

@@ -3,6 +3,7 @@ package com.zaldevex.literature.common.http.retrofit;
 import com.google.gson.Gson;
 import com.google.gson.TypeAdapter;
 import com.google.gson.stream.JsonReader;
+import com.zaldevex.literature.comstant.Constants;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
@@ -41,7 +42,7 @@ public class MyGsonResponseBodyConverter<T> implements Converter<ResponseBody, T
             throw new ApiException(0,"暂无数据");
         }
         // Any code other than 200 becomes an ApiException, delivered to DialogObserver.onError.
-        if (httpResponse.getCode() != 200) {
+        if (httpResponse.getCode() != Constants.CODE_SUC) {
             throw new ApiException(httpResponse.getCode(),httpResponse.getMsg());
         }
         MediaType mediaType = value.contentType();

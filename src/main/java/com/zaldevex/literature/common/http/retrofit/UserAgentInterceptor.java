@@ -33,8 +33,7 @@ public class UserAgentInterceptor implements Interceptor {
     @Override
     public Response intercept(Chain chain) throws IOException {
         Request request = chain.request();
-        Request.Builder requestBuilder = null;
-        requestBuilder = request.newBuilder();
+        Request.Builder requestBuilder = request.newBuilder();
         HttpUrl.Builder requestUrl = request.url().newBuilder();
         Request.Builder builder = initPost(request);
         // On any failure initPost returns null, and the original request goes out unchanged and
