@@ -25,10 +25,10 @@ import org.json.JSONObject;
  */
 public class CheckFirstPayUserPresenter {
     private Gson gson = new Gson();
-    private FirstPatUserView myBalanceView;
+    private FirstPatUserView firstPatUserView;
 
-    public CheckFirstPayUserPresenter(FirstPatUserView myBalanceView) {
-        this.myBalanceView = myBalanceView;
+    public CheckFirstPayUserPresenter(FirstPatUserView firstPatUserView) {
+        this.firstPatUserView = firstPatUserView;
     }
 
     /**
@@ -99,13 +99,13 @@ public class CheckFirstPayUserPresenter {
                     if (code.equals("200")) {
                         ReWardListBean rewardListBean = gson.fromJson(response, ReWardListBean.class);
                         ReWardListBean.DataBean data = rewardListBean.getData();
-                        myBalanceView.getReWardListSuc(data);
+                        firstPatUserView.getReWardListSuc(data);
                     }else {
-                        myBalanceView.getReWardListFul(msg);
+                        firstPatUserView.getReWardListFul(msg);
                     }
                 }catch (Exception e){
                     e.printStackTrace();
-                    myBalanceView.getReWardListFul("数据解析失败");
+                    firstPatUserView.getReWardListFul("数据解析失败");
                 }
             }
         });
@@ -147,12 +147,12 @@ public class CheckFirstPayUserPresenter {
                         // first, then the full body is mapped into DialogCommentBean.
                         DialogCommentBean dialogCommentBean = gson.fromJson(response, DialogCommentBean.class);
                         DialogCommentBean.DataBean data = dialogCommentBean.getData();
-                        myBalanceView.getCommentListSuc(data);
+                        firstPatUserView.getCommentListSuc(data);
                     }else {
-                        myBalanceView.getCommentListFul(msg);
+                        firstPatUserView.getCommentListFul(msg);
                     }
                 }catch (Exception e){
-                    myBalanceView.getCommentListFul("数据解析失败");
+                    firstPatUserView.getCommentListFul("数据解析失败");
 
                 }
             }

@@ -178,7 +178,7 @@ public class AllCommentActivity extends BaseAppActivity implements ICommentView,
             // the author stored by reply(). Example: remain "50" and amount "10" store "40.0".
             if (!pUid.equals(String.valueOf(MyApp.user.getUserid()))) {
                 if (amount != null && !TextUtils.isEmpty(amount)){
-                    double remain = Double.parseDouble(MyApp.user.getRemain()) - Double.parseDouble(amount.toString());
+                    double remain = Double.parseDouble(MyApp.user.getRemain()) - Double.parseDouble(amount);
                     MyApp.user.setRemain(String.valueOf(remain));
                 }
             }
@@ -200,7 +200,7 @@ public class AllCommentActivity extends BaseAppActivity implements ICommentView,
             if (amount != null&&!TextUtils.isEmpty(amount)){
                 // Same local deduction as for replies, but a book comment always deducts when an
                 // amount is given.
-                double remain = Double.parseDouble(MyApp.user.getRemain()) - Double.parseDouble(amount.toString());
+                double remain = Double.parseDouble(MyApp.user.getRemain()) - Double.parseDouble(amount);
                 MyApp.user.setRemain(String.valueOf(remain));
             }
         }

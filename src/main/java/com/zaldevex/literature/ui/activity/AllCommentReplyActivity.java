@@ -292,7 +292,7 @@ public class AllCommentReplyActivity extends BaseAppActivity implements IComment
             // String.valueOf(double) always keeps a decimal.
             if(!puid.equals(MyApp.user.getUserid()+"")){//不是自己，才扣钱
                 if(moeny!=null&&!TextUtils.isEmpty(moeny)){
-                    double temp = Double.parseDouble(MyApp.user.getRemain()) - Double.parseDouble(moeny.toString());
+                    double temp = Double.parseDouble(MyApp.user.getRemain()) - Double.parseDouble(moeny);
                     MyApp.user.setRemain(String.valueOf(temp));
                 }
             }

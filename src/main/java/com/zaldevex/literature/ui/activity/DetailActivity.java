@@ -560,7 +560,7 @@ public class DetailActivity extends BaseAppActivity implements IBookDetailView, 
                 if (detailsBook != null) {
                     Intent intent = new Intent();
                     intent.putExtra("articleid", "" + detailsBook.getArticleid());
-                    intent.putExtra("auto_listen", true);
+                    intent.putExtra(ReadActivity.AUTO_LISTEN, true);
                     intent.setClass(this, ReadActivity.class);
                     startActivity(intent);
                 }

@@ -399,8 +399,8 @@ public class LoginCodeActivity extends BaseAppActivity implements IUserView {
 
             // The signature is computed over the sorted map including the base keys. The request
             // body then sends the map with those keys removed.
-            String url = MapUtil.getValueKeyStringMd5(sortMap, "SIGN_KEY_PLACEHOLDER", "user/phone_send_code");
-            loginurl[0] = String.format(loginurl[0], url);
+            String sign = MapUtil.getValueKeyStringMd5(sortMap, "SIGN_KEY_PLACEHOLDER", "user/phone_send_code");
+            loginurl[0] = String.format(loginurl[0], sign);
             OkHttpClientManager.getInstance().postAsyn(loginurl[0], new OkHttpClientManager.StringCallback() {
                 @Override
                 public void onFailure(Request request, IOException e) {

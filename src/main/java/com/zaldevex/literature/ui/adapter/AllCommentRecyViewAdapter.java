@@ -210,12 +210,11 @@ public class AllCommentRecyViewAdapter extends RecyclerView.Adapter<RecyclerView
             if (i == 3) {
                 View footView = LayoutInflater.from(context).inflate(R.layout.all_comment_footview, null);
                 itemViewHolder.replyList.addView(footView);
-                int num = r_num;
                 TextView look_all_comment = (TextView) footView.findViewById(R.id.look_all_comment);
-                String r_str = "查看共" + num + "条回复>";
+                String r_str = "查看共" + r_num + "条回复>";
                 look_all_comment.setText(r_str);
             } else {
-                final Reply reply = (Reply) bean.getReply().get(i);
+                final Reply reply = bean.getReply().get(i);
                 View reply_l = View.inflate(context, R.layout.reply_item, null);
                 TextView replyContent = (TextView) reply_l.findViewById(R.id.replyContent);
                 SpanUtils replyNickName = SpanUtils.with((TextView) reply_l.findViewById(R.id.replyNickname)).append(reply.getNickname() + ":").setForegroundColor(Color.parseColor(context.getString(R.color.blue_528AD0)))

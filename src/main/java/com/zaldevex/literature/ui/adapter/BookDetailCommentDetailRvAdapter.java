@@ -76,8 +76,7 @@ public class BookDetailCommentDetailRvAdapter extends RecyclerView.Adapter{
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        ViewHolderItem viewHolderItem = new ViewHolderItem( LayoutInflater.from(parent.getContext()).inflate(R.layout.comment_item, parent,false));
-        return viewHolderItem;
+        return new ViewHolderItem( LayoutInflater.from(parent.getContext()).inflate(R.layout.comment_item, parent,false));
     }
 
     /**
@@ -101,7 +100,7 @@ public class BookDetailCommentDetailRvAdapter extends RecyclerView.Adapter{
         return list.size() < 3 ? list.size() : 3;
     }
 
-    private void praiseBook(String userId, String bookId, final ViewHolder viewHolder, final Comment comment) {
+    private void praiseBook(String userId, String pid, final ViewHolder viewHolder, final Comment comment) {
         NetType type = NetUtils.checkNet();
         // With no network a toast is shown and no request is sent.
         if (type == NetType.TYPE_NONE) {
@@ -117,12 +116,12 @@ public class BookDetailCommentDetailRvAdapter extends RecyclerView.Adapter{
                 checkurl[0] = url;
             }
         }, UrlConstant.COMMENTLIKE);
-        MapUtil.putKeyValue(map, new String[]{"userid", userId + "", "pid", bookId});
+        MapUtil.putKeyValue(map, new String[]{"userid", userId + "", "pid", pid});
         String checkSign = MapUtil.getValueKeyStringMd5(map, "SIGN_KEY_PLACEHOLDER", "bookDetails/commentLike");
         // The signature is formatted into the URL template returned by getSortMap, and userid and
         // pid are then appended as plain query parameters.
         checkurl[0] = String.format(checkurl[0], checkSign)
-                + "&userid=" + userId + "&pid=" + bookId;
+                + "&userid=" + userId + "&pid=" + pid;
         OkHttpClientManager.getInstance().getAsyn(
                 checkurl[0], new OkHttpClientManager.StringCallback() {
                     @SuppressLint("ResourceType")

@@ -61,7 +61,7 @@ public class BookDetialAdapter extends RecyclerView.Adapter implements View.OnCl
     private List<DetailItem> detailItems;
     private Context context;
     private RecommandGridViewAdapter recommandGridViewAdapter;
-    private BookDetailCommentDetailRvAdapter CommentDetailRvAdapter;
+    private BookDetailCommentDetailRvAdapter commentDetailRvAdapter;
     private String totalComment = "0";  //全部评论
     private String bookid = "";
     public DetailChoiceClickListener detailChoiceClickListener;
@@ -301,9 +301,9 @@ public class BookDetialAdapter extends RecyclerView.Adapter implements View.OnCl
             // given this bind's commentList and bookid. The total-count header text is also
             // written only here. So setTotalComment and setBookId must run before that first bind
             // to show up in the header and adapter.
-            if (CommentDetailRvAdapter == null) {
-                CommentDetailRvAdapter = new BookDetailCommentDetailRvAdapter(detailItem.commentList, context, commHolder.listview);
-                CommentDetailRvAdapter.setBookid(bookid);
+            if (commentDetailRvAdapter == null) {
+                commentDetailRvAdapter = new BookDetailCommentDetailRvAdapter(detailItem.commentList, context, commHolder.listview);
+                commentDetailRvAdapter.setBookid(bookid);
 
                 View headerView = LayoutInflater.from(context).inflate(R.layout.comment_detail_lv_header, null);
                 headerView.findViewById(R.id.detailHeader_ll).setOnClickListener(new View.OnClickListener() {
@@ -322,10 +322,10 @@ public class BookDetialAdapter extends RecyclerView.Adapter implements View.OnCl
                 }
                 commHolder.listview.setNestedScrollingEnabled(false);
                 commHolder.listview.setLayoutManager(new LinearLayoutManager(context));
-                commHolder.listview.setAdapter(CommentDetailRvAdapter);
+                commHolder.listview.setAdapter(commentDetailRvAdapter);
                 comment_total_tv.setText("(" + totalComment + "条评论)");
             } else {//刷新数据
-                CommentDetailRvAdapter.notifyDataSetChanged();
+                commentDetailRvAdapter.notifyDataSetChanged();
             }
             // commentList must be non-null. The footer with "look all comments" is only added when
             // there is at least one comment.

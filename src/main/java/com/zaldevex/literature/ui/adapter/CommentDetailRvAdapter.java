@@ -77,8 +77,7 @@ public class CommentDetailRvAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View convertView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.comment_item, viewGroup, false);
-        ViewHolderItem viewHolderItem = new ViewHolderItem(convertView);
-        return viewHolderItem;
+        return new ViewHolderItem(convertView);
     }
 
     /**
@@ -392,7 +391,7 @@ public class CommentDetailRvAdapter extends RecyclerView.Adapter {
             }
 
             for (int i = 0; i < comment.getReply().size(); i++) {
-                final Reply reply = (Reply) comment.getReply().get(i);
+                final Reply reply = comment.getReply().get(i);
                 // Each reply row is inflated fresh on every bind, so its views start from layout
                 // defaults and need no reset.
                 View replyItem = LayoutInflater.from(context).inflate(R.layout.reply_item, null, true);

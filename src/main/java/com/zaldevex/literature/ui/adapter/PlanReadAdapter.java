@@ -37,8 +37,7 @@ public class PlanReadAdapter extends RecyclerView.Adapter {
         // XML.
         View view = LayoutInflater.from(context)
                 .inflate(R.layout.adapter_activity_planread, null);
-        PlanReadHolder planReadHolder = new PlanReadHolder(view,recyclerItemBtClickListener);
-        return planReadHolder;
+        return new PlanReadHolder(view,recyclerItemBtClickListener);
     }
 
     /**

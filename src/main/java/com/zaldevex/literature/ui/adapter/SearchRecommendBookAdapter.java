@@ -212,8 +212,8 @@ public class SearchRecommendBookAdapter extends BaseQuickAdapter<Book, BaseViewH
      * Shows at most the first 3 keywords. A null or empty list hides the container without
      * clearing it. Otherwise old tags are removed first so a recycled row does not pile them up.
      */
-    private void initTags(Book Book, LinearLayout flowLayout) {
-        List<String> tags = Book.getKeyword();
+    private void initTags(Book book, LinearLayout flowLayout) {
+        List<String> tags = book.getKeyword();
         if (tags == null || tags.size() == 0) {
             flowLayout.setVisibility(View.GONE);
         }else {

@@ -107,8 +107,7 @@ public class CarfullyChoiceNewsFragment extends BaseFragment {
     private CountDownTimerUtils countDownTimer;
 
     public static CarfullyChoiceNewsFragment newInstance() {
-        CarfullyChoiceNewsFragment fragment = new CarfullyChoiceNewsFragment();
-        return fragment;
+        return new CarfullyChoiceNewsFragment();
     }
 
     @Override

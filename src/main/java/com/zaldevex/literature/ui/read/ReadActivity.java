@@ -12,6 +12,7 @@ import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
+import android.os.BatteryManager;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
@@ -184,11 +185,11 @@ public class ReadActivity extends BaseActivity implements BookReadContract.View,
         public void onReceive(Context context, Intent intent) {
             // Broadcasts that arrive before the page view exists are dropped rather than queued.
             if (ReadActivity.this.mPageWidget != null) {
-                if ("android.intent.action.BATTERY_CHANGED".equals(intent.getAction())) {
+                if (Intent.ACTION_BATTERY_CHANGED.equals(intent.getAction())) {
                     // A missing level extra is treated as 0.
-                    int level = intent.getIntExtra("level", 0);
+                    int level = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, 0);
                     ReadActivity.this.mPageWidget.setBattery(level);
-                } else if ("android.intent.action.TIME_TICK".equals(intent.getAction())) {
+                } else if (Intent.ACTION_TIME_TICK.equals(intent.getAction())) {
                     ReadActivity.this.mPageWidget.updateTime();
                 }
             }
@@ -460,12 +461,12 @@ public class ReadActivity extends BaseActivity implements BookReadContract.View,
     private HashMap<Integer, ArrayList<Integer>> mRecordReadPage = new HashMap<>();
     private PageFactory.PageNumberChangeListener pageNumberChangeListener = new PageFactory.PageNumberChangeListener() {
         @Override
-        public void onPageNumberChange(int i, int i1, int i2) {
-            Log.i("onPageNumberChange", i + "_" + i1 + "_" + i2);
+        public void onPageNumberChange(int currentChapterPosition, int chapterPageNumSize, int currentPageNum) {
+            Log.i("onPageNumberChange", currentChapterPosition + "_" + chapterPageNumSize + "_" + currentPageNum);
             // A zero first value resets the recorded pages
-            if (i != 0) {
+            if (currentChapterPosition != 0) {
                 // Non-zero values are passed through unchanged to be recorded.
-                ReadActivity.this.savePageNumber(i, i1, i2);
+                ReadActivity.this.savePageNumber(currentChapterPosition, chapterPageNumSize, currentPageNum);
             } else {
                 ReadActivity.this.mRecordReadPage.clear();
             }
@@ -805,8 +806,8 @@ public class ReadActivity extends BaseActivity implements BookReadContract.View,
                             // by the ratio of list height to bar travel. For example, with
                             // barScrollHeight 540 and chapterListScrollHeight 5400, a finger 54 px
                             // below the thumb scrolls by 0.1 * 5400 = 540 px.
-                            float invokeViewClick = (event.getY() - barTop) / barScrollHeight;
-                            int dy = (int) (chapterListScrollHeight * invokeViewClick);
+                            float scrollFraction = (event.getY() - barTop) / barScrollHeight;
+                            int dy = (int) (chapterListScrollHeight * scrollFraction);
                             dialog_lv_dir.smoothScrollBy(dy, 0);
                         }
                         //最长移动到barScrollHeight
@@ -853,7 +854,7 @@ public class ReadActivity extends BaseActivity implements BookReadContract.View,
             }
 
             @Override
-            public void onScroll(AbsListView absListView, int i, int i1, int i2) {
+            public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
                 chapterListScrollHeight();
                 // Skipped while the user drags the bar, so list-driven updates do not fight the
                 // finger. Also skipped when the list has no child views yet.
@@ -862,15 +863,15 @@ public class ReadActivity extends BaseActivity implements BookReadContract.View,
                 }
                 // how far the first visible item is scrolled out of view
                 int top = -dialog_lv_dir.getChildAt(0).getTop();
-                Log.i("aaa1", "top:" + top + "_" + i);
+                Log.i("aaa1", "top:" + top + "_" + firstVisibleItem);
 
                 // Estimates the list's scroll offset: rows above the first visible one times (row
                 // height + divider), plus the part of the first row already scrolled out. For
-                // example, with rows of 100 and divider 1, i = 20 and top 30 give 2020 + 30 =
-                // 2050.
+                // example, with rows of 100 and divider 1, firstVisibleItem = 20 and top 30 give
+                // 2020 + 30 = 2050.
                 int topY = 0;
-                if (i > 0) {
-                    topY = chapterItemHeight * i + dialog_lv_dir.getDividerHeight() * i;
+                if (firstVisibleItem > 0) {
+                    topY = chapterItemHeight * firstVisibleItem + dialog_lv_dir.getDividerHeight() * firstVisibleItem;
 
                 }
                 if (top > 0) {
@@ -882,7 +883,7 @@ public class ReadActivity extends BaseActivity implements BookReadContract.View,
 
                 float progress = topY / (float) chapterListScrollHeight;
                 scrollBar(progress * barScrollHeight);
-                Log.i("test1", "onScrolllistv: 0Top: " + top + "_" + i);
+                Log.i("test1", "onScrolllistv: 0Top: " + top + "_" + firstVisibleItem);
             }
         });
 
@@ -986,7 +987,7 @@ public class ReadActivity extends BaseActivity implements BookReadContract.View,
         add_shelf.setOnClickListener(this);
         tv_add_shelf_msg = (TextView) add_shelf_view.findViewById(R.id.tv_add_shelf_msg);
 
-        addSheflf.displayDialog(this, add_shelf_view, 17, true, false);
+        addSheflf.displayDialog(this, add_shelf_view, Gravity.CENTER, true, false);
 
         initMonthlyDialog();
         rl_top = (RelativeLayout) findViewById(R.id.rl_top);
@@ -1207,12 +1208,12 @@ public class ReadActivity extends BaseActivity implements BookReadContract.View,
         // Every listed theme falls through to default, so all themes are resolved the same way,
         // from their JSON settings.
         switch (theme){
-            case -1:
-            case 1:
-            case 2:
-            case 3:
-            case 4:
-            case 5:
+            case ReaderThemeManager.THEME_NIGHT:
+            case ReaderThemeManager.THEME1:
+            case ReaderThemeManager.THEME2:
+            case ReaderThemeManager.THEME3:
+            case ReaderThemeManager.THEME4:
+            case ReaderThemeManager.THEME5:
             default:
                 ReadThemeSettingBean themeSettingFromJson = ReadThemeUtils.getThemeSettingFromJson(theme + "");
                 if (themeSettingFromJson != null) {
@@ -1311,8 +1312,8 @@ public class ReadActivity extends BaseActivity implements BookReadContract.View,
     public void initDatas() {
         // An absent or empty extra leaves mOpenChapterId at 0. Text that is not a number throws
         // NumberFormatException here.
-        if(!TextUtils.isEmpty(getIntent().getStringExtra("bundle_chapter_id"))){
-            mOpenChapterId=Integer.parseInt(getIntent().getStringExtra("bundle_chapter_id"));
+        if(!TextUtils.isEmpty(getIntent().getStringExtra(BUNDLE_CHAPTER_ID))){
+            mOpenChapterId=Integer.parseInt(getIntent().getStringExtra(BUNDLE_CHAPTER_ID));
         }
         noSubReadeTable = new NoSubReadeTable(mContext);
         freeVipChpaterTable = new FreeVipChpaterTable(mContext);
@@ -1753,7 +1754,7 @@ public class ReadActivity extends BaseActivity implements BookReadContract.View,
     public void readCurrentChapter() {
 
 
-        isAutoListen = getIntent().getBooleanExtra("auto_listen", false);
+        isAutoListen = getIntent().getBooleanExtra(AUTO_LISTEN, false);
 
         LogUtil.i("2333", "获取列表后,读取当前章节");
         // An explicit chapter id is used only in the range 1..list size - 1 and is saved with position
@@ -2146,9 +2147,8 @@ public class ReadActivity extends BaseActivity implements BookReadContract.View,
             SpannableStringBuilder spanString = new SpannableStringBuilder(string);
             // Offset 6 is the length of the prefix "恭喜你,获得", so the span starts where the number
             // begins. The end is 6 plus the length of the draw count's text; a count of 50 gives 6..8. An
-            // end past the text length makes setSpan throw. The flag 33 has the same value as
-            // SPAN_EXCLUSIVE_EXCLUSIVE.
-            spanString.setSpan(new AbsoluteSizeSpan(60), 6, String.valueOf(first.getDrawNum()).length()+6, 33);
+            // end past the text length makes setSpan throw.
+            spanString.setSpan(new AbsoluteSizeSpan(60), 6, String.valueOf(first.getDrawNum()).length()+6, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             spanString.setSpan(span, 6, String.valueOf(first.getDrawNum()).length()+6, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
             tv1.setText(spanString);
@@ -2157,7 +2157,7 @@ public class ReadActivity extends BaseActivity implements BookReadContract.View,
             SpannableStringBuilder builder = new SpannableStringBuilder(mString);
             // Offset 12 is the length of "100%中奖呦,幸运值:", so a lucky value of "88" gets the span
             // 12..14.
-            builder.setSpan(new AbsoluteSizeSpan(40), 12, first.getLucky().toString().length()+12, 33);
+            builder.setSpan(new AbsoluteSizeSpan(40), 12, first.getLucky().toString().length()+12, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             builder.setSpan(span, 12, first.getLucky().toString().length()+12, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             //将TextView的文本设置成SpannableString
             get_book_coups.setText(builder);
@@ -2435,7 +2435,7 @@ public class ReadActivity extends BaseActivity implements BookReadContract.View,
                     AbsoluteSizeSpan span = new AbsoluteSizeSpan(45);
                     // The larger size covers the two spaces and the gold name. For "1.5" and a
                     // two-character name, the span is 3..7.
-                    spanString.setSpan(span, string.length(),  string.length()+getString(R.string.gold_name).length()+2, 33);
+                    spanString.setSpan(span, string.length(),  string.length()+getString(R.string.gold_name).length()+2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     //将TextView的文本设置成SpannableString
                     dialog_money_tv2.setText(spanString);
                 }
@@ -2571,11 +2571,7 @@ public class ReadActivity extends BaseActivity implements BookReadContract.View,
         // The key is "nosub" + bookId + chapter, for example bookId "12" and chapter 3 give
         // "nosub123". onDestroy removes entries built with the same format, so both places must
         // change together.
-        NoSubReaderBean obj = (NoSubReaderBean) mCache.getAsObject("nosub" + bookId + currentChapter);
-        if (obj != null) {
-            return obj;
-        }
-        return null;
+        return (NoSubReaderBean) mCache.getAsObject("nosub" + bookId + currentChapter);
     }
 
     public void purchCurrentChapter(int subscribeType, String channelId) {
@@ -3226,7 +3222,7 @@ public class ReadActivity extends BaseActivity implements BookReadContract.View,
             // before a voice is picked.
             SpUtil.getInstance().putString("shengdao", "1");
             huifuSY();
-            modelFilename = "/sdcard/baiduTTS/" + OfflineResource.setOfflineVoiceType("1");
+            modelFilename = MODEL_FILENAME + OfflineResource.setOfflineVoiceType("1");
             mSpeechSynthesizer.setParam(SpeechSynthesizer.PARAM_SPEAKER, "1");
             shengyin_tv1.setTextColor(Color.parseColor("#FFE9611D"));
             shengyin_tv1.setBackgroundResource(R.drawable.circle_oval_yuyin_sel);
@@ -3238,7 +3234,7 @@ public class ReadActivity extends BaseActivity implements BookReadContract.View,
             addAcctorList("read_listenset_clickvoice_specialman");
             SpUtil.getInstance().putString("shengdao", "3");
             huifuSY();
-            modelFilename = "/sdcard/baiduTTS/" + OfflineResource.setOfflineVoiceType("3");
+            modelFilename = MODEL_FILENAME + OfflineResource.setOfflineVoiceType("3");
             mSpeechSynthesizer.setParam(SpeechSynthesizer.PARAM_SPEAKER, "3");
             shengyin_tv2.setTextColor(Color.parseColor("#FFE9611D"));
             shengyin_tv2.setBackgroundResource(R.drawable.circle_oval_yuyin_sel);
@@ -3249,7 +3245,7 @@ public class ReadActivity extends BaseActivity implements BookReadContract.View,
             addAcctorList("read_listenset_clickvoice_luoli");
             SpUtil.getInstance().putString("shengdao", "4");
             huifuSY();
-            modelFilename = "/sdcard/baiduTTS/" + OfflineResource.setOfflineVoiceType("4");
+            modelFilename = MODEL_FILENAME + OfflineResource.setOfflineVoiceType("4");
             mSpeechSynthesizer.setParam(SpeechSynthesizer.PARAM_SPEAKER, "4");
             shengyin_tv3.setTextColor(Color.parseColor("#FFE9611D"));
             shengyin_tv3.setBackgroundResource(R.drawable.circle_oval_yuyin_sel);
@@ -3259,7 +3255,7 @@ public class ReadActivity extends BaseActivity implements BookReadContract.View,
             addAcctorList("read_listenset_clickvoice_specialwoman");
             SpUtil.getInstance().putString("shengdao", "0");
             huifuSY();
-            modelFilename = "/sdcard/baiduTTS/" + OfflineResource.setOfflineVoiceType("0");
+            modelFilename = MODEL_FILENAME + OfflineResource.setOfflineVoiceType("0");
             mSpeechSynthesizer.setParam(SpeechSynthesizer.PARAM_SPEAKER, "0");
             shengyin_tv4.setTextColor(Color.parseColor("#FFE9611D"));
             shengyin_tv4.setBackgroundResource(R.drawable.circle_oval_yuyin_sel);
@@ -3698,8 +3694,8 @@ public class ReadActivity extends BaseActivity implements BookReadContract.View,
 
         } else if (v.getId() == R.id.tv_more_setting) {
             rlReadAaSet.setVisibility(View.GONE);
-            // The result for this screen comes back under request code 10.
-            startActivityForResult(new Intent(this, MoreSettingActivity.class), 10);
+            // The result for this screen comes back under REQUEST_CODE_SETTING.
+            startActivityForResult(new Intent(this, MoreSettingActivity.class), REQUEST_CODE_SETTING);
 
         } else if (v.getId() == R.id.tv_more_theme) {
 
@@ -4146,7 +4142,7 @@ public class ReadActivity extends BaseActivity implements BookReadContract.View,
         boolean isEye = ReaderThemeManager.getInstance().isProductEye();
         // Themes -1 and 1 to 5 read colours from assets, and all other ids read from saved JSON. A
         // missing JSON theme falls back to THEME_DEFAULT.
-        if (themeId == -1 || themeId == 1 || themeId == 2 || themeId == 3 || themeId == 4 || themeId == 5) {
+        if (themeId == ReaderThemeManager.THEME_NIGHT || themeId == ReaderThemeManager.THEME1 || themeId == ReaderThemeManager.THEME2 || themeId == ReaderThemeManager.THEME3 || themeId == ReaderThemeManager.THEME4 || themeId == ReaderThemeManager.THEME5) {
             ReadThemeSettingBean themeJsonBean = ReadThemeUtils.getThemeSettingFromAssets(themeId + "");
             if (themeJsonBean != null && themeJsonBean.getColor() != null) {
                 colorDefault = ReaderThemeManager.getInstance().getColorForThemeJsonBean(isEye ? themeJsonBean.getColor().getRead_1_eye() : themeJsonBean.getColor().getRead_1(), this, R.color.theme1_text_color);
@@ -4417,10 +4413,10 @@ public class ReadActivity extends BaseActivity implements BookReadContract.View,
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // Request 10 carries the chosen line spacing, 0 when the extra is absent. It is persisted
+        // REQUEST_CODE_SETTING carries the chosen line spacing, 0 when the extra is absent. It is persisted
         // first, then applied to the page view.
-        if (requestCode == 10 && resultCode == RESULT_OK) {
-            int setlinespace = data.getIntExtra("setting_setlinespace", 0);
+        if (requestCode == REQUEST_CODE_SETTING && resultCode == RESULT_OK) {
+            int setlinespace = data.getIntExtra(SETTING_SET_LINE_SPACE, 0);
             SpUtil.getInstance().putInt("read_line_space", setlinespace);
             mPageWidget.setLineSpace(setlinespace);
 
@@ -4525,7 +4521,7 @@ public class ReadActivity extends BaseActivity implements BookReadContract.View,
         }
     }
 
-    private void dayNightModelLightness(boolean isDayModel) {
+    private void dayNightModelLightness(boolean isNightMode) {
     }
 
     /**

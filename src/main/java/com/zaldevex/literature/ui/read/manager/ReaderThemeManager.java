@@ -281,7 +281,7 @@ public class ReaderThemeManager {
 
         //根据用户设置的阅读主题来更改高亮
         for (ReadTheme theme : list) {
-            if (theme.theme_id == (int) themeId) {
+            if (theme.theme_id == themeId) {
                 theme.isSelect = true;
                 selected_ = true;
                 break;
@@ -292,7 +292,7 @@ public class ReaderThemeManager {
         if (themeFileList != null && themeFileList.isEmpty() == false) {
 
             for (ReadTheme theme : themeFileList) {
-                if (theme.theme_id == (int) themeId) {
+                if (theme.theme_id == themeId) {
                     theme.isSelect = true;
                     selected_ = true;
                     list.add(0, theme);
@@ -345,13 +345,11 @@ public class ReaderThemeManager {
     }
 
     public boolean isNight() {
-        boolean isNight = SpUtil.getInstance().getBoolean("isNight", false);
-        return isNight;
+        return SpUtil.getInstance().getBoolean("isNight", false);
     }
 
     public boolean isProductEye() {
-        boolean isProduct = SpUtil.getInstance().getBoolean("read_theme_eye", false);
-        return isProduct;
+        return SpUtil.getInstance().getBoolean("read_theme_eye", false);
     }
 
     /**
@@ -360,7 +358,7 @@ public class ReaderThemeManager {
     public int getReadTheme() {
         // Night mode takes priority, and the stored id is not read or changed.
         if (isNight()) {
-            return -1;
+            return THEME_NIGHT;
         }
 
         int read_theme = SpUtil.getInstance().getInt("readTheme", THEME_DEFAULT);
@@ -393,7 +391,7 @@ public class ReaderThemeManager {
     public void setReadThemeNightBefor(int theme) {
         // This method never stores -1, so the theme kept from before night mode is always a day
         // theme or the default.
-        SpUtil.getInstance().putInt("read_night_before_theme", theme == -1 ? THEME_DEFAULT : theme);
+        SpUtil.getInstance().putInt("read_night_before_theme", theme == THEME_NIGHT ? THEME_DEFAULT : theme);
     }
 
 
@@ -960,8 +958,6 @@ public class ReaderThemeManager {
      * initialiser runs.
      */
     private static int getDefReadTheme() {
-        int theme;
-        theme = THEME5;
-        return theme;
+        return THEME5;
     }
 }

@@ -290,7 +290,6 @@ public abstract class BaseReadView extends View {
                     return false;
                 }
             }
-            Boolean bb = false;
             int x = (int) event.getX();
             int y = (int) event.getY();
             setTouchPoint(x,y);
@@ -300,8 +299,8 @@ public abstract class BaseReadView extends View {
                     dy = (int) event.getY();
                     moveX = 0;
                     moveY = 0;
-                    isMove = bb;
-                    isRuning = bb;
+                    isMove = false;
+                    isRuning = false;
                     setStartPoint(dx, dy);
                     abortAnimation();
                     mTouch.x = dx;
@@ -309,8 +308,8 @@ public abstract class BaseReadView extends View {
                     actiondownX = dx;
                     actiondownY = dy;
                     touch_down = 0; //重置滑动距离
-                    noNext = bb; //进入下一页开关
-                    isNext = bb;
+                    noNext = false; //进入下一页开关
+                    isNext = false;
                     // The current page is redrawn before the corner is computed and the bitmaps
                     // are handed over, so the animation starts from current content.
                     pagefactory.onDraw(mCurrentPageCanvas); //先执行一次onDraw
@@ -393,7 +392,7 @@ public abstract class BaseReadView extends View {
 
     protected abstract void calcCornerXY(float x, float y);
 
-    protected abstract void setBitmaps(Bitmap a, Bitmap b);
+    protected abstract void setBitmaps(Bitmap curPageBitmap, Bitmap nextPageBitmap);
 
     /**
      * 重置点击位置
@@ -537,7 +536,7 @@ public abstract class BaseReadView extends View {
         return pagefactory.getHeadLineStr().replaceAll("@","");
     }
 
-    public void setChapterTitleColor(int color, boolean isBold) {
-        pagefactory.setChapterTitleColor(color, isBold);
+    public void setChapterTitleColor(int color, boolean isNightMode) {
+        pagefactory.setChapterTitleColor(color, isNightMode);
     }
 }

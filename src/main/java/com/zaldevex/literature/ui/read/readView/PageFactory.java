@@ -459,18 +459,16 @@ public class PageFactory {
      */
     private NoSubReaderBean juedeIsShowPurch() {
         //章节额度查询
-        String chapter = currentChapter + "";
-        NoSubReaderBean nosubReaderBean = SettingManager.getInstance().getNosubReaderBeanDb(mContext, bookId, chapter);
-        return nosubReaderBean == null ? null : nosubReaderBean;
+        return SettingManager.getInstance().getNosubReaderBeanDb(mContext, bookId, currentChapter + "");
     }
 
     @SuppressLint({"ResourceAsColor", "ResourceType"})
     private void drawReLoadBtn(Canvas canvas) {
 
-        float left = ScreenUtils.getScreenWidth() / 2 - (float) ScreenUtils.dpToPx(200) / 2;
-        float top = ScreenUtils.getScreenHeight() / 2 - (float) ScreenUtils.dpToPx(40) / 2;
-        float right = ScreenUtils.getScreenWidth() / 2 + (float) ScreenUtils.dpToPx(200) / 2;
-        float bottom = top + (float) ScreenUtils.dpToPx(40);
+        float left = ScreenUtils.getScreenWidth() / 2 - ScreenUtils.dpToPx(200) / 2;
+        float top = ScreenUtils.getScreenHeight() / 2 - ScreenUtils.dpToPx(40) / 2;
+        float right = ScreenUtils.getScreenWidth() / 2 + ScreenUtils.dpToPx(200) / 2;
+        float bottom = top + ScreenUtils.dpToPx(40);
         RectF ff2 = new RectF(left, top, right, bottom);
         Paint newAPPpaint = new Paint();
         newAPPpaint.setFakeBoldText(true);
@@ -711,16 +709,16 @@ public class PageFactory {
                     // one line space, divided by the line height. Example: mHeight 2340,
                     // marginHeight 45, mNumFontSize 72, mLineSpace 105, mFontSize 48: (2340 - 90 -
                     // 144 - 210) / 2 = 948, then 948 - 105 = 843, and 843 / 153 = 5 lines.
-                    int i = (mHeight - marginHeight * 2 - mNumFontSize * 2 - mLineSpace * 2) / 2;
+                    int halfFreeHeight = (mHeight - marginHeight * 2 - mNumFontSize * 2 - mLineSpace * 2) / 2;
 
-                    int i2 = i - mLineSpace;
-                    int m_DEFAULT_30 = i2 / (mFontSize + mLineSpace);
+                    int previewHeight = halfFreeHeight - mLineSpace;
+                    int previewLineCount = previewHeight / (mFontSize + mLineSpace);
 
                     int paintTwo;
-                    if (m_DEFAULT_30 > mLines.size()) {
+                    if (previewLineCount > mLines.size()) {
                         paintTwo = mLines.size();
                     } else {
-                        paintTwo = m_DEFAULT_30;
+                        paintTwo = previewLineCount;
                     }
 
                     for (int j = 0; j < paintTwo; j++) {
@@ -786,18 +784,18 @@ public class PageFactory {
                 wordTotal = "0";
 
             }
-            float i = 0;
+            float percent = 0;
             if (!wordTotal.equals("0")) {
                 // curEndPos counts bytes. Dividing by 3 approximates characters, since most CJK
                 // characters take 3 bytes in UTF-8. Example: preChapterFontNums 50000, curEndPos
                 // 3000, wordTotal "200000" gives (50000 + 1000) / 200000 * 100 = 25.5. The cast
                 // before the division makes it float division.
-                i = (float) (preChapterFontNums + curEndPos / 3) / Integer.parseInt(wordTotal) * 100;
+                percent = (float) (preChapterFontNums + curEndPos / 3) / Integer.parseInt(wordTotal) * 100;
             }
-            if (i >= 100) {
-                i = 100;
+            if (percent >= 100) {
+                percent = 100;
             }
-            SpUtil.getInstance().putFloat("percent", i);
+            SpUtil.getInstance().putFloat("percent", percent);
             //绘制页码
             if (bean == null) {
                 if (!isFristPage) {
@@ -927,7 +925,7 @@ public class PageFactory {
     @SuppressLint("ResourceType")
     private void drawNoMoney(Canvas canvas) {
         float center2 = ScreenUtils.getScreenWidth() / 2;
-        float top1 = (int) (ScreenUtils.getScreenHeight() / 2 - (float) ScreenUtils.dpToPx(200) / 2) + ScreenUtils.dpToPx(50) + ScreenUtils.dpToPx(tempTop);
+        float top1 = (int) (ScreenUtils.getScreenHeight() / 2 - ScreenUtils.dpToPx(200) / 2) + ScreenUtils.dpToPx(50) + ScreenUtils.dpToPx(tempTop);
 
 
         Paint rezhiPaint = new Paint();
@@ -970,9 +968,9 @@ public class PageFactory {
         float width = (ScreenUtils.getScreenWidth() - margin * 4) / 3;
         float height = ScreenUtils.dpToPx(73);
         float bottom = top3 + height;
-        float left = ScreenUtils.getScreenWidth() / 2 - (float) ScreenUtils.dpToPx(200) / 2;//200为充值按钮长度
+        float left = ScreenUtils.getScreenWidth() / 2 - ScreenUtils.dpToPx(200) / 2;//200为充值按钮长度
         float top = bottom + ScreenUtils.dpToPx(55);
-        float right = ScreenUtils.getScreenWidth() / 2 + (float) ScreenUtils.dpToPx(200) / 2;//200为充值按钮长度
+        float right = ScreenUtils.getScreenWidth() / 2 + ScreenUtils.dpToPx(200) / 2;//200为充值按钮长度
         float jumpHeight = 40;//按钮高度
         float bottom2 = top + ScreenUtils.dpToPx(jumpHeight);
         rectf = new RectF(margin, top3, margin + width, bottom);//支付按钮1
@@ -1016,20 +1014,20 @@ public class PageFactory {
         // The read_shouchong badge marks the default tier when is_first is "1"; otherwise the
         // read_tuijian badge marks it.
         if (moneyShoretBean.getConfig().get(0).getDefaultX().equals("1") && moneyShoretBean.getIs_first().equals("1")) {
-            canvas.drawBitmap(read_shouchong, margin - ScreenUtils.dpToPx(15), top3 - (float) ScreenUtils.dpToPx(10), null);
+            canvas.drawBitmap(read_shouchong, margin - ScreenUtils.dpToPx(15), top3 - ScreenUtils.dpToPx(10), null);
         } else if (moneyShoretBean.getConfig().get(1).getDefaultX().equals("1") && moneyShoretBean.getIs_first().equals("1")) {
-            canvas.drawBitmap(read_shouchong, rectf.right + margin - ScreenUtils.dpToPx(15), top3 - (float) ScreenUtils.dpToPx(10), null);
+            canvas.drawBitmap(read_shouchong, rectf.right + margin - ScreenUtils.dpToPx(15), top3 - ScreenUtils.dpToPx(10), null);
         } else if (moneyShoretBean.getConfig().get(2).getDefaultX().equals("1") && moneyShoretBean.getIs_first().equals("1")) {
-            canvas.drawBitmap(read_shouchong, rectf2.right + margin - ScreenUtils.dpToPx(15), top3 - (float) ScreenUtils.dpToPx(10), null);
+            canvas.drawBitmap(read_shouchong, rectf2.right + margin - ScreenUtils.dpToPx(15), top3 - ScreenUtils.dpToPx(10), null);
         } else {
 
             Bitmap read_tuijian = decodeBitmapFromRes(mContext, R.mipmap.read_tuijian);
             if (moneyShoretBean.getConfig().get(0).getDefaultX().equals("1")) {
-                canvas.drawBitmap(read_tuijian, margin - ScreenUtils.dpToPx(15), top3 - (float) ScreenUtils.dpToPx(10), null);
+                canvas.drawBitmap(read_tuijian, margin - ScreenUtils.dpToPx(15), top3 - ScreenUtils.dpToPx(10), null);
             } else if (moneyShoretBean.getConfig().get(1).getDefaultX().equals("1")) {
-                canvas.drawBitmap(read_tuijian, rectf.right + margin - ScreenUtils.dpToPx(15), top3 - (float) ScreenUtils.dpToPx(10), null);
+                canvas.drawBitmap(read_tuijian, rectf.right + margin - ScreenUtils.dpToPx(15), top3 - ScreenUtils.dpToPx(10), null);
             } else if (moneyShoretBean.getConfig().get(2).getDefaultX().equals("1")) {
-                canvas.drawBitmap(read_tuijian, rectf2.right + margin - ScreenUtils.dpToPx(15), top3 - (float) ScreenUtils.dpToPx(10), null);
+                canvas.drawBitmap(read_tuijian, rectf2.right + margin - ScreenUtils.dpToPx(15), top3 - ScreenUtils.dpToPx(10), null);
             }
         }
         Paint textShoucho = new Paint();
@@ -1103,10 +1101,10 @@ public class PageFactory {
         String shuju2 = "送" + Double.parseDouble(moneyShoretBean.getConfig().get(1).getAmount()) * Double.parseDouble(moneyShoretBean.getConfig().get(1).getRatio()) + "书卷";
         String shuju3 = "送" + Double.parseDouble(moneyShoretBean.getConfig().get(2).getAmount()) * Double.parseDouble(moneyShoretBean.getConfig().get(2).getRatio()) + "书卷";
         if (Double.parseDouble(moneyShoretBean.getConfig().get(0).getAmount()) * Double.parseDouble(moneyShoretBean.getConfig().get(0).getRatio()) > 0) {
-            canvas.drawText(shuju1, margin + ScreenUtils.dpToPx(15), top3 + (float) ScreenUtils.dpToPx(35), shuju11);
+            canvas.drawText(shuju1, margin + ScreenUtils.dpToPx(15), top3 + ScreenUtils.dpToPx(35), shuju11);
         }
         if (Double.parseDouble(moneyShoretBean.getConfig().get(1).getAmount()) * Double.parseDouble(moneyShoretBean.getConfig().get(1).getRatio()) > 0) {
-            canvas.drawText(shuju2, start2 + ScreenUtils.dpToPx(15), top3 + (float) ScreenUtils.dpToPx(35), shuju21);
+            canvas.drawText(shuju2, start2 + ScreenUtils.dpToPx(15), top3 + ScreenUtils.dpToPx(35), shuju21);
         }
         if (Double.parseDouble(moneyShoretBean.getConfig().get(2).getAmount()) * Double.parseDouble(moneyShoretBean.getConfig().get(2).getRatio()) > 0) {
             canvas.drawText(shuju3, start3 + ScreenUtils.dpToPx(15), top3 + ScreenUtils.dpToPx(35), shuju31);
@@ -1133,9 +1131,9 @@ public class PageFactory {
         String jiage1 = Double.parseDouble(moneyShoretBean.getConfig().get(0).getAmount()) + "元";
         String jiage2 = Double.parseDouble(moneyShoretBean.getConfig().get(1).getAmount()) + "元";
         String jiage3 = Double.parseDouble(moneyShoretBean.getConfig().get(2).getAmount()) + "元";
-        canvas.drawText(jiage1, margin + ScreenUtils.dpToPx(15), bottom - (float) ScreenUtils.dpToPx(10), jiage11);
-        canvas.drawText(jiage2, start2 + ScreenUtils.dpToPx(15), bottom - (float) ScreenUtils.dpToPx(10), jiage21);
-        canvas.drawText(jiage3, start3 + ScreenUtils.dpToPx(15), bottom - (float) ScreenUtils.dpToPx(10), jiage31);
+        canvas.drawText(jiage1, margin + ScreenUtils.dpToPx(15), bottom - ScreenUtils.dpToPx(10), jiage11);
+        canvas.drawText(jiage2, start2 + ScreenUtils.dpToPx(15), bottom - ScreenUtils.dpToPx(10), jiage21);
+        canvas.drawText(jiage3, start3 + ScreenUtils.dpToPx(15), bottom - ScreenUtils.dpToPx(10), jiage31);
 
         String word3 = "支付方式";
         Paint zfb = new Paint();
@@ -1143,7 +1141,7 @@ public class PageFactory {
         zfb.setTextSize(ScreenUtils.dpToPx(14));
         zfb.setAntiAlias(true);
 
-        canvas.drawText(word3 + "：", margin + (float) ScreenUtils.dpToPx(8), bottom + (float) ScreenUtils.dpToPx(30), zfb);
+        canvas.drawText(word3 + "：", margin + ScreenUtils.dpToPx(8), bottom + ScreenUtils.dpToPx(30), zfb);
         Bitmap zfbBitmap = null;
         if (activity.rechargeType.equals("wechat")) {
             zfbBitmap = decodeBitmapFromRes(mContext, R.mipmap.read_wxicon);
@@ -1160,7 +1158,7 @@ public class PageFactory {
         zfb.setTextSize(ScreenUtils.dpToPx(14));
         Bitmap moreBitmap = decodeBitmapFromRes(mContext, R.mipmap.icon_arrow_down);
 
-        canvas.drawBitmap(moreBitmap, (float) ScreenUtils.getScreenWidth() - (float) ScreenUtils.dpToPx(40), bottom + ScreenUtils.dpToPx(18), null);
+        canvas.drawBitmap(moreBitmap, (float) ScreenUtils.getScreenWidth() - ScreenUtils.dpToPx(40), bottom + ScreenUtils.dpToPx(18), null);
 
         /**
          * 按钮部分
@@ -1378,7 +1376,7 @@ public class PageFactory {
     }
 
     private void drawline(Canvas canvas, int top2) {
-        draLineTop = (int) (ScreenUtils.getScreenHeight() / 2 - (float) ScreenUtils.dpToPx(200) / 2) + ScreenUtils.dpToPx(10) + ScreenUtils.dpToPx(tempTop);
+        draLineTop = (int) (ScreenUtils.getScreenHeight() / 2 - ScreenUtils.dpToPx(200) / 2) + ScreenUtils.dpToPx(10) + ScreenUtils.dpToPx(tempTop);
         float margin = ScreenUtils.dpToPx(20);
         float right = ScreenUtils.getScreenWidth() - margin;
         Paint linePaint = new Paint();
@@ -1464,18 +1462,18 @@ public class PageFactory {
         discussPaint.setTextSize(ScreenUtils.spToPx(15));
         discussPaint.setAntiAlias(true);
         Bitmap normalBitmap = decodeBitmapFromRes(mContext, R.mipmap.read_pinglun);
-        canvas.drawBitmap(normalBitmap, left - (float) ScreenUtils.dpToPx(10), top2, discussPaint);
+        canvas.drawBitmap(normalBitmap, left - ScreenUtils.dpToPx(10), top2, discussPaint);
         checkheith = normalBitmap.getHeight();
         checkwidth = normalBitmap.getWidth();
         String auto = "加入讨论吧 ("
                 + SettingManager.getInstance().getChapterpostscount(bookId, currentChapter + "") + ")";
         discussPaint.setColor(Color.parseColor(mContext.getString(R.color.common)));
         checkwidth = discussPaint.measureText(auto);
-        cmLeft = left - (float) ScreenUtils.dpToPx(10);
+        cmLeft = left - ScreenUtils.dpToPx(10);
         cmTop = top2;
         cmRigth = cmLeft + checkwidth;
-        cmBottom = cmTop + (float) ScreenUtils.dpToPx(14);
-        canvas.drawText(auto, left + (float) ScreenUtils.dpToPx(13), top2 + ScreenUtils.dpToPx(14), discussPaint);
+        cmBottom = cmTop + ScreenUtils.dpToPx(14);
+        canvas.drawText(auto, left + ScreenUtils.dpToPx(13), top2 + ScreenUtils.dpToPx(14), discussPaint);
     }
 
     /**
@@ -1484,8 +1482,8 @@ public class PageFactory {
     @SuppressLint("ResourceType")
     private void draw3(Canvas canvas, int top2) {
         float center = ScreenUtils.getScreenWidth() / 2;
-        float left = center - (float) ScreenUtils.dpToPx(200) / 2;//200为充值按钮长度
-        float right = ScreenUtils.getScreenWidth() / 2 + (float) ScreenUtils.dpToPx(200) / 2;//200为充值按钮长度
+        float left = center - ScreenUtils.dpToPx(200) / 2;//200为充值按钮长度
+        float right = ScreenUtils.getScreenWidth() / 2 + ScreenUtils.dpToPx(200) / 2;//200为充值按钮长度
         float jumpHeight = 40;//按钮高度
         float bottom2 = top2 + ScreenUtils.dpToPx(jumpHeight);
         mRectfBuyChapter = new RectF(left, top2, right, bottom2);
@@ -1678,7 +1676,7 @@ public class PageFactory {
         tagBackground.setCornerRadius(SizeUtils.dp2px(60));
         tagBackground.setSize(-2, -2);
         //内置主题
-        if (firstPageTheme == -1 || firstPageTheme == 1 || firstPageTheme == 2 || firstPageTheme == 3 || firstPageTheme == 4 || firstPageTheme == 5) {
+        if (firstPageTheme == ReaderThemeManager.THEME_NIGHT || firstPageTheme == ReaderThemeManager.THEME1 || firstPageTheme == ReaderThemeManager.THEME2 || firstPageTheme == ReaderThemeManager.THEME3 || firstPageTheme == ReaderThemeManager.THEME4 || firstPageTheme == ReaderThemeManager.THEME5) {
             /**
              * 读取assets中的主题配置
              */
@@ -1759,7 +1757,7 @@ public class PageFactory {
         int readTheme = ReaderThemeManager.getInstance().getReadTheme();
         boolean isproductEyeOn = ReaderThemeManager.getInstance().isProductEye();
         int copyrightTextcolor = 0;
-        if (readTheme == -1 || readTheme == 1 || readTheme == 2 || readTheme == 3 || readTheme == 4 || readTheme == 5) {
+        if (readTheme == ReaderThemeManager.THEME_NIGHT || readTheme == ReaderThemeManager.THEME1 || readTheme == ReaderThemeManager.THEME2 || readTheme == ReaderThemeManager.THEME3 || readTheme == ReaderThemeManager.THEME4 || readTheme == ReaderThemeManager.THEME5) {
             /**
              * 读取assets中的主题配置
              */
@@ -1791,7 +1789,7 @@ public class PageFactory {
         int mreadTheme = ReaderThemeManager.getInstance().getReadTheme();
         boolean isRead_theme_eye = SpUtil.getInstance().getBoolean("read_theme_eye", false);
         //内置纯色主题
-        if (mreadTheme == -1 || mreadTheme == 1 || mreadTheme == 2 || mreadTheme == 3 || mreadTheme == 4) {
+        if (mreadTheme == ReaderThemeManager.THEME_NIGHT || mreadTheme == ReaderThemeManager.THEME1 || mreadTheme == ReaderThemeManager.THEME2 || mreadTheme == ReaderThemeManager.THEME3 || mreadTheme == ReaderThemeManager.THEME4) {
             /**
              * 读取assets中的主题配置
              */
@@ -1805,7 +1803,7 @@ public class PageFactory {
             } else {
                 canvas1.drawColor(ReaderThemeManager.getInstance().getColorForThemeJsonBean(isRead_theme_eye ? themeSetting.getColor().getBg_1_eye() : themeSetting.getColor().getBg_1(), MyApp.appContext, R.color.theme1_bg));
             }
-        } else if (mreadTheme == 5) {
+        } else if (mreadTheme == ReaderThemeManager.THEME5) {
             rectF.right = canvas1.getWidth();
             rectF.bottom = canvas1.getHeight();
             Bitmap readThemeBitmap = null;
@@ -1875,8 +1873,7 @@ public class PageFactory {
                 continue;
             }
 
-            SpeechSynthesizeBag getTextWithUUID = getSpeechSynthesizeBag(treatLineString + strLine.substring(0, strLine.length() - 1), j + "");
-            list.add(getTextWithUUID);//把文本添加到list，为了防止utterId重复，单独编个号
+            list.add(getSpeechSynthesizeBag(treatLineString + strLine.substring(0, strLine.length() - 1), j + ""));//把文本添加到list，为了防止utterId重复，单独编个号
             treatLineString = "";
         }
 
@@ -2304,8 +2301,8 @@ public class PageFactory {
         return buf;
     }
 
-    public void setTextDiscussColor(int position) {
-        discussPaint.setColor(position);
+    public void setTextDiscussColor(int color) {
+        discussPaint.setColor(color);
 
     }
 
@@ -2559,10 +2556,10 @@ public class PageFactory {
     /**
      * tempcolor starts at 0, so leaving night mode before any night call sets the color to 0.
      */
-    public void setChapterTitleColor(int absolutInt, boolean isNightMode) {
+    public void setChapterTitleColor(int color, boolean isNightMode) {
         if (isNightMode) {
             tempcolor = mTopBottomPaint.getColor();
-            mTopBottomPaint.setColor(absolutInt);
+            mTopBottomPaint.setColor(color);
         } else {
             mTopBottomPaint.setColor(tempcolor);
         }
@@ -2687,10 +2684,9 @@ public class PageFactory {
 
         bookCover.layout(0, 0, bookCover.getMeasuredWidth(), bookCover.getMeasuredHeight());
         bookCover.buildDrawingCache();
-        Bitmap bitmap = bookCover.getDrawingCache();
+        bookBitmap = bookCover.getDrawingCache();
 
 
-        bookBitmap = bitmap;
         initBookFirstPageInfo();
 
     }
@@ -2716,9 +2712,9 @@ public class PageFactory {
 
             // A word count over 10000 is shown in ten-thousands with one more digit, e.g. 123456
             // gives "12.3万字". getWordtotal must parse as an int.
-            int i = Integer.parseInt(bookInfoBean.getWordtotal());
-            String w = i > 10000 ? i / 10000 + "." + (i % 10000 / 1000) + "万" : i + "";
-            mCoverTotal_char.setText(w + "字");
+            int wordCount = Integer.parseInt(bookInfoBean.getWordtotal());
+            String words = wordCount > 10000 ? wordCount / 10000 + "." + (wordCount % 10000 / 1000) + "万" : wordCount + "";
+            mCoverTotal_char.setText(words + "字");
 
             mCoverPingfenNum = (TextView) mBookFirstPageInfo.findViewById(R.id.pingfenNum);
             RatingBar ratingBar = (RatingBar) mBookFirstPageInfo.findViewById(R.id.ratingBar);
@@ -2782,9 +2778,8 @@ public class PageFactory {
 
             if (event.getAction() == MotionEvent.ACTION_DOWN) {
 
-                boolean isF = initAuthorSpeak(event);
-                if (isF) {
-                    return isF;
+                if (initAuthorSpeak(event)) {
+                    return true;
                 }
             }
             if (juedeIsShowPurch() == null) {
@@ -2867,11 +2862,11 @@ public class PageFactory {
                     // The month-pay box uses fixed offsets: half the screen height - 100dp + 250dp
                     // + tempTop dp, 50dp tall. Its left edge is monthLeft from draw5, so moving
                     // draw5's text requires updating this box.
-                    float top1 = ScreenUtils.getScreenHeight() / 2 - (float) ScreenUtils.dpToPx(200) / 2 + ScreenUtils.dpToPx(250) + ScreenUtils.dpToPx(tempTop);
+                    float top1 = ScreenUtils.getScreenHeight() / 2 - ScreenUtils.dpToPx(200) / 2 + ScreenUtils.dpToPx(250) + ScreenUtils.dpToPx(tempTop);
 
                     float y = top1;
                     float y2 = top1 + ScreenUtils.dpToPx(50);
-                    RectF pureChapterRect = new RectF(monthLeft, y, ScreenUtils.getScreenWidth() / 2 + (float) ScreenUtils.dpToPx(100), y2);
+                    RectF pureChapterRect = new RectF(monthLeft, y, ScreenUtils.getScreenWidth() / 2 + ScreenUtils.dpToPx(100), y2);
                     if (mRectfBuyChapter != null && mRectfBuyChapter.contains(event.getX(), event.getY())) {
                         //购买按钮
                         StatService.onEvent(activity, "1", "阅读器 - 充值按钮", 1);
