@@ -24,10 +24,10 @@ public class CheckFirstPayUserPresenter {
      * Receives every result from this presenter: the first-pay flag, reward lists and comment
      * lists.
      */
-    private FirstPatUserView myBalanceView;
+    private FirstPatUserView firstPatUserView;
 
-    public CheckFirstPayUserPresenter(FirstPatUserView myBalanceView) {
-        this.myBalanceView = myBalanceView;
+    public CheckFirstPayUserPresenter(FirstPatUserView firstPatUserView) {
+        this.firstPatUserView = firstPatUserView;
     }
 
     /**
@@ -79,7 +79,7 @@ public class CheckFirstPayUserPresenter {
                         // The code is compared as text, so a numeric 200 in the JSON also matches.
                         if (code.equals("200")) {
                             FirstPayUserBean firstPayUserBean = gson.fromJson(data, FirstPayUserBean.class);
-                            myBalanceView.getIsTop(firstPayUserBean.getIs_first());
+                            firstPatUserView.getIsTop(firstPayUserBean.getIs_first());
                         } else {
                             ToastUtils.showSingleToast("网络错误");
                         }
@@ -151,16 +151,16 @@ public class CheckFirstPayUserPresenter {
                             // The whole response is parsed, because the bean wraps data itself.
                             ReWardListBean reWardListBean = gson.fromJson(response, ReWardListBean.class);
                             ReWardListBean.DataBean dataBean = reWardListBean.getData();
-                            myBalanceView.getReWardListSuc(dataBean);
+                            firstPatUserView.getReWardListSuc(dataBean);
                         } else {
                             // A non-200 code passes the server's msg to the view, whereas the pay
                             // check only shows a toast.
-                            myBalanceView.getReWardListFul(msg);
+                            firstPatUserView.getReWardListFul(msg);
                         }
                     } catch (Exception e) {
                         // A parse failure is logged and reported to the view as a failure.
                         e.printStackTrace();
-                        myBalanceView.getReWardListFul("数据解析失败");
+                        firstPatUserView.getReWardListFul("数据解析失败");
                     }
                 }
             });
@@ -202,14 +202,14 @@ public class CheckFirstPayUserPresenter {
                         if (code.equals("200")) {
                             DialogCommentBean dialogCommentBean = gson.fromJson(response, DialogCommentBean.class);
                             DialogCommentBean.DataBean dataBean = dialogCommentBean.getData();
-                            myBalanceView.getCommentListSuc(dataBean);
+                            firstPatUserView.getCommentListSuc(dataBean);
                         } else {
                             // Non-200 codes pass the server's msg; parse errors below report
                             // their own failure text.
-                            myBalanceView.getCommentListFul(msg);
+                            firstPatUserView.getCommentListFul(msg);
                         }
                     } catch (Exception e) {
-                        myBalanceView.getCommentListFul("数据解析失败");
+                        firstPatUserView.getCommentListFul("数据解析失败");
                     }
                 }
             });
