@@ -1022,9 +1022,7 @@ public class DetailActivity extends BaseAppActivity implements
 
 	@Override
 	public void startDetailActivity(Book book) {
-		// this.book is replaced before the launch, so later actions on this screen use the passed
-		// book.
-		this.book = book;
+		// this.book stays the book on this screen; the passed book is opened on a new one.
 		Intent detailIntent = new Intent();
 		Bundle bundle = new Bundle();
 		detailIntent.putExtra("book", book);

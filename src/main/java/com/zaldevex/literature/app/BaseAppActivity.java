@@ -64,6 +64,7 @@ public class BaseAppActivity extends AppCompatActivity implements BaseContract.B
     private BasePresenter mPresenter;
     private boolean isYinsi;
     private boolean isHuawei;
+    private Function bindPhoneObserver;
     public boolean isReadAcitivty;
     protected String activityName;
 
@@ -82,8 +83,9 @@ public class BaseAppActivity extends AppCompatActivity implements BaseContract.B
         this.dialogLoadingView=DialogLoadingView.instance(this);
         this.presenter = new BaseAppPresenter();
         // objects[0] carries a status code string. "401" asks the user to bind a phone, and "402"
-        // also needs objects[1]. Other codes are ignored, and a null first element throws.
-        ObservableManager.newInstance().registerObserver("BaseAppActivity", new Function() {
+        // also needs objects[1]. Other codes are ignored, and a null first element throws. The
+        // screen last resumed holds the observer, and onDestroy lets it go.
+        bindPhoneObserver = new Function() {
             @Override
             public Object function(Object[] objects) {
                 if (objects[0].equals("401")) {
@@ -93,7 +95,8 @@ public class BaseAppActivity extends AppCompatActivity implements BaseContract.B
                 }
                 return null;
             }
-        });
+        };
+        ObservableManager.newInstance().registerObserver("BaseAppActivity", bindPhoneObserver);
         // This is read once per instance, so changing "isFirstYs" only affects screens created
         // afterwards. It gates every analytics call in onResume and onPause.
         this.isYinsi = SpUtil.getInstance().getBoolean("isFirstYs", false);
@@ -340,6 +343,7 @@ public class BaseAppActivity extends AppCompatActivity implements BaseContract.B
     @Override
     protected void onResume() {
         super.onResume();
+        ObservableManager.newInstance().registerObserver("BaseAppActivity", bindPhoneObserver);
 
         // This is re-read on every resume, so a night-mode change made on another screen applies
         // on return.
@@ -444,6 +448,7 @@ public class BaseAppActivity extends AppCompatActivity implements BaseContract.B
     protected void onDestroy() {
         this.setDaytime();
         super.onDestroy();
+        ObservableManager.newInstance().removeObserver("BaseAppActivity", bindPhoneObserver);
         // From here on, addCounter and getMyInfo must not be called. getactivity already checks
         // for the null.
         this.presenter = null;

@@ -28,6 +28,7 @@ public abstract class BaseAppActivity extends AppCompatActivity {
     protected CommonApp application;
     private CustomDialog loadingDialog;
     private DialogEnableUtils loadingDialog1;
+    private Function bindPhoneObserver;
 
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -50,8 +51,8 @@ public abstract class BaseAppActivity extends AppCompatActivity {
         activity = this;
         application = (CommonApp) getApplication();
         // The observer reacts only when the first argument equals "ss", and then shows the
-        // phone-binding prompt.
-        ObservableManager.newInstance().registerObserver("BaseAppActivity", new Function() {
+        // phone-binding prompt. The screen last resumed holds it, and onDestroy lets it go.
+        bindPhoneObserver = new Function() {
             @Override
             public Object function(Object[] obj) {
                 if (obj[0].equals("ss")) {
@@ -60,16 +61,23 @@ public abstract class BaseAppActivity extends AppCompatActivity {
 
                 return null;
             }
-        });
+        };
+        ObservableManager.newInstance().registerObserver("BaseAppActivity", bindPhoneObserver);
 
     }
 
     protected void onResume() {
         super.onResume();
+        ObservableManager.newInstance().registerObserver("BaseAppActivity", bindPhoneObserver);
     }
 
     protected void onPause() {
         super.onPause();
+    }
+
+    protected void onDestroy() {
+        super.onDestroy();
+        ObservableManager.newInstance().removeObserver("BaseAppActivity", bindPhoneObserver);
     }
 
     //登录升级提示

@@ -54,12 +54,17 @@ public class MonthLyFragment extends Fragment implements PackYearView, RecycleIt
 
     private String count_source;
 
+    public MonthLyFragment() {
+    }
+
     /**
-     * count_source is sent with every pack-month request. It is kept only in a field, so it is set
-     * only when this constructor is used.
+     * count_source is sent with every pack-month request. It is kept in the arguments, so a
+     * fragment that the system recreates still has it.
      */
     public MonthLyFragment(String count_source){
-        this.count_source = count_source;
+        Bundle bundle = new Bundle();
+        bundle.putString("count_source", count_source);
+        setArguments(bundle);
     }
 
     @Nullable
@@ -67,6 +72,7 @@ public class MonthLyFragment extends Fragment implements PackYearView, RecycleIt
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
         View inflate = inflater.inflate(R.layout.fragment_monthly_yearly, null);
         ButterKnife.bind(this, inflate);
+        count_source = getArguments().getString("count_source");
         // A fresh bean for each view creation, so the first getPackYearMonth finds no earlier list
         // to clear.
         packYearMonthBean = new PackYearMonthBean();
@@ -84,8 +90,8 @@ public class MonthLyFragment extends Fragment implements PackYearView, RecycleIt
     }
 
     /**
-     * Runs on every data arrival. The adapter is built the first time only, and later calls just
-     * notify it.
+     * Runs on every data arrival. The adapter is built the first time for each view, and later
+     * calls just notify it.
      */
     private void initView() {
         recyclerView.setLayoutManager(new LinearLayoutManager(recyclerView.getContext()));
@@ -105,6 +111,8 @@ public class MonthLyFragment extends Fragment implements PackYearView, RecycleIt
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        // The next view gets its own adapter, over the list that its own request brings.
+        monthYearlyAdapter = null;
     }
 
 

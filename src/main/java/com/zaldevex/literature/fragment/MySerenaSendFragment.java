@@ -42,13 +42,18 @@ public class MySerenaSendFragment extends Fragment implements StarRecommendRecor
     private String titleName;
     private String count_source;
 
+    public MySerenaSendFragment() {
+    }
+
     /**
      * titleName decides which record type initData requests. count_source is sent with the
      * request.
      */
     public MySerenaSendFragment(String titleName,String count_source) {
-        this.titleName = titleName;
-        this.count_source = count_source;
+        Bundle bundle = new Bundle();
+        bundle.putString("titleName", titleName);
+        bundle.putString("count_source", count_source);
+        setArguments(bundle);
     }
 
     @Nullable
@@ -56,6 +61,8 @@ public class MySerenaSendFragment extends Fragment implements StarRecommendRecor
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View inflate = inflater.inflate(R.layout.fragment_my_serenaorvoctor, null);
         ButterKnife.bind(this, inflate);
+        titleName = getArguments().getString("titleName");
+        count_source = getArguments().getString("count_source");
         presenter = new StarRecommendRecordPresenter(this);
         initView();
         initData();

@@ -42,12 +42,17 @@ public class RankingFragment extends Fragment implements IRankingView, RecycleIt
     private TextView cartoonErrorTv;
     private String is_show;
 
+    public RankingFragment() {
+    }
+
     /**
      * @param type 标记为什么排行榜 网络请求用的
      */
     public RankingFragment(String type, String is_show) {
-        this.type = type;
-        this.is_show = is_show;
+        Bundle bundle = new Bundle();
+        bundle.putString("type", type);
+        bundle.putString("is_show", is_show);
+        setArguments(bundle);
     }
 
 
@@ -62,6 +67,8 @@ public class RankingFragment extends Fragment implements IRankingView, RecycleIt
         // Inflated with the container for layout params but not attached, as the fragment manager
         // adds it itself.
         mView = inflater.inflate(R.layout.ranking_list_layou, container, false);
+        type = getArguments().getString("type");
+        is_show = getArguments().getString("is_show");
         rankingPresneter = new RankingPresneter(this);
         initView();
         // Requested after initView, because getBook writes into the views found there.

@@ -35,8 +35,8 @@ import jdsjlzx.util.RecyclerViewStateUtils;
 import jdsjlzx.view.LoadingFooter;
 
 /**
- * Takes its source through a constructor with an argument. For that reason the lint check for
- * fragments without a no-argument constructor is suppressed.
+ * Takes its source through a constructor with an argument, which keeps it in the arguments. For
+ * that reason the lint check for fragments with such a constructor is suppressed.
  */
 @SuppressLint("ValidFragment")
 public class YearLyFragment extends Fragment implements PackYearView, RecycleItemClickListener {
@@ -56,12 +56,16 @@ public class YearLyFragment extends Fragment implements PackYearView, RecycleIte
     private PackYearMonthBean packYearMonthBean;
     private ArrayList<String> list;
 
+    public YearLyFragment() {
+    }
+
     /**
      * source is sent with every first-page request.
      */
     public YearLyFragment(String source) {
-
-        this.count_source = source;
+        Bundle bundle = new Bundle();
+        bundle.putString("count_source", source);
+        setArguments(bundle);
     }
 
     @Nullable
@@ -69,6 +73,7 @@ public class YearLyFragment extends Fragment implements PackYearView, RecycleIte
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
         View inflate = inflater.inflate(R.layout.fragment_monthly_yearly, null);
         ButterKnife.bind(this, inflate);
+        count_source = getArguments().getString("count_source");
         // A fresh bean is created each time the view is made. Its year list is filled only when
         // getPackYearMonth arrives.
         packYearMonthBean = new PackYearMonthBean();
@@ -77,12 +82,13 @@ public class YearLyFragment extends Fragment implements PackYearView, RecycleIte
     }
 
     /**
-     * Always asks for page 1.
+     * Always asks for page 1, so load-more starts again from page 2.
      */
     private void getData() {
         if (packYearPresenter == null) {
             packYearPresenter = new PackYearPresenter(this);
         }
+        currentpage = 1;
 
         packYearPresenter.requestPackYear(1, count_source);
     }
@@ -106,10 +112,11 @@ public class YearLyFragment extends Fragment implements PackYearView, RecycleIte
                     return;
                 }
 
-                getNextPage();
                 // REQUEST_COUNT (14) is passed to the footer helper together with the Loading
-                // state.
+                // state. The footer shows Loading before the request, so an error reported at
+                // once finds it and resets it.
                 RecyclerViewStateUtils.setFooterViewState(getActivity(), recyclerView, REQUEST_COUNT, LoadingFooter.State.Loading, null);
+                getNextPage();
 
 
             }
@@ -134,11 +141,19 @@ public class YearLyFragment extends Fragment implements PackYearView, RecycleIte
     @Override
     public void netError(String msg) {
         ToastUtils.showSingleToast(msg);
+        if (mLRecyclerViewAdapter != null && RecyclerViewStateUtils.getFooterViewState(recyclerView) == LoadingFooter.State.Loading) {
+            currentpage--;
+            RecyclerViewStateUtils.setFooterViewState(recyclerView, LoadingFooter.State.Normal);
+        }
     }
 
     @Override
     public void getFailure(String msg) {
         ToastUtils.showSingleToast(msg);
+        if (mLRecyclerViewAdapter != null && RecyclerViewStateUtils.getFooterViewState(recyclerView) == LoadingFooter.State.Loading) {
+            currentpage--;
+            RecyclerViewStateUtils.setFooterViewState(recyclerView, LoadingFooter.State.Normal);
+        }
     }
 
     @Override

@@ -75,9 +75,9 @@ public class RecentReadExecuteImpl implements IRecentReadExecute {
                             recentReadPresenterListenr.noRecent(msg);
                         } else {
                             JsonParser parser = new JsonParser();
-                            JsonArray jsonarray = parser.parse(response).getAsJsonObject().getAsJsonArray("data");
                             List<Book> books = new ArrayList<>();
                             if (code.equals("200")) {
+                                JsonArray jsonarray = parser.parse(response).getAsJsonObject().getAsJsonArray("data");
                                 Type type = new TypeToken<Book>() {
                                 }.getType();
                                 for (int i = 0; i < jsonarray.size(); i++) {

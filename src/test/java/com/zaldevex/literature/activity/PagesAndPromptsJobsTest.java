@@ -2,6 +2,7 @@ package com.zaldevex.literature.activity;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -177,7 +179,8 @@ public class PagesAndPromptsJobsTest {
                 return null;
             }
         });
-        MailUpdateActivity activity = Robolectric.buildActivity(MailUpdateActivity.class, new Intent()).setup().get();
+        ActivityController<MailUpdateActivity> screen = Robolectric.buildActivity(MailUpdateActivity.class, new Intent()).setup();
+        MailUpdateActivity activity = screen.get();
         ((EditText) activity.findViewById(R.id.mail_update_et_mail)).setText("reader@example.com");
         activity.findViewById(R.id.mail_update_sure).performClick();
 
@@ -193,6 +196,9 @@ public class PagesAndPromptsJobsTest {
             assertTrue(new String(in.readAllBytes(), "UTF-8").contains("\"email\":\"reader@example.com\""));
         }
         ObservableManager.newInstance().removeObserver("UpdateInfoActivity");
+        // closed, the screen is let go: no observer of it is left to answer later signals
+        screen.pause().stop().destroy();
+        assertFalse(ObservableManager.newInstance().isConstain("BaseAppActivity"));
     }
 
     private static User user() {

@@ -1,6 +1,7 @@
 package com.zaldevex.literature.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -65,10 +66,18 @@ public class ReadingJobsTest {
         assertEquals("青石巷的灯", text(detail, R.id.tv_title));
         assertEquals("作者:林远舟", text(detail, R.id.tv_author));
         assertTrue(app.texts().contains("最新章节:第四章 三点十七分"));
+        // a recommended book opens on a screen of its own; back here, this screen keeps its book
+        Book recommended = new Book();
+        recommended.setArticleid(4);
+        detail.startDetailActivity(recommended);
+        assertTrue(app.runUntil(() -> app.front() != detail, 3000));
+        app.front().finish();
+        assertTrue(app.runUntil(() -> app.front() == detail, 3000));
 
         app.tap(R.id.rl_add_selef);
         assertTrue(app.runUntil(() -> text(detail, R.id.tv_add_book_shelf).equals("已加入书架"), 3000));
         assertTrue(get("/bookshelf/bookShelf?userid=10001").contains("青石巷的灯"));
+        assertFalse(get("/bookshelf/bookShelf?userid=10001").contains("茶山小记"));
     }
 
     /** The detail's catalogue row: VIP chapters marked, order reversible, a row opens the reader. */

@@ -82,12 +82,16 @@ public class RecordsAndLookupJobsTest {
         Intent intent = new Intent();
         intent.putExtra("count_source", "account_starrecord");
         intent.putExtra("titleName", RuntimeEnvironment.getApplication().getString(R.string.vote_month) + "记录");
-        MySerenaActivity activity = Robolectric.buildActivity(MySerenaActivity.class, intent).setup().get();
+        ActivityController<MySerenaActivity> screen = Robolectric.buildActivity(MySerenaActivity.class, intent).setup();
+        MySerenaActivity activity = screen.get();
         assertEquals("月票记录", ((TextView) activity.findViewById(R.id.serena_tv_title)).getText().toString());
         assertTrue(waitFor(activity, () -> shows(activity, "我的月票")));
         // the spent ticket's record names the book once
         assertTrue(waitFor(activity, () -> shows(activity, "《云海剑歌》")));
         assertFalse(shows(activity, "《《"));
+        // rebuilt by the system after a rotation: the restored pages ask for the same records
+        MySerenaActivity rotated = screen.recreate().get();
+        assertTrue(waitFor(rotated, () -> shows(rotated, "《云海剑歌》")));
     }
 
     /** AccountFragment: no extras. Lists the books with auto-subscribe on. */

@@ -19,11 +19,15 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zaldevex.literature.AppDriver;
 import com.zaldevex.literature.R;
 import com.zaldevex.literature.common.CommonApp;
+import com.zaldevex.literature.fragment.MonthLyFragment;
+import com.zaldevex.literature.fragment.YearLyFragment;
 import com.zaldevex.reader.view.bean.Book;
 import com.zaldevex.reader.view.bean.User;
 
@@ -31,12 +35,15 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.ServerSocket;
 import java.util.ArrayList;
+import java.util.Collections;
 
 import jdsjlzx.recyclerview.LRecyclerView;
 import jdsjlzx.recyclerview.LRecyclerViewAdapter;
@@ -226,6 +233,69 @@ public class StoreJobsTest {
         see(app, "星港来信");
         app.tap(R.id.bt_Away_money);
         assertEquals("yearpay", app.runUntil(AdvActivity.class, 3000).getIntent().getStringExtra("source"));
+    }
+
+    /** Monthly: a page whose view is rebuilt, as on return from the back stack, lists again and pages on from page 2; a failed page can be asked again. */
+    @Test
+    public void monthlyPagesListAgainAndPageOn() throws Exception {
+        // 30 year books, 14 a page
+        server = AppDriver.restartServer(server, seed -> seed.replace("\"page_size\": 10", "\"page_size\": 14")
+                .replace("\"year_payment\": [3, 4, 5]", "\"year_payment\": [" + String.join(", ", Collections.nCopies(10, "3, 4, 5")) + "]"));
+        login();
+        MonthlyActivity monthly = (MonthlyActivity) start(MonthlyActivity.class, new Intent().putExtra("count_source", "bestchoicebookpackage"));
+        FragmentManager fragments = monthly.getSupportFragmentManager();
+        Fragment month = rebuilt(fragments, MonthLyFragment.class);
+        assertTrue(app.runUntil(() -> rows(month) == 2, 5000));
+
+        app.tap(R.id.monthly_year);
+        Fragment year = page(fragments, YearLyFragment.class);
+        assertTrue(app.runUntil(() -> rows(year) == 14, 5000));
+        String api = System.getProperty("reader.api");
+        try (ServerSocket closed = new ServerSocket(0)) {
+            System.setProperty("reader.api", "http://127.0.0.1:" + closed.getLocalPort());
+        }
+        toEnd(year.getView().findViewById(R.id.listViewForScrollView));
+        System.setProperty("reader.api", api);
+        toEnd(year.getView().findViewById(R.id.listViewForScrollView));
+        assertTrue(app.runUntil(() -> rows(year) == 28, 5000));
+
+        rebuilt(fragments, YearLyFragment.class);
+        assertTrue(app.runUntil(() -> rows(year) == 14, 5000));
+        toEnd(year.getView().findViewById(R.id.listViewForScrollView));
+        assertTrue(app.runUntil(() -> rows(year) == 28, 5000));
+    }
+
+    /** Monthly and rankings, rebuilt by the system after a rotation: the restored pages keep what they list. */
+    @Test
+    public void storePagesComeBackAfterRotation() {
+        login();
+        MonthlyActivity monthly = Robolectric.buildActivity(MonthlyActivity.class, new Intent().putExtra("count_source", "bestchoicebookpackage"))
+                .setup().recreate().get();
+        Fragment month = page(monthly.getSupportFragmentManager(), MonthLyFragment.class);
+        assertTrue(app.runUntil(() -> rows(month) == 2, 5000));
+
+        Ranking2Activity ranking = Robolectric.buildActivity(Ranking2Activity.class, new Intent().putExtra("type", "man"))
+                .setup().recreate().get();
+        assertTrue(app.runUntil(() -> ranking.getSupportFragmentManager().getFragments().stream()
+                .anyMatch(page -> page.getView() != null && find(page.getView(), "云海剑歌") != null), 5000));
+    }
+
+    private static Fragment page(FragmentManager fragments, Class<? extends Fragment> page) {
+        return fragments.getFragments().stream().filter(page::isInstance).findFirst().get();
+    }
+
+    /** Takes the page's view down and builds it again, as the back stack does. */
+    private static Fragment rebuilt(FragmentManager fragments, Class<? extends Fragment> page) {
+        Fragment fragment = page(fragments, page);
+        fragments.beginTransaction().detach(fragment).commitNow();
+        fragments.beginTransaction().attach(fragment).commitNow();
+        return fragment;
+    }
+
+    /** Rows that the page's list shows. */
+    private static int rows(Fragment page) {
+        RecyclerView list = page.getView().findViewById(R.id.listViewForScrollView);
+        return list.getAdapter() == null ? 0 : ((LRecyclerViewAdapter) list.getAdapter()).getInnerAdapter().getItemCount();
     }
 
     private Activity start(Class<? extends Activity> cls, Intent intent) {

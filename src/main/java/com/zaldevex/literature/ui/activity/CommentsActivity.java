@@ -131,9 +131,9 @@ public class CommentsActivity extends BaseAppActivity implements CommentsContrac
         // Only empty text is skipped; whitespace-only text still goes on.
         if (TextUtils.isEmpty(commentsContent))
             return;
-        // A request is sent only for a book comment: bookid set and chapterid empty. With a
-        // chapterid, tapping send does nothing.
-        if (!TextUtils.isEmpty(bookid) &&TextUtils.isEmpty(chapterid)){
+        // A request is sent only for a book comment: bookid set, chapterid and commentsid empty.
+        // With a chapterid or a commentsid, tapping send does nothing.
+        if (!TextUtils.isEmpty(bookid) &&TextUtils.isEmpty(chapterid) &&TextUtils.isEmpty(commentsid)){
             mPresenter.onCommentsBook(bookid,commentsContent);
         }
 

@@ -169,6 +169,11 @@ public class RankingListContentAdapter extends BaseQuickAdapter<Book, BaseViewHo
             tvLast.setText(item.getAuthor());
             initTags(item, llTags);
 
+            //终止并清除上次统计构造器
+            TextViewTimeCountUtil tc = leftTimeMap.get(listViewSinglineTextView);
+            if (tc != null) {
+                tc.cancel();
+            }
             // A nonzero global AppBean.time takes precedence over the book's own expiry. The
             // per-book value is multiplied by 1000, so 90 becomes a 90000 ms countdown ticking
             // every 1000 ms.

@@ -164,6 +164,11 @@ public class SearchRecommendBookAdapter extends BaseQuickAdapter<Book, BaseViewH
             last_chapter.setText(item.getAuthor()+"  "+str+"字");
 
             initTags(item, ll_tags);
+            //终止并清除上次统计构造器
+            TextViewTimeCountUtil tc = leftTimeMap.get(listView_singlineTextView);
+            if (tc != null) {
+                tc.cancel();
+            }
             // A countdown starts only when expiration_time is non-zero. AppBean.time, when
             // non-zero, wins over the item's own time. It is passed as is, while expiration_time
             // is multiplied by 1000.

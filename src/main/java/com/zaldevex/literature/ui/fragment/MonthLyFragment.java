@@ -31,7 +31,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * count_source comes only through the constructor; nothing is put into the arguments bundle.
+ * count_source comes through the constructor and is kept in the arguments bundle.
  */
 @SuppressLint("ValidFragment")
 public class MonthLyFragment extends Fragment implements PackYearView, RecycleItemClickListener {
@@ -49,8 +49,13 @@ public class MonthLyFragment extends Fragment implements PackYearView, RecycleIt
     private static final  int REQUEST_COUNT=14;
     private String count_source;
 
+    public MonthLyFragment() {
+    }
+
     public MonthLyFragment(String count_source) {
-        this.count_source = count_source;
+        Bundle bundle = new Bundle();
+        bundle.putString("count_source", count_source);
+        setArguments(bundle);
     }
 
     @Nullable
@@ -58,6 +63,7 @@ public class MonthLyFragment extends Fragment implements PackYearView, RecycleIt
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_monthly_yearly, null);
         ButterKnife.bind(this,view);
+        count_source = getArguments().getString("count_source");
         packYearMonthBean = new PackYearMonthBean();
         // Pull-to-refresh is turned off; the list is loaded only once, from getData.
         refreshLayout.setEnableRefresh(false);
@@ -74,8 +80,8 @@ public class MonthLyFragment extends Fragment implements PackYearView, RecycleIt
 
 
     /**
-     * Runs after each getPackYearMonth result. The adapter is built on the first result, and later
-     * results only notify it.
+     * Runs after each getPackYearMonth result. The adapter is built on the first result for each
+     * view, and later results only notify it.
      */
     private void initView() {
         recyclerView.setLayoutManager(new LinearLayoutManager(recyclerView.getContext()));
@@ -89,6 +95,8 @@ public class MonthLyFragment extends Fragment implements PackYearView, RecycleIt
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        // The next view gets its own adapter, over the list that its own request brings.
+        monthYearlyAdapter = null;
     }
 
     @Override

@@ -43,13 +43,18 @@ public  class MySerenaGainFragment extends Fragment implements StarRecommendReco
     private String titleName;
     private MyStartRecordGridViewBean.DataBean dataBean;
 
+    public MySerenaGainFragment() {
+    }
+
     /**
      * titleName decides which record kind initData asks for. count_source is passed through to the
      * presenter.
      */
     public MySerenaGainFragment(String titleName,String count_source) {
-        this.titleName = titleName;
-        this.count_source = count_source;
+        Bundle bundle = new Bundle();
+        bundle.putString("titleName", titleName);
+        bundle.putString("count_source", count_source);
+        setArguments(bundle);
     }
 
     @Nullable
@@ -57,6 +62,8 @@ public  class MySerenaGainFragment extends Fragment implements StarRecommendReco
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_my_serenaorvoctor, null);
         ButterKnife.bind(this, view);
+        titleName = getArguments().getString("titleName");
+        count_source = getArguments().getString("count_source");
         presenter = new StarRecommendRecordPresenter(this);
         // initView must come first: callbacks from initData call myStarRecordAdapter.
         initView();

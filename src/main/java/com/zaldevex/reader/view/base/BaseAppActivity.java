@@ -47,6 +47,7 @@ public abstract class BaseAppActivity extends AppCompatActivity {
     protected ReaderApplication application;
 
     private DialogEnableUtils loadingDialog1;
+    private Function bindPhoneObserver;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -60,8 +61,8 @@ public abstract class BaseAppActivity extends AppCompatActivity {
         application = (ReaderApplication) getApplication();
         // Every subclass registers under the same key. objects must hold at least one element, and
         // objects[0] must be a non-null code. "402" also needs the message in objects[1]. Other
-        // codes are ignored.
-        ObservableManager.newInstance().registerObserver(BaseAppActivity.class.getSimpleName(), new Function() {
+        // codes are ignored. The screen last resumed holds the observer, and onDestroy lets it go.
+        bindPhoneObserver = new Function() {
             @Override
             public Object function(Object[] objects) {
                 if (objects[0].equals("401")) {
@@ -71,7 +72,8 @@ public abstract class BaseAppActivity extends AppCompatActivity {
                 }
                 return null;
             }
-        });
+        };
+        ObservableManager.newInstance().registerObserver(BaseAppActivity.class.getSimpleName(), bindPhoneObserver);
     }
 
     /**
@@ -185,6 +187,7 @@ public abstract class BaseAppActivity extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        ObservableManager.newInstance().registerObserver(BaseAppActivity.class.getSimpleName(), bindPhoneObserver);
     }
 
     @Override
@@ -328,6 +331,7 @@ public abstract class BaseAppActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        ObservableManager.newInstance().removeObserver(BaseAppActivity.class.getSimpleName(), bindPhoneObserver);
         // After this, showLoadingDialog creates a new dialog rather than reusing the old one.
         loadingDialog1 = null;
         loadingDialog = null;

@@ -120,7 +120,7 @@ public class DialogStartMaxView extends View {
 
     public boolean setImageView(String imageViewUrl) {
         // isSuc is reset before each load, and the Picasso callbacks update it when loading
-        // finishes. The value returned is whatever it holds at this moment.
+        // finishes.
         isSuc = false;
         if (!TextUtils.isEmpty(imageViewUrl)) {
             Picasso.with(context).load(imageViewUrl).placeholder(R.mipmap.zw_icon).error(R.mipmap.zw_icon).into(imagViewAll, new Callback() {
@@ -132,9 +132,12 @@ public class DialogStartMaxView extends View {
                 @Override
                 public void onError() {
                     isSuc = false;
+                    dialogUtils.dismissDialog();
                 }
             });
-            return isSuc;
+            // The callbacks run after the load finishes, so the caller may show the dialog now;
+            // a failed load closes it again.
+            return true;
         }
         // An empty URL loads nothing and reports false.
         return false;
